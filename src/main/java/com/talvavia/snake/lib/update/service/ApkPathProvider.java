@@ -1,0 +1,7 @@
+package com.talvavia.snake.lib.update.service;
+
+public interface ApkPathProvider {
+
+    String getApkPath();
+
+}

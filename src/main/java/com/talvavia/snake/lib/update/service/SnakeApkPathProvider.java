@@ -1,0 +1,12 @@
+package com.talvavia.snake.lib.update.service;
+
+import com.talvavia.snake.lib.storage.StoragePaths;
+
+public class SnakeApkPathProvider implements ApkPathProvider {
+
+    @Override
+    public String getApkPath() {
+        return StoragePaths.downloadDir + "snake.apk";
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.talvavia.snake.module.pay.callback;
+
+import com.talvavia.snake.model.entity.system.RewardInfo;
+
+import java.util.ArrayList;
+
+public interface RewardCallback {
+
+    void onRewardReceived(ArrayList<RewardInfo> reward);
+
+    void onNotFinished();
+}
