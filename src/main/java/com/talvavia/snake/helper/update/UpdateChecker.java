@@ -1,0 +1,91 @@
+package com.talvavia.snake.helper.update;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.talvavia.snake.entity.UpdateInfo;
+import com.talvavia.snake.helper.util.VersionProvider;
+import com.talvavia.snake.module.net.ApiClient;
+import com.talvavia.snake.module.net.handler.BaseHandler;
+
+import java.util.HashMap;
+
+/**
+ * Asks the server whether a newer version exists and keeps the answer. An activity registered
+ * here is shown the update prompt when a plain check() finds one.
+ */
+public class UpdateChecker {
+    public static final String PATH_CHECK = "update/check";
+
+    private static UpdateChecker instance;
+    private UpdateInfo updateInfo;
+    private Activity activity;
+
+    public interface Callback {
+        void onSuccess(UpdateInfo updateInfo);
+
+        void onFail(String errorMsg);
+    }
+
+    public static synchronized UpdateChecker getInstance() {
+        if (instance == null) {
+            instance = new UpdateChecker();
+        }
+        return instance;
+    }
+
+    public void register(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void unregister(Activity activity) {
+        if (this.activity == activity) {
+            this.activity = null;
+        }
+    }
+
+    public UpdateInfo getUpdateInfo() {
+        return updateInfo;
+    }
+
+    /**
+     * 检查更新，有更新时在注册的界面上提示
+     */
+    public void check() {
+        check(new Callback() {
+            @Override
+            public void onSuccess(UpdateInfo info) {
+                if (!info.need_update || activity == null || activity.isFinishing()) return;
+                if (info.isForceUpdate()) {
+                    UpdateDialogActivity.showForceUpdate();
+                } else {
+                    UpdateDialogHelper.show(activity, null);
+                }
+            }
+
+            @Override
+            public void onFail(String errorMsg) {
+            }
+        });
+    }
+
+    public void check(final Callback callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("version", VersionProvider.getVersion());
+        ApiClient.request(PATH_CHECK, params, new BaseHandler() {
+            @Override
+            public void onOk(JsonObject jsonObject) {
+                updateInfo = new Gson().fromJson(jsonObject.getAsJsonObject("data"), UpdateInfo.class);
+                Log.i("999", "------>UpdateChecker need_update=" + updateInfo.need_update);
+                if (callback != null) callback.onSuccess(updateInfo);
+            }
+
+            @Override
+            public void onFail(String msg, JsonObject jsonObject) {
+                if (callback != null) callback.onFail(msg);
+            }
+        });
+    }
+}
