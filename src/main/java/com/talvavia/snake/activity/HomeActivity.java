@@ -13,7 +13,7 @@ import com.talvavia.snake.helper.app.CacheManager;
 import com.talvavia.snake.helper.app.SessionState;
 import com.talvavia.snake.helper.app.VersionProvider;
 import com.talvavia.snake.helper.dialog.DialogUtil;
-import com.talvavia.snake.helper.prefs.PrefManager;
+import com.talvavia.snake.helper.pref.PrefManager;
 import com.talvavia.snake.helper.socket.SocketManager;
 import com.talvavia.snake.helper.update.UpdateChecker;
 import com.talvavia.snake.module.chat.manager.ChatManager;

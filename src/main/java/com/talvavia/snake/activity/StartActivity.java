@@ -12,17 +12,16 @@ import android.widget.ImageView;
 
 import com.talvavia.snake.R;
 import com.talvavia.snake.helper.app.CacheManager;
-import com.talvavia.snake.helper.executor.TaskExecutor;
+import com.talvavia.snake.lib.util.thread.ThreadUtil;
 import com.talvavia.snake.helper.init.InitHelper;
 import com.talvavia.snake.module.ad.AdConfig;
 import com.talvavia.snake.module.game.resource.GameResource;
 import com.talvavia.snake.module.game.util.DensityUtil;
 import com.talvavia.snake.module.game.util.ToastUtil;
 import com.talvavia.snake.module.home.activityplanning.SLView;
-import com.talvavia.snake.module.main.MainThreadPoster;
 import com.talvavia.snake.module.main.data.SidErrorEvent;
 import com.talvavia.snake.module.main.loader.BetaManager;
-import com.talvavia.snake.module.net.handler.ConfigHandler;
+import com.talvavia.snake.helper.config.ConfigHandler;
 import com.talvavia.snake.module.sdk.SdkConfig;
 import com.talvavia.snake.module.sdk.ThirdPartyManager;
 import com.talvavia.snake.module.sdk.data.DataPreloader;
@@ -85,7 +84,7 @@ public class StartActivity extends BaseActivity {
         // Singletons are created on a worker thread, and their load calls are posted to the main
         // thread. CacheManager is created after the post is queued, so it may run before or after
         // those loads.
-        TaskExecutor.runAsync(new Runnable() {
+        ThreadUtil.runInBackground(new Runnable() {
 
             @Override
             public void run() {
@@ -95,7 +94,7 @@ public class StartActivity extends BaseActivity {
                 AdConfig.getInstance();
                 InitHelper.init();
 
-                MainThreadPoster.post(new Runnable() {
+                ThreadUtil.post(new Runnable() {
                     @Override
                     public void run() {
                         ThirdPartyManager.getInstance().load();
@@ -112,13 +111,13 @@ public class StartActivity extends BaseActivity {
     private void enterAfterLogin() {
         // Same split as loadResources. finishLaunch runs only after every load call on the main
         // thread has returned.
-        TaskExecutor.runAsync(new Runnable() {
+        ThreadUtil.runInBackground(new Runnable() {
             @Override
             public void run() {
                 BetaManager.getInstance();
                 SdkConfig.getInstance();
                 DataPreloader.init();
-                MainThreadPoster.post(new Runnable() {
+                ThreadUtil.post(new Runnable() {
                     @Override
                     public void run() {
                         BetaManager.getInstance().load();

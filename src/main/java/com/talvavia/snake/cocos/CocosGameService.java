@@ -12,7 +12,7 @@ import com.talvavia.ad.callback.AdCallback;
 import com.talvavia.snake.CocosCallbackListener;
 import com.talvavia.snake.ICocosGameService;
 import com.talvavia.snake.app.activity.HomeActivity;
-import com.talvavia.snake.lib.util.toast.ToastUtil;
+import com.talvavia.snake.module.game.util.ToastUtil;
 import com.talvavia.snake.lib.util.thread.ThreadUtil;
 import com.talvavia.snake.model.manager.game.GameDataManager;
 import com.talvavia.snake.module.ad.AdManager;

@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.talvavia.snake.R;
 import com.talvavia.snake.helper.image.ImageLoader;
-import com.talvavia.snake.helper.dialog.LoadingDialog;
+import com.talvavia.snake.helper.loading.LoadingDialog;
 import com.talvavia.snake.module.game.util.DensityUtil;
 
 /**

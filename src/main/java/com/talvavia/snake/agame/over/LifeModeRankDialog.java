@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.talvavia.snake.R;
 import com.talvavia.snake.helper.dialog.base.DialogBuilder;
-import com.talvavia.snake.helper.dialog.base.DialogContainerView;
+import com.talvavia.snake.base.DialogContainerView;
 import com.talvavia.snake.lib.widget.SingleClickListener;
 
 /**

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.talvavia.ad.callback.AdCallback;
 import com.talvavia.snake.agame.game.widget.AGameReliveView;
 import com.talvavia.snake.lib.util.common.AppUtil;
-import com.talvavia.snake.lib.util.common.ToastUtil;
+import com.talvavia.snake.module.game.util.ToastUtil;
 import com.talvavia.snake.module.ad.AdManager;
 import com.talvavia.snake.module.game.logic.GameLogicUtil;
 import com.talvavia.snake.module.login.LoginManager;

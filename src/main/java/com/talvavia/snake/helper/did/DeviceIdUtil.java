@@ -7,6 +7,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.talvavia.snake.base.SkApplication;
+import com.talvavia.snake.lib.util.file.FileUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -27,7 +27,7 @@ import com.talvavia.snake.lib.uncertain_class.purchase.PurchaseManager;
 import com.talvavia.snake.lib.util.collection.CollectionUtil;
 import com.talvavia.snake.lib.util.common.ActivityUtil;
 import com.talvavia.snake.lib.util.common.AppUtil;
-import com.talvavia.snake.lib.util.common.DimenUtil;
+import com.talvavia.snake.module.game.util.DimenUtil;
 import com.talvavia.snake.lib.util.thread.ThreadUtil;
 import com.talvavia.snake.model.store.valuable.ValuableItemManager;
 import com.talvavia.snake.model.event.CertifySuccessEvent;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.talvavia.snake.R;
-import com.talvavia.snake.helper.local.SessionPrefs;
+import com.talvavia.snake.helper.prefs.SessionPrefs;
 import com.talvavia.snake.module.user.UserManager;
 import com.talvavia.snake.module.data.clan.ClanLevelResolver;
 

@@ -54,7 +54,7 @@ import com.talvavia.snake.module.main.ui.HomeRankView;
 import com.talvavia.snake.module.main.ui.HomeUserCoinView;
 import com.talvavia.snake.module.main.ui.HomeUserInfoView;
 import com.talvavia.snake.module.main.ui.StorePopView;
-import com.talvavia.snake.module.net.api.LoginCallbackHolder;
+import com.talvavia.snake.module.net.callback.LoginCallbackHolder;
 import com.talvavia.snake.module.reward.dialog.RewardPackDialog;
 import com.talvavia.snake.module.reward.manager.RewardPackManager;
 import com.talvavia.snake.module.reward.model.RewardPackInfo;

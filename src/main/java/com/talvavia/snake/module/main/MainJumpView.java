@@ -193,7 +193,7 @@ public class MainJumpView extends FrameLayout {
         // after the tip is dismissed.
         DialogUtil.ActionCallback actionCallback = new DialogUtil.ActionCallback() {
             @Override
-            public void onAction() {
+            public void onComplete() {
                 showSendGiftView(event);
             }
         };

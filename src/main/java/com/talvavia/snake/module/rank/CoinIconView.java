@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.talvavia.snake.R;
-import com.talvavia.snake.lib.util.display.DimenUtil;
+import com.talvavia.snake.module.game.util.DimenUtil;
 
 @SuppressLint("AppCompatCustomView")
 public class CoinIconView extends TextView {

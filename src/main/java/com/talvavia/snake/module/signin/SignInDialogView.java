@@ -16,13 +16,13 @@ import android.widget.TextView;
 
 import com.talvavia.snake.R;
 import com.talvavia.snake.helper.dialog.DialogHelper;
-import com.talvavia.snake.helper.dialog.base.DialogContainerView;
+import com.talvavia.snake.base.DialogContainerView;
 import com.talvavia.snake.helper.image.ImageLoader;
 import com.talvavia.snake.helper.data.AppDataLoader;
-import com.talvavia.snake.lib.util.common.DimenUtil;
-import com.talvavia.snake.lib.util.common.ToastUtil;
+import com.talvavia.snake.module.game.util.DimenUtil;
+import com.talvavia.snake.module.game.util.ToastUtil;
 import com.talvavia.snake.lib.widget.SingleClickListener;
-import com.talvavia.snake.lib.widget.loading.LoadingDialog;
+import com.talvavia.snake.helper.loading.LoadingDialog;
 import com.talvavia.snake.model.entity.system.RewardInfo;
 import com.talvavia.snake.model.entity.user.SignInStateInfo;
 import com.talvavia.snake.module.network.api.signin.SignInRewardApi;

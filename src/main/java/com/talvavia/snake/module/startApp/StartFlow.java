@@ -23,7 +23,7 @@ import com.talvavia.snake.lib.update.model.UpdateInfo;
 import com.talvavia.snake.lib.update.service.SilenceUpdateUtil;
 import com.talvavia.snake.lib.util.common.AppUtil;
 import com.talvavia.snake.lib.util.common.DebugLog;
-import com.talvavia.snake.lib.util.common.ToastUtil;
+import com.talvavia.snake.module.game.util.ToastUtil;
 import com.talvavia.snake.lib.util.thread.ThreadUtil;
 import com.talvavia.snake.lib.util.thread.WorkExecutor;
 import com.talvavia.snake.model.data.cache.LocalCache;

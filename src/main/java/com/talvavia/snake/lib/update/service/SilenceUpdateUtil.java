@@ -8,7 +8,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.talvavia.snake.R;
-import com.talvavia.snake.app.SkApplication;
+import com.talvavia.snake.base.SkApplication;
 import com.talvavia.snake.app.activity.fragment.DialogFragmentBase;
 import com.talvavia.snake.helper.dialog.v1.DialogCustomSizeFragment;
 import com.talvavia.snake.helper.dialog.v1.DialogSmallTextContentFragment;
@@ -22,7 +22,7 @@ import com.talvavia.snake.lib.update.UpdateManager;
 import com.talvavia.snake.lib.update.model.UpdateInfo;
 import com.talvavia.snake.lib.util.common.LogUtil;
 import com.talvavia.snake.lib.util.common.NetworkUtil;
-import com.talvavia.snake.lib.util.common.ToastUtil;
+import com.talvavia.snake.module.game.util.ToastUtil;
 import com.talvavia.snake.lib.util.file.FileUtil;
 import com.talvavia.snake.lib.util.thread.WorkExecutor;
 import com.talvavia.snake.lib.util.time.TimeUtil;

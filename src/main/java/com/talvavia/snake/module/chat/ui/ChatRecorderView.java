@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.talvavia.snake.R;
 import com.talvavia.snake.helper.dialog.DialogHelper;
-import com.talvavia.snake.helper.file.FileUtil;
+import com.talvavia.snake.lib.util.file.FileUtil;
 import com.talvavia.snake.module.chat.helper.VoicePlayManager;
 import com.talvavia.snake.module.chat.ui.dialog.WorldSpeakLimitView;
 import com.talvavia.snake.module.chat.voice.VoiceRecorder;

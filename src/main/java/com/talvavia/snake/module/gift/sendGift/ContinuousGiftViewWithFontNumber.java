@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.talvavia.snake.R;
-import com.talvavia.snake.lib.util.display.DimenUtil;
+import com.talvavia.snake.module.game.util.DimenUtil;
 import com.talvavia.snake.lib.widget.NumberFontView;
 
 // 连续送礼按钮及其计数显示

@@ -21,7 +21,7 @@ import com.talvavia.snake.helper.config.callback.ConfigCallback;
 import com.talvavia.snake.helper.config.debugInfo.DebugInfoHelper;
 import com.talvavia.snake.helper.dialog.DialogUtil;
 import com.talvavia.snake.helper.progress.NumberProgressBar;
-import com.talvavia.snake.helper.thread.ThreadUtil;
+import com.talvavia.snake.lib.util.thread.ThreadUtil;
 import com.talvavia.snake.helper.update.UpdateChecker;
 import com.talvavia.snake.helper.update.UpdateDialogHelper;
 import com.talvavia.snake.helper.util.ChannelProvider;
@@ -32,7 +32,6 @@ import com.talvavia.snake.module.home.setting.DebugSettings;
 import com.talvavia.snake.module.home.setting.operate.DebugClickListener;
 import com.talvavia.snake.module.home.setting.operate.OperateDialog;
 import com.talvavia.snake.module.home.setting.operate.OperateDialogHelper;
-import com.talvavia.snake.module.main.MainThread;
 import com.talvavia.snake.module.net.callback.LoginCallbackHolder;
 import com.talvavia.snake.module.net.request.SelfInfoRequester;
 import com.talvavia.snake.module.net.request.VisitorLoginRequester;
@@ -432,7 +431,7 @@ public class SLView extends FrameLayout {
      * ends it the same way, so the bar shows full.
      */
     private void loadingTick(final int duration) {
-        MainThread.postDelayed(new Runnable() {
+        ThreadUtil.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!loadingFinished) {

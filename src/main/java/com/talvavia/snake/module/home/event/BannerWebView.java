@@ -23,7 +23,7 @@ import com.talvavia.snake.lib.widget.fragmentLib.helper.FragmentHelper;
 import com.talvavia.snake.lib.widget.web.WebBaseView;
 import com.talvavia.snake.model.manager.activity.BannerManager;
 import com.talvavia.snake.model.entity.activity.startBanner.StartBanner;
-import com.talvavia.snake.model.web.WebViewCallbacks.CloseListener;
+import com.talvavia.snake.helper.dialog.CloseListener;
 
 /**
  * Shows a banner page in a WebView. It prefers a local file copy and falls back to realUrl once

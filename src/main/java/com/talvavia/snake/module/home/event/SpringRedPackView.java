@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.talvavia.snake.R;
 import com.talvavia.snake.helper.dialog.base.DialogBuilder;
-import com.talvavia.snake.helper.dialog.base.DialogContainerView;
-import com.talvavia.snake.helper.dialog.base.DialogUtil;
+import com.talvavia.snake.base.DialogContainerView;
+import com.talvavia.snake.helper.dialog.DialogUtil;
 import com.talvavia.snake.helper.dialog.base.impl.DialogCallback;
 import com.talvavia.snake.helper.dialog.ui.DoubleButtonDialog;
 import com.talvavia.snake.helper.dialog.ui.callback.DoubleButtonCallback;
@@ -24,7 +24,7 @@ import com.talvavia.snake.lib.widget.SingleClickListener;
 import com.talvavia.snake.model.manager.activity.RedPackApi;
 import com.talvavia.snake.model.manager.config.AppConfigManager;
 import com.talvavia.snake.model.entity.activity.SpringRedPackInfo;
-import com.talvavia.snake.module.network.callback.CertifyCallbacks;
+import com.talvavia.snake.module.net.callback.CertifyCallbacks;
 
 /**
  * Function: 活动红包 <br>

@@ -23,7 +23,7 @@ import com.talvavia.snake.R;
 import com.talvavia.snake.config.RankConfig;
 import com.talvavia.snake.entity.UserInfo;
 import com.talvavia.snake.helper.click.ClickListener;
-import com.talvavia.snake.helper.dimen.DensityUtil;
+import com.talvavia.snake.module.game.util.DensityUtil;
 import com.talvavia.snake.helper.image.ImageLoader;
 import com.talvavia.snake.module.event.ProfileEvent;
 import com.talvavia.snake.module.home.rank.RankManager;

@@ -17,7 +17,7 @@ import com.talvavia.snake.app.config.skin.SkinConfig;
 import com.talvavia.snake.helper.aop.ViewTracker;
 import com.talvavia.snake.helper.channel.ChannelUtil;
 import com.talvavia.snake.helper.dialog.DialogHelper;
-import com.talvavia.snake.helper.dialog.base.impl.ConfirmCallback;
+import com.talvavia.snake.helper.dialog.ConfirmCallback;
 import com.talvavia.snake.lib.device.DeviceUtil;
 import com.talvavia.snake.lib.uncertain_class.config.ConfigRequest;
 import com.talvavia.snake.lib.uncertain_class.config.debugInfo.DebugInfoDialog;

@@ -47,7 +47,7 @@ public class CharmStarPopView extends HomePopBaseView {
                     }
 
                     @Override
-                    public void onFailure(String failMsg) {
+                    public void onFail(String failMsg) {
                         // Resetting to 0 lets the next startBounce request again at once.
                         lastRequestTime = 0;
                         updateView();

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.iapppay.interfaces.callback.IPayResultCallback;
 import com.iapppay.sdk.main.IAppPay;
 import com.iapppay.sdk.main.IAppPayOrderUtils;
-import com.talvavia.snake.lib.util.ui.ToastUtil;
+import com.talvavia.snake.module.game.util.ToastUtil;
 import com.talvavia.snake.module.pay.core.PayLauncher;
 import com.talvavia.snake.module.pay.callback.PayCallback;
 import com.talvavia.snake.module.pay.callback.PayResultCallback;

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.talvavia.snake.R;
-import com.talvavia.snake.lib.widget.dialog.LoadingDialog;
+import com.talvavia.snake.helper.loading.LoadingDialog;
 
 public class IAppPayWebViewActivity extends Activity {
 

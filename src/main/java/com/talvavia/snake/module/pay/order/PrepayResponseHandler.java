@@ -1,7 +1,7 @@
 package com.talvavia.snake.module.pay.order;
 
 import com.google.gson.JsonObject;
-import com.talvavia.snake.module.net.handler.CertifyCallbacks;
+import com.talvavia.snake.module.net.callback.CertifyCallbacks;
 import com.talvavia.snake.module.pay.callback.PayResultCallback;
 
 public class PrepayResponseHandler extends CertifyCallbacks {

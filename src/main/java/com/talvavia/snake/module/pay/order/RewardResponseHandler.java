@@ -5,7 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.talvavia.snake.model.entity.system.RewardInfo;
-import com.talvavia.snake.module.net.handler.CertifyCallbacks;
+import com.talvavia.snake.module.net.callback.CertifyCallbacks;
 import com.talvavia.snake.module.pay.callback.RewardCallback;
 
 import java.util.ArrayList;

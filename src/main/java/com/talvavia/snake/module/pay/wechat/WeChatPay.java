@@ -6,7 +6,7 @@ import android.util.Log;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.talvavia.snake.app.SkApplication;
+import com.talvavia.snake.base.SkApplication;
 import com.talvavia.snake.module.pay.core.PayLauncher;
 import com.talvavia.snake.module.pay.callback.PayCallback;
 import com.talvavia.snake.module.pay.callback.PayResultCallback;

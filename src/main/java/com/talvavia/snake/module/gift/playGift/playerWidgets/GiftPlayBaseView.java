@@ -8,7 +8,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 
-import com.talvavia.snake.lib.util.display.DimenUtil;
+import com.talvavia.snake.module.game.util.DimenUtil;
 import com.talvavia.snake.module.gift.playGift.listener.OnGiftPlayListener;
 import com.talvavia.snake.module.gift.playGift.data.model.GiftPlayData;
 

@@ -11,7 +11,7 @@ import com.talvavia.snake.model.manager.charm.CharmRankManager;
 import com.talvavia.snake.model.entity.charmRank.CharmRankItem;
 import com.talvavia.snake.model.entity.charmRank.CharmRankServerModel;
 import com.talvavia.snake.module.user.UserManager;
-import com.talvavia.snake.module.network.api.ApiHandler;
+import com.talvavia.snake.module.net.api.ApiHandler;
 import com.talvavia.snake.module.home.main.beta.OnlineBetaManager;
 
 /**

@@ -24,7 +24,7 @@ import com.talvavia.snake.helper.preference.PreferenceHelper;
 import com.talvavia.snake.helper.stat.ClickStat;
 import com.talvavia.snake.helper.stat.GameStat;
 import com.talvavia.snake.lib.update.UpdateManager;
-import com.talvavia.snake.lib.util.ui.ToastUtil;
+import com.talvavia.snake.module.game.util.ToastUtil;
 import com.talvavia.snake.lib.util.ui.TouchEffectUtil;
 import com.talvavia.snake.lib.widget.BaseClickListener;
 import com.talvavia.snake.model.manager.ConfigManager;

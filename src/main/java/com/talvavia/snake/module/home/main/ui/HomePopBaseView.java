@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 
-import com.talvavia.snake.lib.util.common.DimenUtil;
+import com.talvavia.snake.module.game.util.DimenUtil;
 
 public class HomePopBaseView extends FrameLayout {
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.talvavia.snake.R;
-import com.talvavia.snake.helper.dialog.DialogCallback;
+import com.talvavia.snake.helper.dialog.base.impl.DialogCallback;
 import com.talvavia.snake.helper.dialog.DialogUtil;
 import com.talvavia.snake.helper.loading.LoadingDialog;
 import com.talvavia.snake.helper.text.StringUtil;

@@ -19,7 +19,7 @@ import com.talvavia.snake.helper.dialog.DialogUtil;
 import com.talvavia.snake.helper.system.MarketHelper;
 import com.talvavia.snake.helper.system.VersionProvider;
 import com.talvavia.snake.helper.prefs.ConfigPrefs;
-import com.talvavia.snake.helper.prefs.PrefManager;
+import com.talvavia.snake.helper.pref.PrefManager;
 import com.talvavia.snake.helper.prefs.SessionPrefs;
 import com.talvavia.snake.helper.loading.LoadingDialog;
 import com.talvavia.snake.helper.click.ClickListener;

@@ -17,7 +17,7 @@ import com.talvavia.snake.entity.UserScoreInfo;
 import com.talvavia.snake.helper.dialog.ConfirmCallback;
 import com.talvavia.snake.helper.dialog.DialogUtil;
 import com.talvavia.snake.helper.dialog.DialogUtil2;
-import com.talvavia.snake.helper.preference.PrefManager;
+import com.talvavia.snake.helper.pref.PrefManager;
 import com.talvavia.snake.helper.loading.LoadingDialog;
 import com.talvavia.snake.module.event.UserChangeEvent;
 import com.talvavia.snake.module.event.gift.GiftSendEvent;

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.talvavia.snake.R;
-import com.talvavia.snake.helper.dialog.base.DialogContainerView;
+import com.talvavia.snake.base.DialogContainerView;
 
 public class TeamNewBackgroundIntroduceView extends DialogContainerView {
     public TeamNewBackgroundIntroduceView(Context context) {

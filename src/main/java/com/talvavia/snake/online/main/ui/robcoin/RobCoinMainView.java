@@ -25,7 +25,7 @@ import com.talvavia.snake.module.game.util.ToastUtil;
 import com.talvavia.snake.module.main.event.store.OpenStoreEvent;
 import com.talvavia.snake.module.manager.AccountManager;
 import com.talvavia.snake.module.manager.robcoin.GameDataManager;
-import com.talvavia.snake.module.network.callback.LoginCallbackHolder;
+import com.talvavia.snake.module.net.callback.LoginCallbackHolder;
 import com.talvavia.snake.module.user.UserManager;
 import com.talvavia.snake.online.main.OGameActivity;
 import com.talvavia.snake.online.main.ui.robcoin.guide.RobCoinGuideView;

@@ -7,10 +7,10 @@ import android.util.Log;
 
 import com.google.protobuf.GeneratedMessage;
 import com.talvavia.snake.app.config.RankConfig;
-import com.talvavia.snake.helper.pref.PreferenceStore;
+import com.talvavia.snake.helper.preference.PreferenceStore;
 import com.talvavia.snake.lib.db.model.ChatMsg;
 import com.talvavia.snake.lib.db.model.ClanMsg;
-import com.talvavia.snake.lib.util.ui.ToastUtil;
+import com.talvavia.snake.module.game.util.ToastUtil;
 import com.talvavia.snake.model.event.BroadcastMessageEvent;
 import com.talvavia.snake.model.event.ChatListUpdatedEvent;
 import com.talvavia.snake.model.event.ChatMessagesEvent;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.talvavia.snake.R;
-import com.talvavia.snake.lib.util.display.DimenUtil;
+import com.talvavia.snake.module.game.util.DimenUtil;
 import com.talvavia.snake.module.gift.playGift.data.model.GiftPlayDefaultData;
 import com.talvavia.snake.module.gift.playGift.playerWidgets.GiftPlayBaseView;
 

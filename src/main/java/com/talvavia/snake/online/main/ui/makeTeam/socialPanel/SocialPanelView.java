@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.talvavia.location.LocationManager;
 import com.talvavia.snake.R;
-import com.talvavia.snake.lib.util.ui.ToastUtil;
+import com.talvavia.snake.module.game.util.ToastUtil;
 import com.talvavia.snake.lib.widget.tab.TabGroup;
 import com.talvavia.snake.model.event.FriendStatusEvent;
 import com.talvavia.snake.model.event.LocationEvent;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.talvavia.snake.R;
 import com.talvavia.snake.helper.style.ViewStyleHelper;
 import com.talvavia.snake.lib.util.text.StringUtil;
-import com.talvavia.snake.lib.util.ui.DimenUtil;
+import com.talvavia.snake.module.game.util.DimenUtil;
 import com.talvavia.snake.lib.widget.HeadIconView;
 import com.talvavia.snake.lib.widget.SingleClickListener;
 import com.talvavia.snake.model.entity.UserInfo;

@@ -1,0 +1,7 @@
+package com.talvavia.snake.helper.dialog;
+
+public class DialogCallbacks {
+    public interface OnCloseCallback {
+        void onClose();
+    }
+}

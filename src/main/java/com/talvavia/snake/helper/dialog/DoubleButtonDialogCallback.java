@@ -1,0 +1,4 @@
+package com.talvavia.snake.helper.dialog;
+
+public interface DoubleButtonDialogCallback extends InnerDialogUtil.DialogCallback {
+}
