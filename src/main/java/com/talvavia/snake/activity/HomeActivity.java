@@ -81,7 +81,7 @@ public class HomeActivity extends BaseActivity {
         presenter = new HomePresenter(this, homeView);
         presenter.init();
 
-        jumpView.setOnCloseListener(new MainJumpView.OnCloseListener() {
+        jumpView.setCloseListener(new MainJumpView.OnCloseListener() {
             @Override
             public void onClose() {
                 showHome();
@@ -121,7 +121,7 @@ public class HomeActivity extends BaseActivity {
         RefreshScheduler.setListener(new RefreshScheduler.Listener() {
             @Override
             public void onRefresh(long refreshTime) {
-                homeView.refreshUserInfo();
+                homeView.refreshScore();
             }
         });
     }
@@ -151,17 +151,17 @@ public class HomeActivity extends BaseActivity {
 
         firstResume = false;
         if (homeView != null) {
-            homeView.headerView.refresh();
+            homeView.userInfoView.refresh();
             // The banner is not started while a game is in progress. onPause still stops it
             // unconditionally.
             if (!SessionState.isInGame) {
-                homeView.bannerView.start();
+                homeView.freeCoinView.playAnimationIfNeeded();
             }
-            homeView.refreshUserInfo();
-            homeView.refreshMessages();
-            homeView.refreshActivities();
-            homeView.refreshTasks();
-            homeView.levelView.start();
+            homeView.refreshScore();
+            homeView.refreshChat();
+            homeView.updateEventIndicator();
+            homeView.refresh();
+            homeView.centerView.startSeasonAnim();
         }
 
         // With the jump view showing, clear the home state and force a chat refresh. Otherwise
@@ -169,7 +169,7 @@ public class HomeActivity extends BaseActivity {
         if (isJumpShowing()) {
             EventBus.getDefault().post(new HomeClearEvent());
             ChatManager.getInstance().refresh(true);
-            homeView.onJumpShown();
+            homeView.pauseAnimations();
         } else {
             if (ChatManager.getInstance().needsSync()) {
                 ChatManager.getInstance().resetSync();
@@ -186,7 +186,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     private boolean isJumpShowing() {
-        return jumpView.isShowing();
+        return !jumpView.isEmpty();
     }
 
     @Override
@@ -195,9 +195,9 @@ public class HomeActivity extends BaseActivity {
         isVisible = false;
         jumpView.onPause();
         ChatManager.getInstance().pause();
-        homeView.bannerView.stop();
-        homeView.levelView.stop();
-        homeView.onPause();
+        homeView.freeCoinView.pauseAnimation();
+        homeView.centerView.stopSeasonAnim();
+        homeView.pauseAnimations();
     }
 
     @Override
@@ -251,7 +251,7 @@ public class HomeActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // The jump view consumes back presses first; the activity closes only when it declines.
-        if (!jumpView.handleBackPressed()) {
+        if (!jumpView.handleBack()) {
             super.onBackPressed();
         }
     }
@@ -262,10 +262,10 @@ public class HomeActivity extends BaseActivity {
         // touch outside the jump view closes its popup unless touches are locked. The event is
         // always dispatched regardless.
         if (jumpView != null) {
-            jumpView.getVisibleRect(touchBounds);
+            jumpView.getGlobalVisibleRect(touchBounds);
             if (!touchBounds.contains((int) event.getRawX(), (int) event.getRawY())
                     && !SessionState.touchLocked) {
-                jumpView.hidePopup();
+                jumpView.pauseChat();
             }
         }
         return super.dispatchTouchEvent(event);
@@ -280,11 +280,11 @@ public class HomeActivity extends BaseActivity {
         EventBus.getDefault().post(new HomeClearEvent());
         ChatManager.getInstance().refresh(true);
         homeView.reset();
-        homeView.showContent();
-        homeView.refreshUserInfo();
-        homeView.refreshMessages();
-        homeView.onShow();
-        jumpView.onHomeShown();
+        homeView.refreshRank();
+        homeView.refreshScore();
+        homeView.refreshChat();
+        homeView.updateFirstCharge();
+        jumpView.clearAll();
 
     }
 
@@ -293,7 +293,7 @@ public class HomeActivity extends BaseActivity {
      */
     public void hideHome() {
         homeView.setVisibility(View.GONE);
-        jumpView.showDefault();
+        jumpView.showRankView();
     }
 
     /**
@@ -305,7 +305,7 @@ public class HomeActivity extends BaseActivity {
             DialogUtil.show(this, new FriendSelectView(this), 1);
         } else {
             homeView.setVisibility(View.GONE);
-            jumpView.showPage(0);
+            jumpView.showSocialView(0);
         }
     }
 
@@ -322,44 +322,44 @@ public class HomeActivity extends BaseActivity {
 
     public void showJumpAlt() {
         homeView.setVisibility(View.GONE);
-        jumpView.showAlt();
+        jumpView.showHomeView();
     }
 
     public void showJumpWithArgs(int mode, int personType) {
         homeView.setVisibility(View.GONE);
-        jumpView.showWithArgs(mode, personType);
+        jumpView.showChatView(mode, personType);
     }
 
     public void showJumpView() {
         homeView.setVisibility(View.GONE);
-        jumpView.showModeSelect();
+        jumpView.showMailView();
     }
 
     public void showJumpMode(int mode) {
         homeView.setVisibility(View.GONE);
-        jumpView.showMode(mode);
+        jumpView.showArticleStore(mode);
     }
 
     public void showJumpHelp() {
         homeView.setVisibility(View.GONE);
-        jumpView.showHelp();
+        jumpView.showBoxView();
     }
 
     public void showGiftJump() {
         homeView.setVisibility(View.GONE);
         ActionSender actionSender = new ActionSender(1);
         actionSender.friend = UserManager.getGiftFriend();
-        jumpView.showAction(actionSender);
+        jumpView.showUserInfo(actionSender);
     }
 
     public void showJumpLoading() {
         homeView.setVisibility(View.GONE);
-        jumpView.showLoading(UserManager.getInviteTarget(), null);
+        jumpView.showClanInfo(UserManager.getInviteTarget(), null);
     }
 
     public void showJumpFinish() {
         homeView.setVisibility(View.GONE);
-        jumpView.showFinish();
+        jumpView.showClanJoinView();
     }
 
     public void showFriendJump() {
@@ -367,7 +367,7 @@ public class HomeActivity extends BaseActivity {
             DialogUtil.show(this, new FriendSelectView(this), 1);
         } else {
             homeView.setVisibility(View.GONE);
-            jumpView.showFriendPage(1);
+            jumpView.showFriendList(1);
         }
     }
 }

@@ -27,7 +27,7 @@ import com.talvavia.snake.helper.image.ImageLoader;
 import com.talvavia.snake.helper.local.ClanTipHelper;
 import com.talvavia.snake.helper.local.MailStore;
 import com.talvavia.snake.module.clan.ClanHelper;
-import com.talvavia.snake.module.data.AccountManager;
+import com.talvavia.snake.module.account.AccountManager;
 import com.talvavia.snake.module.data.clan.ClanLevelResolver;
 import com.talvavia.snake.module.data.clan.ClanMessageManager;
 import com.talvavia.snake.module.data.clan.ClanRaceManager;
@@ -468,12 +468,12 @@ public class HomeView extends FrameLayout {
 
     private void hideBox() {
         boxPopView.setVisibility(GONE);
-        boxPopView.stopBounce();
+        boxPopView.hide();
     }
 
     private void hideCharm() {
         storePopView.setVisibility(GONE);
-        storePopView.stopBounce();
+        storePopView.hide();
     }
 
     public void refreshClanPop() {
@@ -486,6 +486,13 @@ public class HomeView extends FrameLayout {
 
     public void refreshStore() {
         storePopView.startBounce();
+    }
+
+    /**
+     * Back on the home screen: closes the net quality tip that was left open.
+     */
+    public void reset() {
+        netQualityTip.setVisibility(GONE);
     }
 
     public void refreshScore() {

@@ -1,0 +1,95 @@
+package com.talvavia.snake.server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Stand-in routes of the start and the home screen: update check, launch statistics, the online
+ * modes in test (beta). State: "latest_version" (the newest client version, default "1.0"),
+ * "launch_count", and each user's beta flags.
+ */
+public class LaunchRoutes implements StubServer.Routes {
+    /** uid -> beta flags of that user */
+    private final Map<String, JsonObject> beta = new ConcurrentHashMap<>();
+
+    @Override
+    public void register(StubServer server) {
+        server.state.put("latest_version", "1.0");
+        server.state.put("launch_count", new AtomicInteger());
+        server.route("update/check", new StubServer.Route() {
+            @Override
+            public JsonElement handle(StubServer s, Map<String, String> p) {
+                String latest = (String) s.state.get("latest_version");
+                String version = p.get("version") == null ? "" : p.get("version");
+                JsonObject data = new JsonObject();
+                data.addProperty("need_update", compareVersion(version, latest) < 0);
+                data.addProperty("force", false);
+                data.addProperty("release_notes", "新版本 " + latest);
+                data.addProperty("download_url", "");
+                return data;
+            }
+        });
+        server.route("stat/report_launch", new StubServer.Route() {
+            @Override
+            public JsonElement handle(StubServer s, Map<String, String> p) {
+                ((AtomicInteger) s.state.get("launch_count")).incrementAndGet();
+                return null;
+            }
+        });
+        server.route("beta/get_state", new StubServer.Route() {
+            @Override
+            public JsonElement handle(StubServer s, Map<String, String> p) throws StubServer.ApiException {
+                return betaOf(s.caller(p));
+            }
+        });
+        server.route("beta/apply", new StubServer.Route() {
+            @Override
+            public JsonElement handle(StubServer s, Map<String, String> p) throws StubServer.ApiException {
+                JsonObject user = s.caller(p);
+                if (user.has("login_type") && user.get("login_type").getAsInt() == 1) {
+                    throw new StubServer.ApiException(403, "游客不能申请内测，请先登录");
+                }
+                String mode = StubServer.require(p, "mode");
+                JsonObject flags = betaOf(user);
+                flags.addProperty("verified", true);
+                flags.addProperty("7".equals(mode) ? "robcoin" : "5".equals(mode) ? "team" : "freedom", true);
+                return flags;
+            }
+        });
+    }
+
+    private JsonObject betaOf(JsonObject user) {
+        String uid = user.get("uid").getAsString();
+        JsonObject flags = beta.get(uid);
+        if (flags == null) {
+            flags = new JsonObject();
+            for (String k : new String[]{"verified", "team", "freedom", "robcoin", "robcoin_open"}) {
+                flags.addProperty(k, false);
+            }
+            beta.put(uid, flags);
+        }
+        return flags;
+    }
+
+    /** "1.2" < "1.10"; missing parts count as 0 */
+    static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int u = i < x.length ? parse(x[i]) : 0, v = i < y.length ? parse(y[i]) : 0;
+            if (u != v) return u < v ? -1 : 1;
+        }
+        return 0;
+    }
+
+    private static int parse(String s) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}
