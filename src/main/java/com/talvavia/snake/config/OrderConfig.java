@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.talvavia.snake.entity.AppleInfo;
+import com.talvavia.snake.model.entity.AppleInfo;
 
 import java.util.ArrayList;
 

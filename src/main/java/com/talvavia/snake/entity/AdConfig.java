@@ -1,5 +1,7 @@
 package com.talvavia.snake.entity;
 
+import com.talvavia.snake.model.entity.AppleInfo;
+
 import java.util.ArrayList;
 import java.util.List;
 

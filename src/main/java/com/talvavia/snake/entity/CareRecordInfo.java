@@ -1,5 +1,7 @@
 package com.talvavia.snake.entity;
 
+import com.talvavia.snake.model.entity.GradeInfo;
+
 public class CareRecordInfo {
     public int gender;          // 性别
     public String nickname;     // 昵称

@@ -3,8 +3,8 @@ package com.talvavia.snake.entity;
 import com.google.gson.annotations.SerializedName;
 import com.talvavia.snake.config.ClanConfig;
 import com.talvavia.snake.module.clan.model.ClanJoinType;
-import com.talvavia.snake.module.resource.clan.ClanIconManager;
-import com.talvavia.snake.module.resource.clan.ClanLevelHelper;
+import com.talvavia.snake.module.manager.icon.ClanIconLoader;
+import com.talvavia.snake.helper.clan.ClanLevelHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -80,8 +80,8 @@ public class ClanInfo {
     }
 
 
-    public ClanIconManager.ClanIcon getClanIcon(){
-        return ClanIconManager.getInstance().load(logoId);
+    public ClanIconLoader.ClanIconData getClanIcon(){
+        return ClanIconLoader.getInstance().getIconData(logoId);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.talvavia.snake.entity;
 
+import com.talvavia.snake.model.entity.GradeInfo;
+
 public class RankFriendInfo {
     public static final int FRIEND_STATUS_TOGETHER = 0;
     public static final int FRIEND_STATUS_SINGLE = 1;

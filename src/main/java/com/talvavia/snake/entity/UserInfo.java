@@ -1,5 +1,7 @@
 package com.talvavia.snake.entity;
 
+import com.talvavia.snake.model.entity.GradeInfo;
+
 import com.google.gson.annotations.SerializedName;
 import com.talvavia.snake.db.baseModel.SmartModel;
 import com.talvavia.snake.online.core.model.OnlineState;

@@ -1,5 +1,7 @@
 package com.talvavia.snake.entity;
 
+import com.talvavia.snake.model.entity.GradeInfo;
+
 import com.google.gson.annotations.SerializedName;
 import com.talvavia.snake.config.gift.GiftModel;
 import com.talvavia.snake.module.user.UserManager;

@@ -1,7 +1,7 @@
 package com.talvavia.snake.model.user.cache;
 
 import com.talvavia.snake.lib.error.ErrorReporter;
-import com.talvavia.snake.lib.util.log.DebugLog;
+import com.talvavia.snake.lib.util.common.DebugLog;
 import com.talvavia.snake.online.net.tcp.PidCallbackManager.Callback;
 import com.talvavia.snake.online.net.tcp.api.TCPError;
 import com.talvavia.snake.online.net.tcp.api.UserStatusApi;

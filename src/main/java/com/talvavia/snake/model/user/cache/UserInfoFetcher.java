@@ -2,7 +2,7 @@ package com.talvavia.snake.model.user.cache;
 
 import android.text.TextUtils;
 
-import com.talvavia.snake.model.entity.user.UserInfo;
+import com.talvavia.snake.entity.UserInfo;
 import com.talvavia.snake.module.login.LoginManager;
 import com.talvavia.snake.module.net.api.UserInfoRequest;
 import com.talvavia.snake.module.net.callback.user.UserInfoCallback;

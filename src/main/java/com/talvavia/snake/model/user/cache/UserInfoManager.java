@@ -3,15 +3,15 @@ package com.talvavia.snake.model.user.cache;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.talvavia.snake.lib.db.baseModel.BaseModel;
-import com.talvavia.snake.lib.db.baseStore.SKStore;
-import com.talvavia.snake.model.entity.user.UserInfo;
-import com.talvavia.snake.model.entity.user.UserOnlineModel;
+import com.talvavia.snake.db.baseModel.BaseModel;
+import com.talvavia.snake.db.baseStore.SKStore;
+import com.talvavia.snake.entity.UserInfo;
+import com.talvavia.snake.entity.UserOnlineModel;
 import com.talvavia.snake.model.user.relation.friend.FriendRelationStore;
 import com.talvavia.snake.module.login.LoginManager;
 import com.talvavia.snake.module.net.callback.user.UserInfoCallback;
 import com.talvavia.snake.online.data.entity.UserAttribute;
-import com.talvavia.snake.online.data.state.OnlineState;
+import com.talvavia.snake.online.core.model.OnlineState;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -3,15 +3,15 @@ package com.talvavia.snake.model.user.cache;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.talvavia.snake.lib.util.sign.SignUtil;
-import com.talvavia.snake.model.entity.user.UserInfo;
-import com.talvavia.snake.model.entity.user.UserOnlineModel;
+import com.talvavia.snake.lib.util.crypto.SignUtil;
+import com.talvavia.snake.entity.UserInfo;
+import com.talvavia.snake.entity.UserOnlineModel;
 import com.talvavia.snake.model.user.relation.friend.FriendRelationStore;
-import com.talvavia.snake.model.user.relation.online.OnlineModelDispatcher;
+import com.talvavia.snake.model.manager.social.clan.OnlineModelDispatcher;
 import com.talvavia.snake.module.social.nearPeople.NearPeopleManager;
 import com.talvavia.snake.online.data.entity.OnlineStateEvent;
-import com.talvavia.snake.online.data.state.OnlineState;
-import com.talvavia.snake.online.main.game.GameManager;
+import com.talvavia.snake.online.core.model.OnlineState;
+import com.talvavia.snake.online.main.controller.GameManager;
 import com.talvavia.snake.online.net.tcp.base.WriteCallback;
 
 import java.lang.ref.SoftReference;
