@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in routes of the start and the home screen: update check, launch statistics, the online
- * modes in test (beta). State: "latest_version" (the newest client version, default "1.0"),
+ * modes in test (beta), the store bubble's pieces and goods. State: "latest_version" (the newest client version, default "1.0"),
  * "launch_count", and each user's beta flags.
  */
 public class LaunchRoutes implements StubServer.Routes {
@@ -40,6 +40,28 @@ public class LaunchRoutes implements StubServer.Routes {
                 return null;
             }
         });
+        // the piece prices of the store's goods; a user's "pieces" field holds what they own
+        server.state.put("goods_prices", new int[]{10, 20, 50});
+        server.route("item/pieces", new StubServer.Route() {
+            @Override
+            public JsonElement handle(StubServer s, Map<String, String> p) throws StubServer.ApiException {
+                JsonObject data = new JsonObject();
+                data.addProperty("pieces", pieces(s.caller(p)));
+                return data;
+            }
+        });
+        server.route("goods/exchangeable", new StubServer.Route() {
+            @Override
+            public JsonElement handle(StubServer s, Map<String, String> p) throws StubServer.ApiException {
+                int pieces = pieces(s.caller(p)), count = 0;
+                for (int price : (int[]) s.state.get("goods_prices")) {
+                    if (price <= pieces) count++;
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("count", count);
+                return data;
+            }
+        });
         server.route("beta/get_state", new StubServer.Route() {
             @Override
             public JsonElement handle(StubServer s, Map<String, String> p) throws StubServer.ApiException {
@@ -60,6 +82,10 @@ public class LaunchRoutes implements StubServer.Routes {
                 return flags;
             }
         });
+    }
+
+    private static int pieces(JsonObject user) {
+        return user.has("pieces") ? user.get("pieces").getAsInt() : 0;
     }
 
     private JsonObject betaOf(JsonObject user) {
