@@ -4,7 +4,7 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talvavia.snake.base.SkApplication;
 import com.talvavia.snake.config.KillStyleConfig;
 import com.talvavia.snake.helper.download.FileDownloader;
@@ -25,7 +25,7 @@ public class SkinCacheUtil {
      */
     private static String[] assetImages;
 
-    private static d_2 imageLoader = d_2.a();
+    private static ImageLoader imageLoader = ImageLoader.getInstance();
 
     /**
      * 皮肤图片是否已缓存或会用到
@@ -188,7 +188,7 @@ public class SkinCacheUtil {
             }
             Bitmap b = null;
             if(!TextUtils.isEmpty(loadUrl)) {
-                b = imageLoader.a(loadUrl);
+                b = imageLoader.loadImageSync(loadUrl);
             } else {
                 // When neither holds the file, a download is started and null is returned. A later
                 // call can then read the cached file.

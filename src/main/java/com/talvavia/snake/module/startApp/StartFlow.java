@@ -183,18 +183,18 @@ public class StartFlow {
             final AtomicBoolean apkReady = new AtomicBoolean(false);
             // An error from downloadApk becomes an empty path, which makes showUpdateDialog pick
             // the default dialog.
-            io.reactivex.b_2.a(updateInfo)
-                    .b(io.reactivex.e.a_2.b())
-                    .a((io.reactivex.c.e) o -> downloadApk(apkReady, (UpdateInfo) o))
-                    .a(io.reactivex.android.b.a_2.a())
-                    .b(new io.reactivex.c.e<Throwable, String>() {
+            io.reactivex.Observable.just(updateInfo)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .map((io.reactivex.functions.Function) o -> downloadApk(apkReady, (UpdateInfo) o))
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .onErrorReturn(new io.reactivex.functions.Function<Throwable, String>() {
                         @Override
-                        public String a(Throwable throwable) throws Exception {
+                        public String apply(Throwable throwable) throws Exception {
                             DebugLog.log("没有完整的apk : " + throwable.getMessage());
                             return "";
                         }
                     })
-                    .a((io.reactivex.c.d) o -> showUpdateDialog(apkReady, dialogCallback, updateInfo, (String) o));
+                    .subscribe((io.reactivex.functions.Consumer) o -> showUpdateDialog(apkReady, dialogCallback, updateInfo, (String) o));
         } else {
             showAnnouncement(dialogCallback);
         }

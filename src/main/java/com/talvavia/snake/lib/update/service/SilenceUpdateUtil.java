@@ -107,16 +107,16 @@ public class SilenceUpdateUtil {
 
         final AtomicBoolean defaultApk = new AtomicBoolean(false);
         final String message = updateInfo.release_notes + " \n 马上免流量安装新版本?";
-        return io.reactivex.b_2.a(updateInfo).b(io.reactivex.e.a_2.b())
+        return io.reactivex.Observable.just(updateInfo).subscribeOn(io.reactivex.schedulers.Schedulers.io())
 
-                .a(new Function<UpdateInfo, String>() {
+                .map(new Function<UpdateInfo, String>() {
                     @Override
                     public String apply(UpdateInfo remoteInfo) throws Exception {
                         return prepareApk(context, defaultApk, updateInfo, remoteInfo);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(new Function<Throwable, String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorReturn(new Function<Throwable, String>() {
                     @Override
                     public String apply(Throwable throwable) throws Exception {
                         LogUtil.log("没有完整的apk : " + throwable.getMessage());
@@ -124,7 +124,7 @@ public class SilenceUpdateUtil {
                         return "";
                     }
                 })
-                .a(new Consumer<String>() {
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String apk_path) throws Exception {
                             showUpdateDialog(message, context, defaultApk, apk_path);

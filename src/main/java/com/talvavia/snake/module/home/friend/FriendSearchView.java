@@ -429,18 +429,18 @@ public class FriendSearchView extends FrameLayout implements Handler.Callback {
 
         protected void showDecoratedQr(final Bitmap bitmap) {
             // 设置头像路径
-            ImageLoader.loadHeadImage(UserManager.getUid(), UserManager.getAvatarUrl(), new com.c.a.b.f.a() {
+            ImageLoader.loadHeadImage(UserManager.getUid(), UserManager.getAvatarUrl(), new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                 @Override
-                public void a(String s, View view) {
+                public void onLoadingStarted(String s, View view) {
                 }
 
                 @Override
-                public void a(String s, View view, com.c.a.b.a.b failReason) {
+                public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                     setQrImage(bitmap);
                 }
 
                 @Override
-                public void a(String s, View view, final Bitmap loadedBitmap) {
+                public void onLoadingComplete(String s, View view, final Bitmap loadedBitmap) {
                     ThreadHelper.runInBackground(new Runnable() {
                         @Override
                         public void run() {
@@ -458,7 +458,7 @@ public class FriendSearchView extends FrameLayout implements Handler.Callback {
                 }
 
                 @Override
-                public void b(String s, View view) {
+                public void onLoadingCancelled(String s, View view) {
                     setQrImage(bitmap);
                 }
             });

@@ -171,26 +171,26 @@ public class HomeCenterBtView extends LinearLayout {
             // failed load tries the animation again on the next refresh.
             boolean showAnim = !prefManager.getBoolean("is_robcoin_unlocked", false);
             if (showAnim) {
-                ImageLoader.loadWithListener(homeUiConfig.robCoinIcon, new com.c.a.b.f.a() {
+                ImageLoader.loadWithListener(homeUiConfig.robCoinIcon, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
 
                     }
 
                     @Override
-                    public void a(String imageUri, View view, com.c.a.b.a.b failReason) {
+                    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap bitmap) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                         robCoinView.setImageBitmap(bitmap);
                         robCoinView.playUnlockAnim();
                         prefManager.putBoolean("is_robcoin_unlocked", true);
                     }
 
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
 
                     }
                 });

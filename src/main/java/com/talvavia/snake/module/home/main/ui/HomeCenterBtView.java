@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.e.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.google.gson.JsonObject;
 import com.talvavia.snake.R;
 import com.talvavia.snake.app.activity.GameActivity;
@@ -166,15 +166,15 @@ public class HomeCenterBtView extends LinearLayout {
             boolean isUnlockedRobCoin = prefs.getBoolean("is_robcoin_unlocked", false);
             if (!isUnlockedRobCoin) {
                 ImageLoader.loadImage(uiConfig.robCoinIcon,
-                        new a_2() {
+                        new ImageLoadingListener() {
                             @Override
-                            public void a(String imageUri, View view) {
+                            public void onLoadingStarted(String imageUri, View view) {
                             }
                             @Override
-                            public void a(String imageUri, View view, com.e.a.b.a.b failReason) {
+                            public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                             }
                             @Override
-                            public void a(String imageUri, View view, Bitmap loadedImage) {
+                            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                 // The flag is written only after the bitmap loads, so a failed
                                 // load replays the unlock animation on a later refresh.
                                 robCoinUnlockView.setImageBitmap(loadedImage);
@@ -182,7 +182,7 @@ public class HomeCenterBtView extends LinearLayout {
                                 prefs.putBoolean("is_robcoin_unlocked", true);
                             }
                             @Override
-                            public void b(String imageUri, View view) {
+                            public void onLoadingCancelled(String imageUri, View view) {
                             }
                         });
             } else {
