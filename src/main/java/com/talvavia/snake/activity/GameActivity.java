@@ -23,7 +23,7 @@ import com.talvavia.snake.module.game.RouletteView;
 import com.talvavia.snake.module.game.SpeedUpView;
 import com.talvavia.snake.module.game.texture.TextureCache;
 import com.talvavia.snake.module.game.util.DensityUtil;
-import com.talvavia.snake.module.pay.billing.PayManager;
+import com.talvavia.snake.module.pay.manager.PayManager;
 import com.talvavia.snake.module.plugin.ScreenHelper;
 import com.talvavia.snake.module.plugin.SnakeSurfaceView;
 import com.talvavia.snake.module.sdk.ThirdPartyManager;

@@ -37,7 +37,7 @@ import com.talvavia.snake.module.main.loader.RegionLoader;
 import com.talvavia.snake.module.main.loader.task.ResumeTaskRunner;
 import com.talvavia.snake.module.net.conn.ConnectionManager;
 import com.talvavia.snake.module.net.request.SelfInfoRequester;
-import com.talvavia.snake.module.pay.billing.PayManager;
+import com.talvavia.snake.module.pay.manager.PayManager;
 import com.talvavia.snake.module.plugin.ScreenHelper;
 import com.talvavia.snake.module.sdk.ThirdPartyManager;
 import com.talvavia.snake.module.user.LoginHelper;
@@ -62,6 +62,8 @@ public class HomeActivity extends BaseActivity {
      * Static, and true only between onResume and onPause, so it can be read without an instance.
      */
     public static boolean isVisible = false;
+    /** The home screen while it exists; the mini-game service starts its screens from it. */
+    public static HomeActivity currentActivity;
     /**
      * Reused for every touch so dispatchTouchEvent allocates nothing per event.
      */
@@ -70,6 +72,7 @@ public class HomeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        currentActivity = this;
         setContentView(R.layout.activity_home);
         getWindow().setBackgroundDrawable(null);
 

@@ -11,7 +11,7 @@ import android.util.Log;
 import com.talvavia.ad.callback.AdCallback;
 import com.talvavia.snake.CocosCallbackListener;
 import com.talvavia.snake.ICocosGameService;
-import com.talvavia.snake.app.activity.HomeActivity;
+import com.talvavia.snake.activity.HomeActivity;
 import com.talvavia.snake.lib.util.toast.ToastUtil;
 import com.talvavia.snake.lib.util.thread.ThreadUtil;
 import com.talvavia.snake.model.manager.game.GameDataManager;

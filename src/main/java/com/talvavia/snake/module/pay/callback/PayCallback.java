@@ -1,10 +1,10 @@
 package com.talvavia.snake.module.pay.callback;
 
-import com.talvavia.snake.module.pay.order.PrepayInfo;
+import com.talvavia.snake.model.entity.AppleInfo;
 
 public abstract class PayCallback {
 
-    public abstract void onSuccess(PrepayInfo info);
+    public abstract void onSuccess(AppleInfo info);
 
     public abstract void onFail(String reason);
 

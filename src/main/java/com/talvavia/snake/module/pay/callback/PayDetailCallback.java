@@ -1,7 +1,7 @@
 package com.talvavia.snake.module.pay.callback;
 
-import com.talvavia.snake.model.entity.article.AppleInfo;
-import com.talvavia.snake.model.entity.system.RewardInfo;
+import com.talvavia.snake.model.entity.AppleInfo;
+import com.talvavia.snake.entity.RewardInfo;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package com.talvavia.snake.module.pay.callback;
 
-import com.talvavia.snake.model.entity.system.RewardInfo;
+import com.talvavia.snake.entity.RewardInfo;
 
 import java.util.ArrayList;
 

@@ -9,18 +9,17 @@ import com.iapppay.sdk.main.IAppPay;
 import com.iapppay.sdk.main.IAppPayOrderUtils;
 import com.talvavia.snake.lib.util.ui.ToastUtil;
 import com.talvavia.snake.module.pay.core.PayLauncher;
-import com.talvavia.snake.module.pay.callback.PayCallback;
 import com.talvavia.snake.module.pay.callback.PayResultCallback;
 import com.talvavia.snake.module.pay.order.PayOrderBuilder;
 import com.talvavia.snake.module.pay.order.PrepayInfo;
 
 public class IAppPayApi {
 
-    public static PayCallback callback;
+    public static PayResultCallback callback;
 
     private static PrepayInfo pendingInfo;
 
-    public static void pay(final Context context, PayOrderBuilder builder, PayCallback callback) {
+    public static void pay(final Context context, PayOrderBuilder builder, PayResultCallback callback) {
         IAppPayApi.callback = callback;
         PayLauncher.requestOrder(context, builder.setPayPlatform(14), new PayResultCallback() {
             @Override
@@ -42,7 +41,7 @@ public class IAppPayApi {
         });
     }
 
-    private static void doIAppPay(final Context context, final PrepayInfo info, final PayCallback callback) {
+    private static void doIAppPay(final Context context, final PrepayInfo info, final PayResultCallback callback) {
 
         String payInfo = "transid=" + info.transId + "&appid=YOUR_IAPPPAY_APP_ID";
         Log.e("999", "------->IAppPayApi doIAppPay payInfo=" + payInfo);

@@ -1,11 +1,11 @@
 package com.talvavia.snake.module.pay.ipay;
 
-import com.talvavia.snake.module.pay.callback.PayCallback;
+import com.talvavia.snake.module.pay.callback.PayResultCallback;
 import com.talvavia.snake.module.pay.order.PrepayInfo;
 
 public class IAppPayNotifier {
 
-    public static PayCallback callback;
+    public static PayResultCallback callback;
 
     private static PrepayInfo pendingInfo;
 

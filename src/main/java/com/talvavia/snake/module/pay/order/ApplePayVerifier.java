@@ -4,8 +4,8 @@ import android.os.Handler;
 
 import com.talvavia.snake.model.event.UserChangedEvent;
 import com.talvavia.snake.model.event.DiamondChangedEvent;
-import com.talvavia.snake.model.entity.article.AppleInfo;
-import com.talvavia.snake.model.entity.system.RewardInfo;
+import com.talvavia.snake.model.entity.AppleInfo;
+import com.talvavia.snake.entity.RewardInfo;
 import com.talvavia.snake.model.entity.user.UserInfo;
 import com.talvavia.snake.module.net.api.UserInfoRequest;
 import com.talvavia.snake.module.login.LoginCallback;

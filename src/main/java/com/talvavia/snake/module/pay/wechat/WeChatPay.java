@@ -8,7 +8,6 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.talvavia.snake.app.SkApplication;
 import com.talvavia.snake.module.pay.core.PayLauncher;
-import com.talvavia.snake.module.pay.callback.PayCallback;
 import com.talvavia.snake.module.pay.callback.PayResultCallback;
 import com.talvavia.snake.module.pay.order.PayOrderBuilder;
 import com.talvavia.snake.module.pay.order.PrepayInfo;
@@ -24,9 +23,9 @@ public class WeChatPay {
 
 
     private static PrepayInfo pendingInfo;
-    private static PayCallback pendingCallback;
+    private static PayResultCallback pendingCallback;
 
-    public static void pay(final Context context, PayOrderBuilder builder, final PayCallback callback) {
+    public static void pay(final Context context, PayOrderBuilder builder, final PayResultCallback callback) {
 
         pendingCallback = callback;
 
