@@ -56,6 +56,11 @@ public class ClanIconView extends FrameLayout {
     }
 
 
+    /** The callers' name for setAvatarWithGrade. */
+    public void setClanIcon(String logoId, int rewardId) {
+        setAvatarWithGrade(logoId, rewardId);
+    }
+
     /**
      * 公会icon
      */

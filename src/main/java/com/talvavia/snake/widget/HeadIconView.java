@@ -138,4 +138,34 @@ public class HeadIconView extends FrameLayout {
     public void setDefaultBg(@DrawableRes int resId){
         headImage.setImageResource(resId);
     }
+
+    // Names the callers use for the members above.
+    public void update(String url) {
+        loadImageUrl(url);
+    }
+
+    public void setAvatar(String url) {
+        loadImageUrl(url);
+    }
+
+    public void loadAvatar(String url) {
+        loadImageUrl(url);
+    }
+
+    public void showHead(UserInfo info) {
+        loadUserAvatar(info);
+    }
+
+    public void setCustomMask(float radius, int width, @ColorInt int borderColor) {
+        setMaskBorder(radius, width, borderColor);
+    }
+
+    public void setCustomMask(float radius, int width, @ColorInt int borderColor, @ColorInt int fillColor) {
+        setMaskBorderAndColor(radius, width, borderColor, fillColor);
+    }
+
+    /** 列表里的小头像: a thin white ring */
+    public void setSmallMask() {
+        setMaskBorder(20f, 1, Color.WHITE);
+    }
 }

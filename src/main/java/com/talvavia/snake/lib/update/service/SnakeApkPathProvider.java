@@ -1,6 +1,6 @@
 package com.talvavia.snake.lib.update.service;
 
-import com.talvavia.snake.lib.storage.StoragePaths;
+import com.talvavia.snake.helper.file.StoragePaths;
 
 public class SnakeApkPathProvider implements ApkPathProvider {
 

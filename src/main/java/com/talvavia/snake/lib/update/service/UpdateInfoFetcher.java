@@ -6,7 +6,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.talvavia.snake.helper.env.EnvUtil;
-import com.talvavia.snake.lib.update.model.UpdateInfo;
+import com.talvavia.snake.entity.UpdateInfo;
 import com.talvavia.snake.module.net.HttpClient;
 import com.talvavia.snake.module.net.callback.CertifyCallbacks;
 

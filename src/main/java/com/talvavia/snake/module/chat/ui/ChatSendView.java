@@ -207,8 +207,8 @@ public class ChatSendView extends RelativeLayout implements View.OnClickListener
             case R.id.send_edit_tx:
                 // 6 is EditorInfo.IME_ACTION_DONE, which matches the 完成 label. Input is capped at
                 // 60 characters.
-                editText.imeOptions = 6;
-                editText.doneText = "完成";
+                editText.imeOption = 6;
+                editText.buttonText = "完成";
                 editText.maxLength = 60;
                 editText.setEditCompleteListener(this);
                 hideFacePanel();

@@ -1,6 +1,6 @@
 package com.talvavia.snake.module.pay.order;
 
-import com.talvavia.snake.model.entity.article.AppleInfo;
+import com.talvavia.snake.model.entity.AppleInfo;
 import com.talvavia.snake.module.pay.core.PayChannel;
 
 /**
