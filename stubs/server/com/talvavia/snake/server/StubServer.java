@@ -61,6 +61,7 @@ public class StubServer {
     public volatile int relayPort;
 
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    private final java.util.Set<String> topLevel = ConcurrentHashMap.newKeySet();
     private final AtomicInteger nextUid = new AtomicInteger(10001);
     private HttpServer http;
 
@@ -101,6 +102,12 @@ public class StubServer {
 
     /** path without the leading slash, e.g. "user/selfInfo" */
     public void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    /** A route whose answer's fields go at the top level beside code and msg, not under "data". */
+    public void routeTop(String path, Route route) {
+        topLevel.add(path);
         routes.put(path, route);
     }
 
@@ -178,7 +185,9 @@ public class StubServer {
                 JsonElement data = route.handle(this, params);
                 answer.addProperty("code", 200);
                 answer.addProperty("msg", "ok");
-                if (data != null) answer.add("data", data);
+                if (data != null && topLevel.contains(path)) {
+                    for (Map.Entry<String, JsonElement> e : data.getAsJsonObject().entrySet()) answer.add(e.getKey(), e.getValue());
+                } else if (data != null) answer.add("data", data);
             } catch (ApiException e) {
                 answer.addProperty("code", e.code);
                 answer.addProperty("msg", e.getMessage());

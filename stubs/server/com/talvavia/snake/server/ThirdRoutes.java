@@ -1,0 +1,129 @@
+package com.talvavia.snake.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Stand-in routes of payment orders, the upgrade server and avatar reports.
+ * Orders: create keeps an order of one goods item of "diamond_goods_list" (state; the config's
+ * order list); a paid order (order/notify, the payment platform's call) adds its diamonds to the
+ * buyer once; query answers {"message":{"finished":0|1},"data":{"reward":[..]}}.
+ * Upgrade: answers {"result": the "upgrade" state (UpdateInfo's fields)}.
+ */
+public class ThirdRoutes implements StubServer.Routes {
+    private final Map<String, JsonObject> orders = new ConcurrentHashMap<>();
+    private final AtomicInteger nextOrder = new AtomicInteger(1);
+
+    @Override
+    public void register(StubServer server) {
+        JsonArray goods = new JsonArray();
+        goods.add(goods(1, "60钻石", 6, 60));
+        goods.add(goods(2, "300钻石", 30, 300));
+        server.state.put("diamond_goods_list", goods);
+        JsonObject upgrade = new JsonObject();
+        upgrade.addProperty("need_update", false);
+        server.state.put("upgrade", upgrade);
+        server.state.put("illegal_avatars", new JsonArray());
+
+        server.route("order/create", new StubServer.Route() {
+            @Override
+            public JsonElement handle(StubServer s, Map<String, String> p) throws StubServer.ApiException {
+                JsonObject user = s.caller(p);
+                JsonObject item = findGoods(s, StubServer.require(p, "goods_id"));
+                String orderId = "order" + nextOrder.getAndIncrement();
+                JsonObject order = new JsonObject();
+                order.addProperty("uid", user.get("uid").getAsString());
+                order.addProperty("diamond", item.get("diamond").getAsInt());
+                order.addProperty("finished", 0);
+                orders.put(orderId, order);
+                JsonObject data = new JsonObject();
+                data.addProperty("order_id", orderId);
+                if ("14".equals(p.get("pay_platform"))) {
+                    data.addProperty("transid", "trans_" + orderId);
+                } else {
+                    data.addProperty("prepay_id", "prepay_" + orderId);
+                }
+                return data;
+            }
+        });
+        server.route("order/notify", new StubServer.Route() {
+            @Override
+            public JsonElement handle(StubServer s, Map<String, String> p) throws StubServer.ApiException {
+                JsonObject order = orders.get(StubServer.require(p, "order_id"));
+                if (order == null) throw new StubServer.ApiException(404, "订单不存在");
+                if (order.get("finished").getAsInt() == 0) {
+                    order.addProperty("finished", 1);
+                    JsonObject user = s.users.get(order.get("uid").getAsString());
+                    user.addProperty("diamond", user.get("diamond").getAsInt() + order.get("diamond").getAsInt());
+                }
+                return null;
+            }
+        });
+        server.routeTop("order/query", new StubServer.Route() {
+            @Override
+            public JsonElement handle(StubServer s, Map<String, String> p) throws StubServer.ApiException {
+                JsonObject user = s.caller(p);
+                JsonObject order = orders.get(StubServer.require(p, "order_id"));
+                if (order == null || !order.get("uid").getAsString().equals(user.get("uid").getAsString())) {
+                    throw new StubServer.ApiException(404, "订单不存在");
+                }
+                JsonObject answer = new JsonObject();
+                JsonObject message = new JsonObject();
+                message.addProperty("finished", order.get("finished").getAsInt());
+                answer.add("message", message);
+                JsonObject data = new JsonObject();
+                JsonArray reward = new JsonArray();
+                if (order.get("finished").getAsInt() == 1) {
+                    JsonObject r = new JsonObject();
+                    r.addProperty("type", 2);
+                    r.addProperty("num", order.get("diamond").getAsInt());
+                    reward.add(r);
+                }
+                data.add("reward", reward);
+                answer.add("data", data);
+                return answer;
+            }
+        });
+        server.routeTop("api/upgrade/snake", new StubServer.Route() {
+            @Override
+            public JsonElement handle(StubServer s, Map<String, String> p) {
+                JsonObject answer = new JsonObject();
+                answer.add("result", (JsonObject) s.state.get("upgrade"));
+                return answer;
+            }
+        });
+        server.route("report/illegalAvatar", new StubServer.Route() {
+            @Override
+            public JsonElement handle(StubServer s, Map<String, String> p) throws StubServer.ApiException {
+                JsonObject report = new JsonObject();
+                report.addProperty("illegal_uid", StubServer.require(p, "illegal_uid"));
+                report.addProperty("avatar", p.get("avatar"));
+                report.addProperty("error_msg", p.get("error_msg"));
+                ((JsonArray) s.state.get("illegal_avatars")).add(report);
+                return null;
+            }
+        });
+    }
+
+    private static JsonObject goods(int id, String name, int price, int diamond) {
+        JsonObject g = new JsonObject();
+        g.addProperty("goods_id", id);
+        g.addProperty("goods_name", name);
+        g.addProperty("goods_price", price);
+        g.addProperty("diamond", diamond);
+        g.addProperty("imgurl", "");
+        return g;
+    }
+
+    private static JsonObject findGoods(StubServer s, String goodsId) throws StubServer.ApiException {
+        for (JsonElement e : (JsonArray) s.state.get("diamond_goods_list")) {
+            if (e.getAsJsonObject().get("goods_id").getAsString().equals(goodsId)) return e.getAsJsonObject();
+        }
+        throw new StubServer.ApiException(404, "商品不存在");
+    }
+}
