@@ -8,9 +8,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Stand-in routes of the start and the home screen: update check, launch statistics, the online
- * modes in test (beta), the store bubble's pieces and goods. State: "latest_version" (the newest client version, default "1.0"),
- * "launch_count", and each user's beta flags.
+ * Stand-in routes of the start and the home screen: launch statistics, the online modes in test
+ * (beta), the store bubble's pieces and goods. State: "launch_count", "goods_prices", and each
+ * user's beta flags.
  */
 public class LaunchRoutes implements StubServer.Routes {
     /** uid -> beta flags of that user */
@@ -18,21 +18,7 @@ public class LaunchRoutes implements StubServer.Routes {
 
     @Override
     public void register(StubServer server) {
-        server.state.put("latest_version", "1.0");
         server.state.put("launch_count", new AtomicInteger());
-        server.route("update/check", new StubServer.Route() {
-            @Override
-            public JsonElement handle(StubServer s, Map<String, String> p) {
-                String latest = (String) s.state.get("latest_version");
-                String version = p.get("version") == null ? "" : p.get("version");
-                JsonObject data = new JsonObject();
-                data.addProperty("need_update", compareVersion(version, latest) < 0);
-                data.addProperty("force", false);
-                data.addProperty("release_notes", "新版本 " + latest);
-                data.addProperty("download_url", "");
-                return data;
-            }
-        });
         server.route("stat/report_launch", new StubServer.Route() {
             @Override
             public JsonElement handle(StubServer s, Map<String, String> p) {
@@ -82,6 +68,23 @@ public class LaunchRoutes implements StubServer.Routes {
                 return flags;
             }
         });
+    }
+
+    private static int pieces(JsonObject user) {
+        return user.has("pieces") ? user.get("pieces").getAsInt() : 0;
+    }
+
+    private JsonObject betaOf(JsonObject user) {
+        String uid = user.get("uid").getAsString();
+        JsonObject flags = beta.get(uid);
+        if (flags == null) {
+            flags = new JsonObject();
+            for (String k : new String[]{"verified", "team", "freedom", "robcoin", "robcoin_open"}) {
+                flags.addProperty(k, false);
+            }
+            beta.put(uid, flags);
+        }
+        return flags;
     }
 
     private static int pieces(JsonObject user) {

@@ -3,22 +3,15 @@ package com.talvavia.snake.helper.update;
 import android.app.Activity;
 import android.util.Log;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.talvavia.snake.entity.UpdateInfo;
-import com.talvavia.snake.helper.util.VersionProvider;
-import com.talvavia.snake.module.net.ApiClient;
-import com.talvavia.snake.module.net.handler.BaseHandler;
-
-import java.util.HashMap;
+import com.talvavia.snake.lib.update.service.UpdateInfoFetcher;
+import com.talvavia.snake.lib.update.service.UpdateRequester;
 
 /**
- * Asks the server whether a newer version exists and keeps the answer. An activity registered
+ * Asks the upgrade server (UpdateInfoFetcher) whether a newer version exists and keeps the answer. An activity registered
  * here is shown the update prompt when a plain check() finds one.
  */
 public class UpdateChecker {
-    public static final String PATH_CHECK = "update/check";
-
     private static UpdateChecker instance;
     private UpdateInfo updateInfo;
     private Activity activity;
@@ -72,18 +65,16 @@ public class UpdateChecker {
     }
 
     public void check(final Callback callback) {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("version", VersionProvider.getVersion());
-        ApiClient.request(PATH_CHECK, params, new BaseHandler() {
+        new UpdateInfoFetcher().requestUpdateInfo(new UpdateRequester.UpdateCallback() {
             @Override
-            public void onOk(JsonObject jsonObject) {
-                updateInfo = new Gson().fromJson(jsonObject.getAsJsonObject("data"), UpdateInfo.class);
-                Log.i("999", "------>UpdateChecker need_update=" + updateInfo.need_update);
-                if (callback != null) callback.onSuccess(updateInfo);
+            public void onSuccess(UpdateInfo info) {
+                updateInfo = info;
+                Log.i("999", "------>UpdateChecker need_update=" + info.need_update);
+                if (callback != null) callback.onSuccess(info);
             }
 
             @Override
-            public void onFail(String msg, JsonObject jsonObject) {
+            public void onFail(String msg) {
                 if (callback != null) callback.onFail(msg);
             }
         });

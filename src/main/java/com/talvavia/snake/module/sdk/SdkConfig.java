@@ -2,17 +2,18 @@ package com.talvavia.snake.module.sdk;
 
 import android.util.Log;
 
+import com.talvavia.snake.app.AppConfig;
 import com.talvavia.snake.helper.config.ConfigHandler;
 import com.talvavia.snake.helper.config.ConfigInfo;
 import com.talvavia.snake.module.manager.ConfigManager;
 import com.talvavia.snake.module.net.ApiClient;
 
 /**
- * The client config (share texts, skins, ping addresses, rewards, online-game settings), fetched
- * after login and kept in ConfigManager for the online game and the share pages.
+ * The client config (share texts, skins, ping addresses, rewards, online-game settings): the
+ * server config read by ConfigHandler, fetched after login and kept in ConfigManager for the
+ * online game and the share pages.
  */
 public class SdkConfig {
-    public static final String PATH_CONFIG = "config/get_config_android";
     private static SdkConfig instance;
 
     public static synchronized SdkConfig getInstance() {
@@ -26,7 +27,7 @@ public class SdkConfig {
      * callback may be null.
      */
     public void request(final ConfigHandler.ConfigCallback callback) {
-        ApiClient.request(PATH_CONFIG, null, new ConfigHandler(new ConfigHandler.ConfigCallback() {
+        ApiClient.request(AppConfig.URL_CONFIG, null, new ConfigHandler(new ConfigHandler.ConfigCallback() {
             @Override
             public void onSuccess(String jsonString, ConfigInfo configInfo) {
                 ConfigManager.getInstance().mConfigInfo = configInfo;
