@@ -27,7 +27,7 @@ import com.talvavia.snake.module.pay.billing.PayManager;
 import com.talvavia.snake.module.plugin.ScreenHelper;
 import com.talvavia.snake.module.plugin.SnakeSurfaceView;
 import com.talvavia.snake.module.sdk.ThirdPartyManager;
-import com.talvavia.snake.module.user.LoginHelper;
+import com.talvavia.snake.module.login.LoginHelper;
 import com.talvavia.snake.online.main.stats.OnlineStatsReporter;
 
 /**

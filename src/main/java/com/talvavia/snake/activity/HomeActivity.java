@@ -40,7 +40,7 @@ import com.talvavia.snake.module.net.request.SelfInfoRequester;
 import com.talvavia.snake.module.pay.billing.PayManager;
 import com.talvavia.snake.module.plugin.ScreenHelper;
 import com.talvavia.snake.module.sdk.ThirdPartyManager;
-import com.talvavia.snake.module.user.LoginHelper;
+import com.talvavia.snake.module.login.LoginHelper;
 import com.talvavia.snake.module.user.UserManager;
 import com.talvavia.snake.module.user.VisitorLimitView;
 import com.talvavia.snake.online.main.ui.dialog.InviteDialog;

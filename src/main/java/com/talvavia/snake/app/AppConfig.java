@@ -10,7 +10,6 @@ public class AppConfig {
 
     public static final String URL_TOKEN = "user/token";
     public static final String URL_CONFIG = "config/get";
-    public static final String URL_CONFIG_ANDROID = "config/getConfigAndroid";
     public static final String URL_VISITOR_LOGIN = "user/visitorLogin";
     public static final String URL_SELF_INFO = "user/selfInfo";
     public static final String URL_CREATE_ORDER = "order/create";

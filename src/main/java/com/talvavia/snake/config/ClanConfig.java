@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 import com.talvavia.snake.entity.baseEntity.NullableObject;
 import com.talvavia.snake.helper.time.TimeUtil;
-import com.talvavia.snake.module.manager.config.ConfigManager;
+import com.talvavia.snake.module.manager.ConfigManager;
 
 import java.util.ArrayList;
 import java.util.Calendar;

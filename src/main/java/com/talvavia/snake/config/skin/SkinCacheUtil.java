@@ -9,7 +9,7 @@ import com.talvavia.snake.base.SkApplication;
 import com.talvavia.snake.config.KillStyleConfig;
 import com.talvavia.snake.helper.download.FileDownloader;
 import com.talvavia.snake.helper.file.StoragePaths;
-import com.talvavia.snake.module.manager.AccountManager;
+import com.talvavia.snake.module.account.AccountManager;
 
 import java.io.File;
 import java.io.IOException;

@@ -27,7 +27,7 @@ import com.talvavia.snake.helper.image.ImageLoader;
 import com.talvavia.snake.helper.local.ClanTipHelper;
 import com.talvavia.snake.helper.local.MailStore;
 import com.talvavia.snake.module.clan.ClanHelper;
-import com.talvavia.snake.module.data.AccountManager;
+import com.talvavia.snake.module.account.AccountManager;
 import com.talvavia.snake.module.data.clan.ClanLevelResolver;
 import com.talvavia.snake.module.data.clan.ClanMessageManager;
 import com.talvavia.snake.module.data.clan.ClanRaceManager;

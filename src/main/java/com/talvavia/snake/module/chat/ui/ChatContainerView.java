@@ -37,7 +37,7 @@ import com.talvavia.snake.model.event.FriendInviteCardClickEvent;
 import com.talvavia.snake.model.event.JumpToGameEvent;
 import com.talvavia.snake.model.event.ReturnChatEvent;
 import com.talvavia.snake.model.event.ShowSideBarEvent;
-import com.talvavia.snake.model.event.UserChangedEvent;
+import com.talvavia.snake.module.event.UserChangeEvent;
 import com.talvavia.snake.model.manager.chat.fans.FansManager;
 import com.talvavia.snake.model.manager.chat.store.BroadcastStore;
 import com.talvavia.snake.model.manager.chat.store.ChatMessageStore;
@@ -660,7 +660,7 @@ public class ChatContainerView extends FragmentLayoutWrapper implements View.OnC
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUserChanged(UserChangedEvent userChangedEvent) {
+    public void onUserChanged(UserChangeEvent userChangedEvent) {
         closeChatWithAnimation();
     }
 

@@ -34,8 +34,8 @@ import com.talvavia.snake.module.home.setting.operate.OperateDialog;
 import com.talvavia.snake.module.home.setting.operate.OperateDialogHelper;
 import com.talvavia.snake.module.net.callback.LoginCallbackHolder;
 import com.talvavia.snake.module.net.request.SelfInfoRequester;
-import com.talvavia.snake.module.net.request.VisitorLoginRequester;
-import com.talvavia.snake.module.user.LoginResultListener;
+import com.talvavia.snake.module.net.api.VisitorLoginRequester;
+import com.talvavia.snake.module.account.LoginResultListener;
 import com.talvavia.snake.module.user.UserManager;
 
 import java.util.ArrayList;

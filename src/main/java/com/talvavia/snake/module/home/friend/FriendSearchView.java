@@ -43,7 +43,7 @@ import com.talvavia.snake.helper.listener.ClickListener;
 import com.talvavia.snake.helper.thread.ThreadHelper;
 import com.talvavia.snake.helper.util.ContextUtil;
 import com.talvavia.snake.module.game.util.DensityUtil;
-import com.talvavia.snake.module.account.UserManager;
+import com.talvavia.snake.module.user.UserManager;
 import com.talvavia.snake.module.game.util.ScreenUtil;
 import com.talvavia.snake.module.game.util.ToastUtil;
 import com.talvavia.snake.module.home.user.util.AreaFormatter;

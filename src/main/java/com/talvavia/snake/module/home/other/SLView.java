@@ -39,7 +39,7 @@ import com.talvavia.snake.module.setting.SettingConfig;
 import com.talvavia.snake.module.setting.operate.ServerAddressDialog;
 import com.talvavia.snake.module.setting.operate.SettingDialogs;
 import com.talvavia.snake.module.setting.operate.ThrottleClickListener;
-import com.talvavia.snake.module.user.LoginCallback;
+import com.talvavia.snake.module.login.LoginCallback;
 import com.talvavia.snake.module.user.UserManager;
 
 import java.util.ArrayList;

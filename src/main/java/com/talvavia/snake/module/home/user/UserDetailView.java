@@ -26,7 +26,7 @@ import com.talvavia.snake.helper.dialog.ConfirmCallback;
 import com.talvavia.snake.helper.dialog.DialogUtil;
 import com.talvavia.snake.helper.image.ImageLoader;
 import com.talvavia.snake.helper.loading.LoadingDialog;
-import com.talvavia.snake.module.account.UserManager;
+import com.talvavia.snake.module.user.UserManager;
 import com.talvavia.snake.module.chat.manager.ChatManager;
 import com.talvavia.snake.module.config.GameConfigManager;
 import com.talvavia.snake.module.event.ChatOpenEvent;

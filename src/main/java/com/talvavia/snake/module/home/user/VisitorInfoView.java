@@ -15,7 +15,7 @@ import com.talvavia.snake.entity.UserInfo;
 import com.talvavia.snake.helper.view.OnSingleClickListener;
 import com.talvavia.snake.module.login.LoginCallback;
 import com.talvavia.snake.module.login.LoginHelper;
-import com.talvavia.snake.module.login.UserManager;
+import com.talvavia.snake.module.user.UserManager;
 import com.talvavia.snake.widget.HeadIconView;
 
 /**

@@ -28,7 +28,7 @@ import com.talvavia.snake.module.game.GameModeManager;
 import com.talvavia.snake.module.game.util.ToastUtil;
 import com.talvavia.snake.module.home.friend.FriendSelectView;
 import com.talvavia.snake.module.main.beta.BetaManager;
-import com.talvavia.snake.module.manager.AccountManager;
+import com.talvavia.snake.module.account.AccountManager;
 import com.talvavia.snake.module.user.UserManager;
 import com.talvavia.snake.online.main.OGameActivity;
 import com.talvavia.snake.online.main.stats.OnlineStatsReporter;

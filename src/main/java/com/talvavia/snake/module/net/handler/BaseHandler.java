@@ -30,14 +30,15 @@ public abstract class BaseHandler {
     }
 
     public void onError(int failType, int code) {
-        String msg;
+        onFail(errorMessage(failType, code), null);
+    }
+
+    public static String errorMessage(int failType, int code) {
         if (failType == FAIL_NETWORK) {
-            msg = "网络连接失败，请检查网络设置";
+            return "网络连接失败，请检查网络设置";
         } else if (failType == FAIL_SERVER) {
-            msg = "服务器错误 code=" + code;
-        } else {
-            msg = "数据解析出错";
+            return "服务器错误 code=" + code;
         }
-        onFail(msg, null);
+        return "数据解析出错";
     }
 }

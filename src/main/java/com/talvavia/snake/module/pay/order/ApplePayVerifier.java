@@ -2,7 +2,7 @@ package com.talvavia.snake.module.pay.order;
 
 import android.os.Handler;
 
-import com.talvavia.snake.model.event.UserChangedEvent;
+import com.talvavia.snake.module.event.UserChangeEvent;
 import com.talvavia.snake.model.event.DiamondChangedEvent;
 import com.talvavia.snake.model.entity.article.AppleInfo;
 import com.talvavia.snake.model.entity.system.RewardInfo;
@@ -71,7 +71,7 @@ public class ApplePayVerifier {
             UserInfoRequest.fetch(new LoginCallback() {
                 @Override
                 public void onSuccess(UserInfo userInfo) {
-                    EventBus.getDefault().post(new UserChangedEvent());
+                    EventBus.getDefault().post(new UserChangeEvent());
                     EventBus.getDefault().post(new DiamondChangedEvent());
                 }
 

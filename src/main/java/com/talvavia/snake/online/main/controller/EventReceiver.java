@@ -2,7 +2,7 @@ package com.talvavia.snake.online.main.controller;
 
 import android.util.Log;
 
-import com.talvavia.snake.module.manager.UserManager;
+import com.talvavia.snake.module.user.UserManager;
 import com.talvavia.snake.module.net.socket.MatchServerManager;
 import com.talvavia.snake.online.eventbus.ActionInfo;
 import com.talvavia.snake.online.eventbus.GameDissolveEvent;

@@ -27,7 +27,7 @@ import com.talvavia.snake.model.manager.FeatureSwitch;
 import com.talvavia.snake.model.manager.chat.RedDotCenter;
 import com.talvavia.snake.model.manager.chat.FriendManager;
 import com.talvavia.snake.model.manager.chat.BroadcastManager;
-import com.talvavia.snake.module.account.UserManager;
+import com.talvavia.snake.module.user.UserManager;
 import com.talvavia.snake.module.chat.ui.ChatActivityHelper;
 import com.talvavia.snake.module.friend.FriendDialog;
 

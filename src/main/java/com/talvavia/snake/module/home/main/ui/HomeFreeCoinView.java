@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.talvavia.snake.R;
 import com.talvavia.snake.lib.util.common.AppVersion;
-import com.talvavia.snake.module.account.UserManager;
+import com.talvavia.snake.module.user.UserManager;
 import com.talvavia.snake.module.qualifying.LightMoveView;
 
 /**

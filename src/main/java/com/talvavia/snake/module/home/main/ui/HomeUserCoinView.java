@@ -16,7 +16,7 @@ import com.talvavia.snake.lib.util.common.ViewUtil;
 import com.talvavia.snake.lib.widget.OnSingleClickListener;
 import com.talvavia.snake.model.event.RefreshCoinEvent;
 import com.talvavia.snake.model.entity.AppleInfo;
-import com.talvavia.snake.module.account.UserManager;
+import com.talvavia.snake.module.user.UserManager;
 import com.talvavia.snake.module.pay.dialog.PayDialogHelper;
 import com.talvavia.snake.module.pay.callback.ApplePayCallback;
 import com.talvavia.snake.online.game.event.RobCoinEvent;

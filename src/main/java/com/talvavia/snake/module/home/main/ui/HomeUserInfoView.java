@@ -16,7 +16,7 @@ import com.talvavia.snake.lib.widget.HeadIconView;
 import com.talvavia.snake.lib.widget.OnSingleClickListener;
 import com.talvavia.snake.model.manager.reddot.RedDotHelper;
 import com.talvavia.snake.model.entity.UserInfo;
-import com.talvavia.snake.module.account.UserManager;
+import com.talvavia.snake.module.user.UserManager;
 import com.talvavia.snake.module.qualifying.QualifyingDetailHelper;
 import com.talvavia.snake.module.qualifying.QualifyingManager;
 import com.talvavia.snake.module.qualifying.StarView;

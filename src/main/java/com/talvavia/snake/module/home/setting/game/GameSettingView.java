@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.talvavia.snake.R;
 import com.talvavia.snake.entity.GameSettingInfo;
 import com.talvavia.snake.helper.click.ClickListener;
-import com.talvavia.snake.module.account.UserManager;
+import com.talvavia.snake.module.user.UserManager;
 import com.talvavia.snake.module.service.ChatSwitch;
 import com.talvavia.snake.module.net.callback.SettingCallbackHolder;
 import com.talvavia.snake.module.game.util.ToastUtil;
@@ -115,7 +115,7 @@ public class GameSettingView extends FrameLayout {
     public void refresh() {
         // gameSettingInfo is used without a null check, so it must be set before this view is
         // built or refreshed.
-        GameSettingInfo info = UserManager.getInstance().gameSettingInfo;
+        GameSettingInfo info = UserManager.getUserInfo().gameSettingInfo;
         friendNotifyButton.setSelected(info.isFriendInformationNotifyOpen());
         fansNotifyButton.setSelected(info.isFansInformationNotifyOpen());
         fansMsgFoldButton.setSelected(info.isFansInformationFold());

@@ -23,9 +23,9 @@ import com.talvavia.snake.helper.pref.PrefManager;
 import com.talvavia.snake.helper.prefs.SessionPrefs;
 import com.talvavia.snake.helper.loading.LoadingDialog;
 import com.talvavia.snake.helper.click.ClickListener;
-import com.talvavia.snake.module.account.LoginHelper;
+import com.talvavia.snake.module.login.LoginHelper;
 import com.talvavia.snake.module.account.LoginResultListener;
-import com.talvavia.snake.module.account.UserManager;
+import com.talvavia.snake.module.user.UserManager;
 import com.talvavia.snake.module.net.api.VisitorLoginRequester;
 import com.talvavia.snake.module.game.util.ToastUtil;
 import com.talvavia.snake.module.home.setting.DebugSettings;
@@ -335,7 +335,7 @@ public class OperateSettingView extends FrameLayout {
 
             // The gold hint shows only while comment_state is 0. Otherwise it is INVISIBLE, which
             // keeps its space in the layout.
-            if (UserManager.getInstance().comment_state == 0) {
+            if (UserManager.getUserInfo().comment_state == 0) {
                 giftGoldText.setVisibility(VISIBLE);
             } else {
                 giftGoldText.setVisibility(INVISIBLE);

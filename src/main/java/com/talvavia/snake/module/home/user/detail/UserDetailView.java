@@ -21,7 +21,7 @@ import com.talvavia.snake.helper.pref.PrefManager;
 import com.talvavia.snake.helper.loading.LoadingDialog;
 import com.talvavia.snake.module.event.UserChangeEvent;
 import com.talvavia.snake.module.event.gift.GiftSendEvent;
-import com.talvavia.snake.module.account.UserManager;
+import com.talvavia.snake.module.user.UserManager;
 import com.talvavia.snake.module.game.util.ToastUtil;
 import com.talvavia.snake.module.home.friend.FriendSelectView;
 import com.talvavia.snake.module.home.user.detail.event.BlockListEvent;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.talvavia.snake.module.game.util.ToastUtil;
-import com.talvavia.snake.module.manager.AccountManager;
+import com.talvavia.snake.module.account.AccountManager;
 import com.talvavia.snake.module.manager.SinaShareApi;
 import com.talvavia.snake.module.plugin.callback.ShareCallback;
 

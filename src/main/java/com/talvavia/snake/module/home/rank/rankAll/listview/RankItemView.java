@@ -96,7 +96,7 @@ public class RankItemView extends LinearLayout implements View.OnClickListener {
         StringBuilder builder = new StringBuilder();
         // prime_king_range is read from the current user when clicked, not when bound.
         builder.append("1.世界排名前")
-                .append(AccountManager.getInstance().getUserInfo().prime_king_range)
+                .append(AccountManager.getInstance().getConfig().prime_king_range)
                 .append("，且段位为王者的玩家，享有“最强王者”称号；\n\n")
                 .append("2.“最强王者”称号以赛季结算时的排名为准。");
         TipDialogHelper.showTipDialog(getContext(), "最强王者", builder.toString());

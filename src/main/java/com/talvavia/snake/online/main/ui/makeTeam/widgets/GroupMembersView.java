@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.talvavia.snake.R;
 import com.talvavia.snake.module.game.util.DimenUtil;
-import com.talvavia.snake.module.account.UserManager;
+import com.talvavia.snake.module.user.UserManager;
 import com.talvavia.snake.online.main.team.TeamMembers;
 import com.talvavia.snake.online.main.team.TeamMode;
 
