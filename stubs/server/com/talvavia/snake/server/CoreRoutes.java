@@ -8,7 +8,8 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stand-in routes of the account: operate token, visitor login, self info.
+ * Stand-in routes of the account: operate token, visitor login, self info, and the server config
+ * (config/get for AccountManager, config/get_config_android for SdkConfig).
  */
 public class CoreRoutes implements StubServer.Routes {
     /** login token -> uid; a stored token lets a client open a new session without a new user */
@@ -54,6 +55,18 @@ public class CoreRoutes implements StubServer.Routes {
                 return s.caller(p);
             }
         });
+        StubServer.Route config = new StubServer.Route() {
+            @Override
+            public JsonElement handle(StubServer s, Map<String, String> p) throws StubServer.ApiException {
+                try {
+                    return ServerConfig.build(s);
+                } catch (Exception e) {
+                    throw new StubServer.ApiException(500, "config: " + e);
+                }
+            }
+        };
+        server.route("config/get", config);
+        server.route("config/get_config_android", config);
     }
 
     /** A new session and login token for the user; answers the user with both. */

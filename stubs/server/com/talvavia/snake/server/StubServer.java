@@ -24,8 +24,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * port, answering the client's API from the request and a small in-memory state. Every class of
  * this package whose name ends in "Routes" and that implements Routes adds its own paths when the
  * server starts. Answers are JSON {"code":200,"msg":"ok","data":..}; a route throws ApiException
- * for any other code. The TCP match server and the UDP relay of the online game start beside it
- * (their routes set matchPort / relayPort).
+ * for any other code; "img/<name>" answers a placeholder PNG. The TCP match server and the UDP
+ * relay of the online game start beside it (their routes set matchPort / relayPort).
  */
 public class StubServer {
     /** One API call: the path and the form fields (query and body). */
@@ -168,6 +168,10 @@ public class StubServer {
             Map<String, String> params = new HashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), params);
             parseForm(new String(readAll(exchange.getRequestBody()), "UTF-8"), params);
+            if (path.startsWith("img/")) {
+                sendImage(exchange, path);
+                return;
+            }
             Route route = routes.get(path);
             if (route == null) {
                 send(exchange, 404, "{\"code\":404,\"msg\":\"no route " + path + "\"}");
@@ -191,6 +195,24 @@ public class StubServer {
             } catch (Exception ignored) {
             }
         }
+    }
+
+    /** Any "img/<name>" the config names: a 32x32 PNG in a colour of its own, from the name. */
+    private static void sendImage(HttpExchange exchange, String path) throws Exception {
+        System.setProperty("java.awt.headless", "true");
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(32, 32, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        int rgb = 0xff000000 | (path.hashCode() & 0x00ffffff) | 0x404040;
+        for (int y = 0; y < 32; y++) {
+            for (int x = 0; x < 32; x++) img.setRGB(x, y, rgb);
+        }
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", bos);
+        byte[] bytes = bos.toByteArray();
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
     }
 
     private static void parseForm(String form, Map<String, String> out) throws Exception {

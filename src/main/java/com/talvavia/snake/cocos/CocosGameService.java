@@ -14,7 +14,7 @@ import com.talvavia.snake.ICocosGameService;
 import com.talvavia.snake.app.activity.HomeActivity;
 import com.talvavia.snake.module.game.util.ToastUtil;
 import com.talvavia.snake.lib.util.thread.ThreadUtil;
-import com.talvavia.snake.model.manager.game.GameDataManager;
+import com.talvavia.snake.module.data.robcoin.GameDataManager;
 import com.talvavia.snake.module.ad.AdManager;
 import com.talvavia.snake.module.net.api.RewardSender;
 import com.talvavia.snake.module.net.handler.callback.RewardCallback;

@@ -27,7 +27,7 @@ import com.talvavia.snake.helper.update.UpdateDialogHelper;
 import com.talvavia.snake.helper.util.ChannelProvider;
 import com.talvavia.snake.helper.util.VersionProvider;
 import com.talvavia.snake.module.account.AccountManager;
-import com.talvavia.snake.module.game.data.GameDataManager;
+import com.talvavia.snake.module.data.robcoin.GameDataManager;
 import com.talvavia.snake.module.home.setting.DebugSettings;
 import com.talvavia.snake.module.home.setting.operate.DebugClickListener;
 import com.talvavia.snake.module.home.setting.operate.OperateDialog;

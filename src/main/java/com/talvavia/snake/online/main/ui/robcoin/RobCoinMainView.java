@@ -24,7 +24,7 @@ import com.talvavia.snake.helper.image.ImageLoader;
 import com.talvavia.snake.module.game.util.ToastUtil;
 import com.talvavia.snake.module.main.event.store.OpenStoreEvent;
 import com.talvavia.snake.module.account.AccountManager;
-import com.talvavia.snake.module.manager.robcoin.GameDataManager;
+import com.talvavia.snake.module.data.robcoin.GameDataManager;
 import com.talvavia.snake.module.net.callback.LoginCallbackHolder;
 import com.talvavia.snake.module.user.UserManager;
 import com.talvavia.snake.online.main.OGameActivity;
