@@ -335,6 +335,7 @@ public class HomeView extends FrameLayout {
 
                 @Override
                 public void onSuccess() {
+                    // GifDrawable decodes in native code, which doesn't load under Robolectric (README).
                     ((GifDrawable) rmbGifView.getDrawable()).start();
                 }
             });
