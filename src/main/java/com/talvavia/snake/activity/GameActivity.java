@@ -23,11 +23,11 @@ import com.talvavia.snake.module.game.RouletteView;
 import com.talvavia.snake.module.game.SpeedUpView;
 import com.talvavia.snake.module.game.texture.TextureCache;
 import com.talvavia.snake.module.game.util.DensityUtil;
-import com.talvavia.snake.module.pay.billing.PayManager;
+import com.talvavia.snake.module.pay.manager.PayManager;
 import com.talvavia.snake.module.plugin.ScreenHelper;
-import com.talvavia.snake.module.plugin.SnakeSurfaceView;
+import com.talvavia.snake.module.game.SnakeSurfaceView;
 import com.talvavia.snake.module.sdk.ThirdPartyManager;
-import com.talvavia.snake.module.user.LoginHelper;
+import com.talvavia.snake.module.login.LoginHelper;
 import com.talvavia.snake.online.main.stats.OnlineStatsReporter;
 
 /**
@@ -183,10 +183,11 @@ public class GameActivity extends BaseActivity {
         } else {
             //surfaceView 只有第一次onResume 不需要再resume，其它情况都需要
             snakeSurfaceView.onResume();
+            snakeSurfaceView.checkRestartTimer();
         }
         // The lifecycle helper starts only when the game is running. For a paused game it stays
         // stopped until refreshGame starts it.
-        if (!snakeSurfaceView.isPaused()) {
+        if (!snakeSurfaceView.isGameOver()) {
             lifecycleHelper.start();
         }
     }
@@ -195,7 +196,8 @@ public class GameActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         snakeSurfaceView.onPause();
-        snakeSurfaceView.stop();
+        snakeSurfaceView.closeTimer();
+        snakeSurfaceView.saveRemainTime();
 
         // Stopped on every pause and started again in onResume only if the game isn't paused.
         lifecycleHelper.stop();
@@ -207,12 +209,12 @@ public class GameActivity extends BaseActivity {
     }
 
     public void resumeGame() {
-        snakeSurfaceView.continueGame();
+        snakeSurfaceView.doReviveSelf();
     }
 
     public void refreshGame() {
         gameInfoView.refresh();
-        snakeSurfaceView.restartGame();
+        snakeSurfaceView.doReStartGame();
         lifecycleHelper.start();
     }
 

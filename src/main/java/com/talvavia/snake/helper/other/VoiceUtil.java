@@ -5,6 +5,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.talvavia.snake.R;
@@ -39,10 +40,9 @@ public class VoiceUtil {
     private static VoiceUtil voiceUtil;
     private MediaPlayer mediaPlayer;
     /**
-     * Handler() binds to the Looper of the thread that first calls getInstance, so that call must
-     * come from a Looper thread, such as the main thread. Delayed effects run on that thread.
+     * Delayed effects run on the main thread, whichever thread (GL, timer) first calls getInstance.
      */
-    private Handler handler = new Handler();
+    private Handler handler = new Handler(Looper.getMainLooper());
     /**
      * Up to 50 effects can sound at once. STREAM_MUSIC makes effects follow the media volume.
      */

@@ -121,6 +121,7 @@ public class SnakeSurfaceView extends GLSurfaceView {
 
     private void init() {
         this.setEGLContextClientVersion(2);
+        this.setPreserveEGLContextOnPause(true);
         render = new SKRender();
         this.setRenderer(render);
         this.setRenderMode(RENDERMODE_CONTINUOUSLY);
@@ -308,6 +309,12 @@ public class SnakeSurfaceView extends GLSurfaceView {
                 }
                 break;
         }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        doTouchEvent(event.getActionMasked(), (int) event.getX(), (int) event.getY());
+        return true;
     }
 
     public void doReStartGame() {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.talvavia.snake.R;
-import com.talvavia.snake.helper.clip.BitmapUtil;
+import com.talvavia.snake.helper.bitmap.BitmapUtil;
 import com.talvavia.snake.helper.config.SkinLoadUtil;
 import com.talvavia.snake.module.game.nick.NickConfig;
 import com.talvavia.snake.module.game.util.ResUtil;

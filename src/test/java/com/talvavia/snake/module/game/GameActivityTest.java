@@ -1,0 +1,202 @@
+package com.talvavia.snake.module.game;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.talvavia.snake.R;
+import com.talvavia.snake.helper.prefs.GamePrefs;
+import com.talvavia.snake.module.game.food.FoodInfo;
+import com.talvavia.snake.module.game.snake.PointInfo;
+import com.talvavia.snake.module.game.snake.SnakeInfo;
+import com.talvavia.snake.module.game.util.MatrixUtil;
+import com.talvavia.snake.module.game.util.ScreenUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The offline game's jobs, through GameActivity as the home screen opens it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w640dp-h360dp-land")
+public class GameActivityTest {
+
+    @Test
+    public void openAndPlay_snakesMoveCameraFollowsFoodGrowsSnake() {
+        GameTestSupport g = new GameTestSupport(1);
+        assertEquals(1, (int) ReflectionHelpers.getField(g.view, "gameType"));
+        SnakeInfo self = g.self();
+        SnakeInfo ai = g.aiManager().snakeAis.get(0);
+        assertEquals(20, g.aiManager().snakeAis.size());
+        float x0 = self.bodyInfo.getHeadPoint().x;
+        float aiX0 = ai.bodyInfo.getHeadPoint().x;
+        float aiY0 = ai.bodyInfo.getHeadPoint().y;
+
+        g.frames(10);
+
+        PointInfo head = self.bodyInfo.getHeadPoint();
+        assertTrue(head.x < x0);
+        assertEquals(head.x, MatrixUtil.cameraX, 1e-3);
+        assertEquals(head.y, MatrixUtil.cameraY, 1e-3);
+        assertTrue(ai.bodyInfo.getHeadPoint().x != aiX0 || ai.bodyInfo.getHeadPoint().y != aiY0);
+
+        // six foods in the snake's path make one more body node
+        float step = (x0 - head.x) / 10;
+        for (int i = 0; i < 6; i++) {
+            FoodInfo food = g.foodFactory().foodInfos.get(i);
+            food.x = head.x - step;
+            food.y = head.y;
+        }
+        g.frames(1);
+        assertEquals(6, self.bodyInfo.getBodyCount());
+        assertTrue(g.shownText().contains("长度: " + self.getLength()));
+    }
+
+    @Test
+    public void steerAndSpeedUp_touchesTurnTheSnakeAndTheButtonSpeedsIt() {
+        GameTestSupport g = new GameTestSupport(1);
+        g.clearField();
+        RouletteView roulette = (RouletteView) g.activity.findViewById(R.id.main_roulette_view);
+        assertEquals(RouletteView.centerOffset, roulette.getCenterX());
+        View decor = g.activity.getWindow().getDecorView();
+        int screenH = ScreenUtil.getScreenHeight();
+        float cx = roulette.getCenterX();
+        float cy = screenH - roulette.getCenterY();
+
+        // drag straight up from the roulette centre: the snake turns to 90 degrees
+        g.touch(decor, MotionEvent.ACTION_DOWN, cx, cy);
+        g.touch(decor, MotionEvent.ACTION_MOVE, cx, cy - 100);
+        SnakeInfo self = g.self();
+        assertEquals(Math.PI / 2, self.moveInfo.target_rad, 1e-3);
+        assertTrue(roulette.knobDistance > 0);
+        assertEquals(Math.PI / 2, roulette.knobRadians, 1e-3);
+        g.frames(20);
+        assertEquals(Math.PI / 2, self.moveInfo.cur_direction, 1e-3);
+        g.touch(decor, MotionEvent.ACTION_UP, cx, cy - 100);
+        assertEquals(0, roulette.knobDistance, 0);
+
+        // the speed-up button: no boost at 5 nodes, boost and food drops above
+        View speed = g.activity.findViewById(R.id.main_speedup_bt);
+        int[] loc = new int[2];
+        speed.getLocationInWindow(loc);
+        float sx = loc[0] + speed.getWidth() / 2f;
+        float sy = loc[1] + speed.getHeight() / 2f;
+        assertTrue(sx > ScreenUtil.getScreenWidth() / 2);
+        g.touch(decor, MotionEvent.ACTION_DOWN, sx, sy);
+        assertEquals(1, self.snakeStatus.speedRate);
+        g.touch(decor, MotionEvent.ACTION_UP, sx, sy);
+        self.bodyInfo.addNode();
+        self.bodyInfo.addNode();
+        g.touch(decor, MotionEvent.ACTION_DOWN, sx, sy);
+        assertEquals(2, self.snakeStatus.speedRate);
+        g.frames(22);
+        assertTrue(g.extraFactory().getExtraCount() > 0);
+        g.touch(decor, MotionEvent.ACTION_UP, sx, sy);
+        assertEquals(1, self.snakeStatus.speedRate);
+
+        // right-handed players get the roulette on the right
+        GamePrefs.getInstance().putBoolean("is_operate_left", false);
+        GameTestSupport right = new GameTestSupport(1);
+        RouletteView rightRoulette = (RouletteView) right.activity.findViewById(R.id.main_roulette_view);
+        assertEquals(ScreenUtil.getScreenWidth() - RouletteView.viewWidth + RouletteView.centerOffset, rightRoulette.getCenterX());
+    }
+
+    @Test
+    public void hud_showsLengthKillsRankAndLimitedTime() throws Exception {
+        GameTestSupport g = new GameTestSupport(2);
+        g.frames(60);
+        String text = g.shownText();
+        SnakeInfo self = g.self();
+        assertTrue(text, text.contains("长度: " + self.getLength()));
+        assertTrue(text, text.contains("击杀: 0"));
+        assertTrue(text, text.matches("(?s).*排名: \\d+/21.*"));
+        Thread.sleep(1300);
+        GameTestSupport.idle();
+        assertTrue(g.shownText(), g.shownText().contains("05:00") || g.shownText().contains("04:59"));
+    }
+
+    @Test
+    public void deathAndResult_collisionEndsRoundReliveKeepsLengthRestartStartsAfresh() {
+        GameTestSupport g = new GameTestSupport(1);
+        g.clearField();
+        g.frames(1);
+        SnakeInfo self = g.self();
+        self.bodyInfo.addNode();
+        self.bodyInfo.addNode();
+        int length = self.getLength();
+        crash(g);
+        assertTrue(g.view.isGameOver());
+        String text = g.shownText();
+        assertTrue(text, text.contains("游戏结束"));
+        assertTrue(text, text.contains("长度: " + length));
+        assertTrue(text, text.contains("击杀: 0"));
+        g.frames(1);
+        assertFalse(self.snakeStatus.isAlive);
+
+        g.click("复活");
+        g.frames(1);
+        SnakeInfo relived = g.self();
+        assertNotEquals(self, relived);
+        assertTrue(relived.snakeStatus.isAlive);
+        assertEquals(7, relived.bodyInfo.getBodyCount());
+        assertTrue(relived.snakeStatus.superFrameCount > 100);
+        assertFalse(g.view.isGameOver());
+        assertFalse(g.shownText().contains("游戏结束"));
+
+        g.clearField();
+        crash(g);
+        g.click("再来一局");
+        g.frames(1);
+        SnakeInfo fresh = g.self();
+        assertEquals(5, fresh.bodyInfo.getBodyCount());
+        assertFalse(g.view.isGameOver());
+        assertTrue(g.shownText().contains("长度: " + fresh.getLength()));
+    }
+
+    /** Lays an AI across the player's path and runs frames until the round ends. */
+    private static void crash(GameTestSupport g) {
+        SnakeInfo self = g.self();
+        self.snakeStatus.superFrameCount = 0;
+        SnakeInfo ai = g.aiManager().snakeAis.get(0);
+        ai.snakeStatus.isAlive = true;
+        PointInfo head = self.bodyInfo.getHeadPoint();
+        float ahead = 3 * self.bodyInfo.bodyGlWith;
+        GameTestSupport.layAcross(ai, head.x + ahead * (float) Math.cos(self.moveInfo.cur_direction),
+                head.y + ahead * (float) Math.sin(self.moveInfo.cur_direction));
+        for (int i = 0; i < 30 && !g.view.isGameOver(); i++) {
+            g.frames(1);
+        }
+        ai.snakeStatus.isAlive = false;
+        assertTrue(g.view.isGameOver());
+    }
+
+    @Test
+    public void pauseResumeAndBackTwice() {
+        GameTestSupport g = new GameTestSupport(2);
+        g.view.remainSecond = 100;
+        g.controller.pause();
+        assertNull(ReflectionHelpers.getField(g.view, "timer"));
+        assertEquals(100, GameTypeUtil.getRemainTime());
+        g.controller.resume();
+        GameTestSupport.idle();
+        assertNotNull(ReflectionHelpers.getField(g.view, "timer"));
+        assertTrue(g.shownText(), g.shownText().contains("01:40"));
+
+        g.activity.onBackPressed();
+        assertEquals("再按一次退出游戏", ShadowToast.getTextOfLatestToast());
+        assertFalse(g.activity.isFinishing());
+        g.activity.onBackPressed();
+        assertTrue(g.activity.isFinishing());
+    }
+}
