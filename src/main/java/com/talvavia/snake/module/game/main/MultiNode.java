@@ -60,7 +60,7 @@ public class MultiNode {
         }
     }
 
-    static int loadTexture(Bitmap bitmap) {
+    private static int loadTexture(Bitmap bitmap) {
         int[] textures = new int[1];
         GLES20.glGenTextures(1, textures, 0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0]);
@@ -119,7 +119,7 @@ public class MultiNode {
     /**
      * 每个矩形的纹理坐标：左上、左下、右下、右下、右上、左上
      */
-    static FloatBuffer createTexCoorBuffer(int spiritCount) {
+    private static FloatBuffer createTexCoorBuffer(int spiritCount) {
         float[] quad = {0, 0, 0, 1, 1, 1, 1, 1, 1, 0, 0, 0};
         FloatBuffer buffer = ByteBuffer.allocateDirect(spiritCount * quad.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         for (int i = 0; i < spiritCount; i++) {
