@@ -23,7 +23,7 @@ import com.talvavia.snake.lib.update.model.UpdateInfo;
 import com.talvavia.snake.lib.update.service.SilenceUpdateUtil;
 import com.talvavia.snake.lib.util.common.AppUtil;
 import com.talvavia.snake.lib.util.common.DebugLog;
-import com.talvavia.snake.lib.util.common.ToastUtil;
+import com.talvavia.snake.module.game.util.ToastUtil;
 import com.talvavia.snake.lib.util.thread.ThreadUtil;
 import com.talvavia.snake.lib.util.thread.WorkExecutor;
 import com.talvavia.snake.model.data.cache.LocalCache;
@@ -183,18 +183,18 @@ public class StartFlow {
             final AtomicBoolean apkReady = new AtomicBoolean(false);
             // An error from downloadApk becomes an empty path, which makes showUpdateDialog pick
             // the default dialog.
-            io.reactivex.b_2.a(updateInfo)
-                    .b(io.reactivex.e.a_2.b())
-                    .a((io.reactivex.c.e) o -> downloadApk(apkReady, (UpdateInfo) o))
-                    .a(io.reactivex.android.b.a_2.a())
-                    .b(new io.reactivex.c.e<Throwable, String>() {
+            io.reactivex.Observable.just(updateInfo)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .map((io.reactivex.functions.Function) o -> downloadApk(apkReady, (UpdateInfo) o))
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .onErrorReturn(new io.reactivex.functions.Function<Throwable, String>() {
                         @Override
-                        public String a(Throwable throwable) throws Exception {
+                        public String apply(Throwable throwable) throws Exception {
                             DebugLog.log("没有完整的apk : " + throwable.getMessage());
                             return "";
                         }
                     })
-                    .a((io.reactivex.c.d) o -> showUpdateDialog(apkReady, dialogCallback, updateInfo, (String) o));
+                    .subscribe((io.reactivex.functions.Consumer) o -> showUpdateDialog(apkReady, dialogCallback, updateInfo, (String) o));
         } else {
             showAnnouncement(dialogCallback);
         }
