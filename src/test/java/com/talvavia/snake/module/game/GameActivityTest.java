@@ -1,10 +1,12 @@
 package com.talvavia.snake.module.game;
 
+import android.app.Dialog;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.talvavia.snake.R;
 import com.talvavia.snake.helper.prefs.GamePrefs;
+import com.talvavia.snake.helper.prefs.SessionPrefs;
 import com.talvavia.snake.module.game.food.FoodInfo;
 import com.talvavia.snake.module.game.snake.PointInfo;
 import com.talvavia.snake.module.game.snake.SnakeInfo;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -162,6 +165,15 @@ public class GameActivityTest {
         assertEquals(5, fresh.bodyInfo.getBodyCount());
         assertFalse(g.view.isGameOver());
         assertTrue(g.shownText().contains("长度: " + fresh.getLength()));
+
+        // the interstitial shows at every third result panel (limit 2), through the ad stand-in
+        assertNull(ShadowDialog.getLatestDialog());
+        g.clearField();
+        crash(g);
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertNotNull(ad);
+        assertTrue(ad.isShowing());
+        assertEquals(0, SessionPrefs.getInstance().getInt("ad_unshow_count", -1));
     }
 
     /** Lays an AI across the player's path and runs frames until the round ends. */
