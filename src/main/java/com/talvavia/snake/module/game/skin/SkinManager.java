@@ -185,16 +185,6 @@ public class SkinManager {
 
     private void init() {
         ArrayList<SkinConfig> skinConfigs = ConfigManager.getInstance().getAllSkins();
-        if (skinConfigs == null || skinConfigs.isEmpty()) {
-            // 没有服务器皮肤配置时，使用本地皮肤1..headArray.length
-            skinConfigs = new ArrayList<>();
-            for (int i = 1; i <= headArray.length; i++) {
-                SkinConfig skinConfig = new SkinConfig();
-                skinConfig.skin_id = i;
-                skinConfig.is_display = 1;
-                skinConfigs.add(skinConfig);
-            }
-        }
 
         initRemoteSkins(skinConfigs);
     }

@@ -1,0 +1,24 @@
+package com.talvavia.snake.module.sdk;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Log;
+
+/**
+ * 第三方SDK（分享、登录）的入口：界面返回结果交给它处理
+ */
+public class ThirdPartyManager {
+
+    private static ThirdPartyManager instance;
+
+    public static ThirdPartyManager getInstance() {
+        if (instance == null) {
+            instance = new ThirdPartyManager();
+        }
+        return instance;
+    }
+
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        Log.i("999", "----->ThirdPartyManager onActivityResult requestCode=" + requestCode + " resultCode=" + resultCode);
+    }
+}
