@@ -4,8 +4,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 import com.talvavia.snake.entity.baseEntity.NullableObject;
-import com.talvavia.snake.helper.time.TimeUtil;
-import com.talvavia.snake.module.manager.config.ConfigManager;
+import com.talvavia.snake.lib.util.time.TimeUtil;
+import com.talvavia.snake.module.manager.ConfigManager;
 
 import java.util.ArrayList;
 import java.util.Calendar;

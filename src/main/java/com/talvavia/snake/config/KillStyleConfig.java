@@ -2,7 +2,7 @@ package com.talvavia.snake.config;
 
 import com.talvavia.snake.R;
 import com.talvavia.snake.helper.pref.PrefUtil;
-import com.talvavia.snake.module.manager.AccountManager;
+import com.talvavia.snake.module.account.AccountManager;
 import com.talvavia.snake.module.game.texture.TextureUtil;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.talvavia.snake.module.manager.AccountManager;
+import com.talvavia.snake.module.account.AccountManager;
 
 import java.util.ArrayList;
 import java.util.Map;

@@ -95,6 +95,14 @@ public class GiftModel implements GiftModelImpl {
         return giftId;
     }
 
+    public String getName() {
+        return name;
+    }
+
+    public String getUnit() {
+        return unit;
+    }
+
     @Override
     public boolean equalWithId(int id) {
         return giftId == id;

@@ -3,8 +3,8 @@ package com.talvavia.snake.config.skin;
 import com.talvavia.snake.config.SkinSkill;
 import com.talvavia.snake.helper.pref.PrefManager;
 import com.talvavia.snake.helper.prefs.SessionPrefs;
-import com.talvavia.snake.module.manager.AccountManager;
-import com.talvavia.snake.module.manager.data.GameDataManager;
+import com.talvavia.snake.module.account.AccountManager;
+import com.talvavia.snake.module.data.robcoin.GameDataManager;
 import com.talvavia.snake.module.game.skin.SkinConfigManager;
 
 import java.util.ArrayList;

@@ -1,0 +1,187 @@
+package com.talvavia.snake.config;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.talvavia.snake.helper.config.ConfigHandler;
+import com.talvavia.snake.helper.config.ConfigInfo;
+import com.talvavia.snake.helper.config.callback.ConfigCallback;
+import com.talvavia.snake.module.account.AccountManager;
+import com.talvavia.snake.server.ConfigRoutes;
+import com.talvavia.snake.testutil.ServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.Random;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+/**
+ * The server config, read by config.Config and by the older helper.config.ConfigHandler.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServerConfigTest {
+    private static final long NOW = 1700000000L;
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private static JsonObject answer(JsonObject data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 200);
+        answer.add("data", data);
+        return answer;
+    }
+
+    private static JsonArray array(String json) {
+        return JsonParser.parseString(json.replace('\'', '"')).getAsJsonArray();
+    }
+
+    @Test
+    public void configFromTheServerIsParsedAndKept() throws Exception {
+        final Config[] got = new Config[1];
+        AccountManager.getInstance().requestConfig(new ConfigCallback() {
+            @Override
+            public void onSuccess(String type, Config config) {
+                got[0] = config;
+            }
+
+            @Override
+            public void onFail(String msg) {
+                fail(msg);
+            }
+
+            @Override
+            public void onError(int failType, int code) {
+                fail("error " + failType);
+            }
+        });
+        ServerRule.await(() -> got[0] != null);
+        assertTrue(AccountManager.getInstance().gameConfig == got[0]);
+        assertEquals(5, got[0].storeConfig.skinInfos.size());
+        // ping strategy 1: a ping address reports its average round trip
+        PingConfig.IpInfo ip = got[0].pingConfig.ipInfos.get(0);
+        ip.average = 40;
+        ip.minValue = 10;
+        assertEquals(40, ip.getRtt());
+    }
+
+    @Test
+    public void everySectionIsReadAndUnknownOrEmptyEntriesAreDropped() {
+        JsonObject data = ConfigRoutes.defaultConfig(NOW);
+        JsonObject store = data.getAsJsonObject("store_config");
+        JsonObject skin = store.getAsJsonArray("skins").get(0).getAsJsonObject();
+        skin.add("snake_wreck_img_urls", array("['', 'w1', '']"));
+        skin.add("snake_body_img_urls", array("['b1', '']"));
+        store.getAsJsonArray("prop_list").add(array("[{'prop_id':'29999','name':'?'}]").get(0));
+        JsonObject happy = skin.deepCopy();
+        happy.addProperty("skin_id", 100);
+        JsonArray happyList = new JsonArray();
+        happyList.add(happy);
+        store.add("happy_skin_list", happyList);
+
+        Config c = Config.parseFromConfigJson(answer(data));
+
+        assertEquals("127.0.0.1", c.pingConfig.ipInfos.get(0).ip);
+        com.talvavia.snake.config.skin.SkinConfig first = c.storeConfig.skinInfos.get(0);
+        assertEquals(Arrays.asList("w1"), first.resourceConfig.snake_wreck_img_urls);
+        assertEquals(Arrays.asList("b1"), first.resourceConfig.staticResource.snake_body_img_urls);
+        assertEquals(1, first.getSkinSkills().size());
+        assertEquals(2, c.storeConfig.propConfigs.size());   // 29999 is no prop of this client
+        assertEquals(100, c.storeConfig.allSkinConfigs.get(0).skin_id);   // happy skins first
+        assertEquals(6, c.storeConfig.allSkinConfigs.size());
+        assertEquals(1, c.storeConfig.getRandomKillEffectId(new Random()));
+        assertEquals(4, c.chestConfig.chestTypeInfos.size());
+        assertEquals("80", c.chestConfig.chestTypeInfos.get(3).content.get(0).num);
+        assertEquals(100, c.charmSocialConfig.charmLevels.get(1).minCharm);
+        assertEquals(30, c.apiExpireConfig.expireMap.get("score_api").get("get_user_score_info").intValue());
+        assertEquals(6, c.rankConfig.level.size());
+        assertEquals(Arrays.asList(0, 0, 0), c.clanConfig.partition);   // absent: padded to three bands
+        assertEquals(10, c.userConfig.gender_cost);
+        assertNotNull(c.shareConfig.shareChannel);
+    }
+
+    @Test
+    public void aMissingRequiredSectionFailsTheParseAndOptionalOnesDefault() {
+        for (String key : new String[]{"ping_config", "offline_game_config", "ol_game_config", "ui_config",
+                "reward_config", "share_config", "rank_config", "order_config", "store_config",
+                "top_list_config", "clan_config", "happy_mode_config"}) {
+            JsonObject data = ConfigRoutes.defaultConfig(NOW);
+            data.remove(key);
+            try {
+                Config.parseFromConfigJson(answer(data));
+                fail("parsed without " + key);
+            } catch (RuntimeException expected) {
+            }
+        }
+        JsonObject data = ConfigRoutes.defaultConfig(NOW);
+        data.getAsJsonObject("share_config").remove("channel_config");
+        try {
+            Config.parseFromConfigJson(answer(data));
+            fail("parsed without channel_config");
+        } catch (NullPointerException expected) {
+        }
+
+        data = ConfigRoutes.defaultConfig(NOW);
+        for (String key : new String[]{"chest_config", "social_config", "user_config", "interface_expire"}) {
+            data.remove(key);
+        }
+        Config c = Config.parseFromConfigJson(answer(data));
+        assertTrue(c.chestConfig.chestTypeInfos.isEmpty());
+        assertTrue(c.charmSocialConfig.charmLevels.isEmpty());
+        assertEquals(0, c.userConfig.gender_cost);
+    }
+
+    @Test
+    public void olderFormatDropsEmptyImageUrlsAndKeepsDefaultsOfBrokenParts() {
+        JsonObject data = ConfigRoutes.defaultConfig(NOW);
+        JsonObject skin = data.getAsJsonArray("skins").get(0).getAsJsonObject();
+        skin.add("snake_body_img_urls", array("['', 'b1', '', 'b2']"));
+        skin.add("snake_wreck_img_urls", array("['w1', '']"));
+        data.add("share_channel_config", JsonParser.parseString("{\"wechat_friend\":2,\"weibo\":\"x\"}"));
+        data.add("interface_expire", JsonParser.parseString(
+                "{\"friend_api\":{\"get_friend_list\":120},\"score_api\":{\"get_rank\":10,\"get_user_score_info\":10}}"));
+        final ConfigInfo[] got = new ConfigInfo[1];
+        ConfigHandler.ConfigCallback callback = new ConfigHandler.ConfigCallback() {
+            @Override
+            public void onSuccess(String jsonString, ConfigInfo configInfo) {
+                got[0] = configInfo;
+            }
+
+            @Override
+            public void onFail(String msg) {
+                fail(msg);
+            }
+        };
+        ConfigHandler.parseConfigInfo(answer(data), callback);
+
+        com.talvavia.snake.helper.config.SkinConfig first = got[0].skinInfos.get(0);
+        assertEquals(Arrays.asList("b1", "b2"), first.snake_body_img_urls);
+        assertEquals(Arrays.asList("w1"), first.snake_wreck_img_urls);
+        assertEquals(3 + 2 + 1, first.getNeedLoadImageCount());
+        assertEquals(3, got[0].ping_count);
+        assertEquals("127.0.0.1", got[0].ipInfos.get(0).ip);
+        assertEquals(2, got[0].shareChannel.wechatFriend);
+        assertEquals(ConfigInfo.ShareChannel.TYPE_JUMP, got[0].shareChannel.weibo);
+        // expire entries are read in order until the first missing one
+        assertEquals(120, got[0].expireInfo.friend_api.get_friend_list);
+        assertEquals(60, got[0].expireInfo.score_api.get_rank);
+
+        data.remove("ping_count");
+        got[0] = null;
+        try {
+            ConfigHandler.parseConfigInfo(answer(data), callback);
+            fail("parsed without ping_count");
+        } catch (NullPointerException expected) {
+        }
+        assertNull(got[0]);
+    }
+}
