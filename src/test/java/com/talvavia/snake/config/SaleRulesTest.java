@@ -32,16 +32,6 @@ public class SaleRulesTest {
         return (int) (System.currentTimeMillis() / 1000 + seconds);
     }
 
-    /** A Random whose next pick is fixed. */
-    private static Random pick(final int value) {
-        return new Random() {
-            @Override
-            public int nextInt(int bound) {
-                return value;
-            }
-        };
-    }
-
     @Test
     public void anEndedSkinSaleLosesItsDiscountAndTheStoreIsFetchedAgain() throws Exception {
         SkinConfig skin = new SkinConfig();
@@ -140,9 +130,9 @@ public class SaleRulesTest {
         }
         StoreConfig store = new StoreConfig();
         store.setKillEffects(list);
-        assertEquals(11, store.getRandomKillEffectId(pick(0)));
-        assertEquals(11, store.getRandomKillEffectId(pick(2)));
-        assertEquals(22, store.getRandomKillEffectId(pick(3)));
+        assertEquals(11, store.getRandomKillEffectId(ServerConfigTest.pick(0)));
+        assertEquals(11, store.getRandomKillEffectId(ServerConfigTest.pick(2)));
+        assertEquals(22, store.getRandomKillEffectId(ServerConfigTest.pick(3)));
         list.get(0).mKillStyleGameConfig.use_probability = 0;
         list.get(1).mKillStyleGameConfig.use_probability = 0;
         store.setKillEffects(list);

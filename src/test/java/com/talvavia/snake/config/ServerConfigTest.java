@@ -7,7 +7,7 @@ import com.talvavia.snake.helper.config.ConfigHandler;
 import com.talvavia.snake.helper.config.ConfigInfo;
 import com.talvavia.snake.helper.config.callback.ConfigCallback;
 import com.talvavia.snake.module.account.AccountManager;
-import com.talvavia.snake.server.ConfigRoutes;
+import com.talvavia.snake.server.ServerConfig;
 import com.talvavia.snake.testutil.ServerRule;
 
 import org.junit.Rule;
@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -29,8 +28,6 @@ import static org.junit.Assert.fail;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerConfigTest {
-    private static final long NOW = 1700000000L;
-
     @Rule
     public ServerRule server = new ServerRule();
 
@@ -39,6 +36,21 @@ public class ServerConfigTest {
         answer.addProperty("code", 200);
         answer.add("data", data);
         return answer;
+    }
+
+    /** The config the server stand-in serves. */
+    private JsonObject sample() throws Exception {
+        return ServerConfig.build(server.server);
+    }
+
+    /** A Random whose next pick is fixed. */
+    static java.util.Random pick(final int value) {
+        return new java.util.Random() {
+            @Override
+            public int nextInt(int bound) {
+                return value;
+            }
+        };
     }
 
     private static JsonArray array(String json) {
@@ -75,13 +87,15 @@ public class ServerConfigTest {
     }
 
     @Test
-    public void everySectionIsReadAndUnknownOrEmptyEntriesAreDropped() {
-        JsonObject data = ConfigRoutes.defaultConfig(NOW);
+    public void everySectionIsReadAndUnknownOrEmptyEntriesAreDropped() throws Exception {
+        JsonObject data = sample();
         JsonObject store = data.getAsJsonObject("store_config");
         JsonObject skin = store.getAsJsonArray("skins").get(0).getAsJsonObject();
         skin.add("snake_wreck_img_urls", array("['', 'w1', '']"));
         skin.add("snake_body_img_urls", array("['b1', '']"));
-        store.getAsJsonArray("prop_list").add(array("[{'prop_id':'29999','name':'?'}]").get(0));
+        skin.add("skin_skill", array("[{'type':1,'value':0.1},{'type':99,'value':1}]"));
+        store.add("prop_list", array("[{'prop_id':'20001'},{'prop_id':'29999'},{'prop_id':'20003'}]"));
+        data.add("chest_config", array("[{'chest_type':4,'time':3600,'content':[{'imgurl':'','num':'80'}]}]"));
         JsonObject happy = skin.deepCopy();
         happy.addProperty("skin_id", 100);
         JsonArray happyList = new JsonArray();
@@ -94,27 +108,27 @@ public class ServerConfigTest {
         com.talvavia.snake.config.skin.SkinConfig first = c.storeConfig.skinInfos.get(0);
         assertEquals(Arrays.asList("w1"), first.resourceConfig.snake_wreck_img_urls);
         assertEquals(Arrays.asList("b1"), first.resourceConfig.staticResource.snake_body_img_urls);
-        assertEquals(1, first.getSkinSkills().size());
-        assertEquals(2, c.storeConfig.propConfigs.size());   // 29999 is no prop of this client
+        assertEquals(1, first.getSkinSkills().size());   // type 99 is no skill of this client
+        assertEquals(2, c.storeConfig.propConfigs.size());   // nor is 29999 a prop
         assertEquals(100, c.storeConfig.allSkinConfigs.get(0).skin_id);   // happy skins first
         assertEquals(6, c.storeConfig.allSkinConfigs.size());
-        assertEquals(1, c.storeConfig.getRandomKillEffectId(new Random()));
-        assertEquals(4, c.chestConfig.chestTypeInfos.size());
-        assertEquals("80", c.chestConfig.chestTypeInfos.get(3).content.get(0).num);
+        assertEquals(1, c.storeConfig.getRandomKillEffectId(pick(9)));
+        assertEquals(2, c.storeConfig.getRandomKillEffectId(pick(10)));
+        assertEquals("80", c.chestConfig.chestTypeInfos.get(0).content.get(0).num);
         assertEquals(100, c.charmSocialConfig.charmLevels.get(1).minCharm);
         assertEquals(30, c.apiExpireConfig.expireMap.get("score_api").get("get_user_score_info").intValue());
         assertEquals(6, c.rankConfig.level.size());
-        assertEquals(Arrays.asList(0, 0, 0), c.clanConfig.partition);   // absent: padded to three bands
-        assertEquals(10, c.userConfig.gender_cost);
+        assertEquals("一级公会", c.clanConfig.getLowestLevel().name);
+        assertEquals(100, c.userConfig.gender_cost);
         assertNotNull(c.shareConfig.shareChannel);
     }
 
     @Test
-    public void aMissingRequiredSectionFailsTheParseAndOptionalOnesDefault() {
+    public void aMissingRequiredSectionFailsTheParseAndOptionalOnesDefault() throws Exception {
         for (String key : new String[]{"ping_config", "offline_game_config", "ol_game_config", "ui_config",
                 "reward_config", "share_config", "rank_config", "order_config", "store_config",
                 "top_list_config", "clan_config", "happy_mode_config"}) {
-            JsonObject data = ConfigRoutes.defaultConfig(NOW);
+            JsonObject data = sample();
             data.remove(key);
             try {
                 Config.parseFromConfigJson(answer(data));
@@ -122,7 +136,7 @@ public class ServerConfigTest {
             } catch (RuntimeException expected) {
             }
         }
-        JsonObject data = ConfigRoutes.defaultConfig(NOW);
+        JsonObject data = sample();
         data.getAsJsonObject("share_config").remove("channel_config");
         try {
             Config.parseFromConfigJson(answer(data));
@@ -130,7 +144,7 @@ public class ServerConfigTest {
         } catch (NullPointerException expected) {
         }
 
-        data = ConfigRoutes.defaultConfig(NOW);
+        data = sample();
         for (String key : new String[]{"chest_config", "social_config", "user_config", "interface_expire"}) {
             data.remove(key);
         }
@@ -138,11 +152,12 @@ public class ServerConfigTest {
         assertTrue(c.chestConfig.chestTypeInfos.isEmpty());
         assertTrue(c.charmSocialConfig.charmLevels.isEmpty());
         assertEquals(0, c.userConfig.gender_cost);
+        assertTrue(c.apiExpireConfig.expireMap.isEmpty());
     }
 
     @Test
-    public void olderFormatDropsEmptyImageUrlsAndKeepsDefaultsOfBrokenParts() {
-        JsonObject data = ConfigRoutes.defaultConfig(NOW);
+    public void olderFormatDropsEmptyImageUrlsAndKeepsDefaultsOfBrokenParts() throws Exception {
+        JsonObject data = sample();
         JsonObject skin = data.getAsJsonArray("skins").get(0).getAsJsonObject();
         skin.add("snake_body_img_urls", array("['', 'b1', '', 'b2']"));
         skin.add("snake_wreck_img_urls", array("['w1', '']"));
