@@ -3,8 +3,7 @@ package com.talvavia.snake.helper.did;
 import java.io.File;
 
 public class IOUtilities {
-
-    /** Makes the folder when missing; true when it exists afterwards. */
+    /** The folder exists afterwards (made with its parents if needed). */
     public static boolean ensureDir(File dir) {
         return dir.isDirectory() || dir.mkdirs();
     }
