@@ -3,17 +3,17 @@ package com.talvavia.snake.helper.update;
 import android.app.Activity;
 import android.util.Log;
 
+import com.talvavia.snake.base.SkApplication;
 import com.talvavia.snake.entity.UpdateInfo;
-import com.talvavia.snake.lib.update.service.UpdateInfoFetcher;
+import com.talvavia.snake.lib.update.UpdateManager;
 import com.talvavia.snake.lib.update.service.UpdateRequester;
 
 /**
- * Asks the upgrade server (UpdateInfoFetcher) whether a newer version exists and keeps the answer. An activity registered
- * here is shown the update prompt when a plain check() finds one.
+ * Asks the upgrade server, through UpdateManager which keeps the answer, whether a newer version
+ * exists. An activity registered here is shown the update prompt when a plain check() finds one.
  */
 public class UpdateChecker {
     private static UpdateChecker instance;
-    private UpdateInfo updateInfo;
     private Activity activity;
 
     public interface Callback {
@@ -40,7 +40,7 @@ public class UpdateChecker {
     }
 
     public UpdateInfo getUpdateInfo() {
-        return updateInfo;
+        return UpdateManager.getInstance(SkApplication.getInstance()).getUpdateInfo();
     }
 
     /**
@@ -65,10 +65,9 @@ public class UpdateChecker {
     }
 
     public void check(final Callback callback) {
-        new UpdateInfoFetcher().requestUpdateInfo(new UpdateRequester.UpdateCallback() {
+        UpdateManager.getInstance(SkApplication.getInstance()).checkUpdate(new UpdateRequester.UpdateCallback() {
             @Override
             public void onSuccess(UpdateInfo info) {
-                updateInfo = info;
                 Log.i("999", "------>UpdateChecker need_update=" + info.need_update);
                 if (callback != null) callback.onSuccess(info);
             }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.talvavia.snake.R;
 import com.talvavia.snake.base.DialogContainerView;
-import com.talvavia.snake.entity.AppleInfo;
+import com.talvavia.snake.model.entity.AppleInfo;
 import com.talvavia.snake.module.event.RefreshRewardPackTipsEvent;
 import com.talvavia.snake.module.game.util.ToastUtil;
 import com.talvavia.snake.module.pay.callback.PayCallback;
