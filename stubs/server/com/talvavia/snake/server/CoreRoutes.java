@@ -8,8 +8,9 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stand-in routes of the account: operate token, visitor login, self info, and the server config
- * (config/get for AccountManager, config/get_config_android for SdkConfig).
+ * Stand-in routes of the account: operate token, visitor login, self info, a user's public info,
+ * search, changes to the own info, and the server config (config/get for AccountManager,
+ * config/get_config_android for SdkConfig).
  */
 public class CoreRoutes implements StubServer.Routes {
     /** login token -> uid; a stored token lets a client open a new session without a new user */
@@ -55,6 +56,42 @@ public class CoreRoutes implements StubServer.Routes {
                 return s.caller(p);
             }
         });
+        server.route("user/info", new StubServer.Route() {
+            @Override
+            public JsonElement handle(StubServer s, Map<String, String> p) throws StubServer.ApiException {
+                return publicInfo(s.users.get(StubServer.require(p, "uid")));
+            }
+        });
+        server.route("user/search", new StubServer.Route() {
+            @Override
+            public JsonElement handle(StubServer s, Map<String, String> p) throws StubServer.ApiException {
+                String text = StubServer.require(p, "content");
+                for (JsonObject u : s.users.values()) {
+                    if (text.equals(u.get("uid").getAsString()) || text.equals(u.get("nickname").getAsString())) {
+                        return publicInfo(u);
+                    }
+                }
+                return publicInfo(null);
+            }
+        });
+        server.route("user/update", new StubServer.Route() {
+            @Override
+            public JsonElement handle(StubServer s, Map<String, String> p) throws StubServer.ApiException {
+                JsonObject user = s.caller(p);
+                for (String key : new String[]{"nickname", "push_id"}) {
+                    if (p.containsKey(key)) user.addProperty(key, p.get(key));
+                }
+                try {
+                    for (String key : new String[]{"age", "gender", "push_channel"}) {
+                        if (p.containsKey(key)) user.addProperty(key, Integer.parseInt(p.get(key)));
+                    }
+                } catch (NumberFormatException e) {
+                    throw new StubServer.ApiException(400, "格式不对");
+                }
+                if (p.containsKey("nickname")) user.addProperty("nickname_update_time", System.currentTimeMillis() / 1000);
+                return null;
+            }
+        });
         StubServer.Route config = new StubServer.Route() {
             @Override
             public JsonElement handle(StubServer s, Map<String, String> p) throws StubServer.ApiException {
@@ -67,6 +104,15 @@ public class CoreRoutes implements StubServer.Routes {
         };
         server.route("config/get", config);
         server.route("config/get_config_android", config);
+    }
+
+    /** What anyone may see of a user: no session, no token. */
+    private static JsonObject publicInfo(JsonObject user) throws StubServer.ApiException {
+        if (user == null) throw new StubServer.ApiException(404, "没有找到该用户");
+        JsonObject info = user.deepCopy();
+        info.remove("sid");
+        info.remove("token");
+        return info;
     }
 
     /** A new session and login token for the user; answers the user with both. */

@@ -12,6 +12,9 @@ public class AppConfig {
     public static final String URL_CONFIG = "config/get";
     public static final String URL_VISITOR_LOGIN = "user/visitorLogin";
     public static final String URL_SELF_INFO = "user/selfInfo";
+    public static final String URL_USER_INFO = "user/info";
+    public static final String URL_SEARCH_USER = "user/search";
+    public static final String URL_UPDATE_USER = "user/update";
     public static final String URL_CREATE_ORDER = "order/create";
     public static final String URL_QUERY_ORDER = "order/query";
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.talvavia.snake.R;
 import com.talvavia.snake.helper.dialog.base.DialogBuilder;
 import com.talvavia.snake.base.DialogContainerView;
-import com.talvavia.snake.lib.widget.SingleClickListener;
+import com.talvavia.snake.helper.ui.SingleClickListener;
 
 /**
  * Result dialog for life mode after a score upload that did not go through. It runs in one of two

@@ -5,7 +5,7 @@ import android.view.View;
 import com.talvavia.snake.agame.game.AGameView;
 import com.talvavia.snake.lib.util.common.AppUtil;
 import com.talvavia.snake.lib.util.handler.HandlerUtil;
-import com.talvavia.snake.lib.widget.SingleClickListener;
+import com.talvavia.snake.helper.ui.SingleClickListener;
 import com.talvavia.snake.helper.loading.LoadingDialog;
 import com.talvavia.snake.model.data.game.score.RecordManager;
 import com.talvavia.snake.model.entity.game.OffGameScoreInfoLife;

@@ -21,7 +21,7 @@ import com.talvavia.snake.helper.image.ImageLoader;
 import com.talvavia.snake.helper.data.AppDataLoader;
 import com.talvavia.snake.module.game.util.DimenUtil;
 import com.talvavia.snake.module.game.util.ToastUtil;
-import com.talvavia.snake.lib.widget.SingleClickListener;
+import com.talvavia.snake.helper.ui.SingleClickListener;
 import com.talvavia.snake.helper.loading.LoadingDialog;
 import com.talvavia.snake.model.entity.system.RewardInfo;
 import com.talvavia.snake.model.entity.user.SignInStateInfo;

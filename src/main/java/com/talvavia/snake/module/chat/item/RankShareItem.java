@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.talvavia.snake.R;
 import com.talvavia.snake.lib.db.model.ChatMsg;
-import com.talvavia.snake.lib.widget.SingleClickListener;
+import com.talvavia.snake.helper.ui.SingleClickListener;
 import com.talvavia.snake.model.entity.game.TeamScoreInfo;
 import com.talvavia.snake.model.entity.social.clan.ClanMember;
 import com.talvavia.snake.model.entity.user.UserInfo;

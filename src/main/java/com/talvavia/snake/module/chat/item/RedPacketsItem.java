@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.talvavia.snake.R;
 import com.talvavia.snake.lib.db.model.ChatMsg;
 import com.talvavia.snake.module.game.util.ToastUtil;
-import com.talvavia.snake.lib.widget.SingleClickListener;
+import com.talvavia.snake.helper.ui.SingleClickListener;
 import com.talvavia.snake.model.entity.social.chat.RedPacketMsgInfo;
 import com.talvavia.snake.module.chat.send.RedPacketMsgParser;
 import com.talvavia.snake.module.redpacket.RedPacketDetailDialog;

@@ -25,7 +25,7 @@ import com.talvavia.snake.helper.preference.PreferenceStore;
 import com.talvavia.snake.helper.track.EventTracker;
 import com.talvavia.snake.helper.track.screen.ScreenUrls;
 import com.talvavia.snake.module.game.util.DimenUtil;
-import com.talvavia.snake.lib.util.text.StringUtil;
+import com.talvavia.snake.helper.text.StringUtil;
 import com.talvavia.snake.helper.loading.LoadingDialog;
 import com.talvavia.snake.lib.widget.fragmentLib.FragmentLayoutWrapper;
 import com.talvavia.snake.lib.widget.fragmentLib.host.FragmentHost;

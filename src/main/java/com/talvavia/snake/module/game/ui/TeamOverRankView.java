@@ -22,7 +22,7 @@ import com.talvavia.snake.config.RankConfig;
 import com.talvavia.snake.helper.dialog.DialogCallbacks;
 import com.talvavia.snake.helper.dialog.DialogUtil;
 import com.talvavia.snake.helper.image.ImageLoader;
-import com.talvavia.snake.helper.listener.OnSingleClickListener;
+import com.talvavia.snake.helper.click.OnSingleClickListener;
 import com.talvavia.snake.helper.other.GameTracker;
 import com.talvavia.snake.module.game.util.DimenUtil;
 import com.talvavia.snake.module.net.result.rank.RankResultHolder.RankResult;

@@ -20,7 +20,7 @@ import com.talvavia.snake.helper.dialog.DialogUtil;
 import com.talvavia.snake.helper.dialog.base.impl.DialogCallback;
 import com.talvavia.snake.helper.dialog.ui.DoubleButtonDialog;
 import com.talvavia.snake.helper.dialog.ui.callback.DoubleButtonCallback;
-import com.talvavia.snake.lib.widget.SingleClickListener;
+import com.talvavia.snake.helper.ui.SingleClickListener;
 import com.talvavia.snake.model.manager.activity.RedPackApi;
 import com.talvavia.snake.model.manager.config.AppConfigManager;
 import com.talvavia.snake.model.entity.activity.SpringRedPackInfo;

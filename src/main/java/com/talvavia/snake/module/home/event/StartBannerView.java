@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.talvavia.snake.R;
 import com.talvavia.snake.helper.image.ImageLoader;
 import com.talvavia.snake.module.game.util.DimenUtil;
-import com.talvavia.snake.lib.widget.SingleClickListener;
+import com.talvavia.snake.helper.ui.SingleClickListener;
 import com.talvavia.snake.model.entity.activity.startBanner.StartBanner;
 
 @SuppressLint("ViewConstructor")

@@ -27,7 +27,7 @@ import com.talvavia.snake.lib.update.model.UpdateInfo;
 import com.talvavia.snake.lib.util.thread.BackgroundExecutor;
 import com.talvavia.snake.lib.util.thread.DelayedExecutor;
 import com.talvavia.snake.lib.util.version.AppVersion;
-import com.talvavia.snake.lib.widget.progress.NumberProgressBar;
+import com.talvavia.snake.helper.progress.NumberProgressBar;
 import com.talvavia.snake.model.entity.UserInfo;
 import com.talvavia.snake.model.manager.ConfigManager;
 import com.talvavia.snake.model.manager.server.ServerStatusManager;

@@ -18,7 +18,7 @@ import com.talvavia.snake.R;
 import com.talvavia.snake.config.RankConfig;
 import com.talvavia.snake.entity.UserScoreInfo;
 import com.talvavia.snake.helper.image.ImageLoader;
-import com.talvavia.snake.helper.view.OnSingleClickListener;
+import com.talvavia.snake.helper.click.OnSingleClickListener;
 import com.talvavia.snake.helper.view.ViewTouchHelper;
 import com.talvavia.snake.module.qualifying.QualifyingConfigManager;
 import com.talvavia.snake.module.qualifying.QualifyingDetailLauncher;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.talvavia.snake.R;
 import com.talvavia.snake.activity.HomeActivity;
 import com.talvavia.snake.entity.UserInfo;
-import com.talvavia.snake.helper.view.OnSingleClickListener;
+import com.talvavia.snake.helper.click.OnSingleClickListener;
 import com.talvavia.snake.module.login.LoginCallback;
 import com.talvavia.snake.module.login.LoginHelper;
 import com.talvavia.snake.module.user.UserManager;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.talvavia.snake.R;
 import com.talvavia.snake.module.game.util.ToastUtil;
 import com.talvavia.snake.lib.util.thread.ThreadUtil;
-import com.talvavia.snake.lib.widget.SingleClickListener;
+import com.talvavia.snake.helper.ui.SingleClickListener;
 import com.talvavia.snake.model.manager.chat.ChatSettings;
 import com.talvavia.snake.model.entity.game.GameSettingInfo;
 import com.talvavia.snake.model.user.cache.BusyStateManager;

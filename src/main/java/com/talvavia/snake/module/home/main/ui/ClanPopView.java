@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.talvavia.snake.R;
 import com.talvavia.snake.app.config.ClanConfig;
 import com.talvavia.snake.helper.preference.PreferenceHelper;
-import com.talvavia.snake.lib.util.string.StringUtil;
+import com.talvavia.snake.helper.text.StringUtil;
 import com.talvavia.snake.model.event.clan.ClanPopRefreshEvent;
 import com.talvavia.snake.model.manager.clan.ClanRaceManager;
 import com.talvavia.snake.module.user.UserManager;

@@ -26,7 +26,7 @@ import com.talvavia.snake.helper.stat.GameStat;
 import com.talvavia.snake.lib.update.UpdateManager;
 import com.talvavia.snake.module.game.util.ToastUtil;
 import com.talvavia.snake.lib.util.ui.TouchEffectUtil;
-import com.talvavia.snake.lib.widget.BaseClickListener;
+import com.talvavia.snake.helper.click.BaseClickListener;
 import com.talvavia.snake.model.manager.ConfigManager;
 import com.talvavia.snake.model.manager.score.UserScoreManager;
 import com.talvavia.snake.model.entity.UserScoreInfo;

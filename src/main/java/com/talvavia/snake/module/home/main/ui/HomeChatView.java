@@ -17,7 +17,7 @@ import com.talvavia.snake.R;
 import com.talvavia.snake.helper.dialog.DialogHelper;
 import com.talvavia.snake.helper.chat.ChatSettings;
 import com.talvavia.snake.lib.db.model.ChatMsg;
-import com.talvavia.snake.lib.widget.OnSingleClickListener;
+import com.talvavia.snake.helper.click.OnSingleClickListener;
 import com.talvavia.snake.model.event.BroadcastRequestEvent;
 import com.talvavia.snake.model.event.BroadcastUpdateEvent;
 import com.talvavia.snake.model.event.BroadcastDeleteEvent;

@@ -15,7 +15,7 @@ import android.widget.ListView;
 
 import com.talvavia.snake.R;
 import com.talvavia.snake.lib.widget.HeadIconView;
-import com.talvavia.snake.lib.widget.OnSingleClickListener;
+import com.talvavia.snake.helper.click.OnSingleClickListener;
 import com.talvavia.snake.model.entity.RankFriendInfo;
 import com.talvavia.snake.module.rank.rankAll.RankPageHelper;
 

@@ -13,7 +13,7 @@ import com.talvavia.snake.R;
 import com.talvavia.snake.helper.dialog.DialogHelper;
 import com.talvavia.snake.helper.share.ShareHelper;
 import com.talvavia.snake.lib.util.common.ViewUtil;
-import com.talvavia.snake.lib.widget.OnSingleClickListener;
+import com.talvavia.snake.helper.click.OnSingleClickListener;
 import com.talvavia.snake.model.event.RefreshCoinEvent;
 import com.talvavia.snake.model.entity.AppleInfo;
 import com.talvavia.snake.module.user.UserManager;

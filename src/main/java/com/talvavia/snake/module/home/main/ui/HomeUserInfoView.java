@@ -13,7 +13,7 @@ import com.talvavia.snake.R;
 import com.talvavia.snake.app.config.RankConfig;
 import com.talvavia.snake.helper.image.ImageLoader;
 import com.talvavia.snake.lib.widget.HeadIconView;
-import com.talvavia.snake.lib.widget.OnSingleClickListener;
+import com.talvavia.snake.helper.click.OnSingleClickListener;
 import com.talvavia.snake.model.manager.reddot.RedDotHelper;
 import com.talvavia.snake.model.entity.UserInfo;
 import com.talvavia.snake.module.user.UserManager;

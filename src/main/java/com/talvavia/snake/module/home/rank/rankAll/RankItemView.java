@@ -13,7 +13,7 @@ import com.talvavia.snake.entity.ClanScoreInfo;
 import com.talvavia.snake.entity.RankFriendInfo;
 import com.talvavia.snake.entity.ScoreInfo;
 import com.talvavia.snake.helper.image.ImageLoader;
-import com.talvavia.snake.helper.listener.ClickListener;
+import com.talvavia.snake.helper.click.ClickListener;
 import com.talvavia.snake.helper.format.NumberFormatHelper;
 import com.talvavia.snake.helper.rank.RankStyleHelper;
 import com.talvavia.snake.module.data.UserDataManager;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.talvavia.snake.R;
 import com.talvavia.snake.entity.UserScoreInfo;
-import com.talvavia.snake.helper.listener.ClickListener;
+import com.talvavia.snake.helper.click.ClickListener;
 import com.talvavia.snake.helper.image.ImageLoader;
 import com.talvavia.snake.module.main.page.jump.ProfileJumper;
 import com.talvavia.snake.widget.CircleImageView;

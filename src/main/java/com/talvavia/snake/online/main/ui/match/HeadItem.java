@@ -15,7 +15,7 @@ import com.talvavia.snake.module.game.util.ToastUtil;
 import com.talvavia.snake.module.login.LoginHelper;
 import com.talvavia.snake.module.login.UserInfo;
 import com.talvavia.snake.module.user.UserManager;
-import com.talvavia.snake.module.net.handler.user.UserInfoCallback;
+import com.talvavia.snake.module.net.callback.user.UserInfoCallback;
 import com.talvavia.snake.online.main.GameStatus;
 import com.talvavia.snake.online.main.controller.GameConnect;
 import com.talvavia.snake.online.main.util.OScreenUtil;

@@ -16,7 +16,7 @@ import com.talvavia.snake.helper.imageloader.ImageLoaderUtil;
 import com.talvavia.snake.module.game.GameTypeUtil;
 import com.talvavia.snake.module.login.UserInfo;
 import com.talvavia.snake.module.user.UserManager;
-import com.talvavia.snake.module.net.handler.user.UserInfoCallback;
+import com.talvavia.snake.module.net.callback.user.UserInfoCallback;
 import com.talvavia.snake.online.main.GameStatus;
 import com.talvavia.snake.online.main.controller.GameConnect;
 

@@ -12,13 +12,13 @@ import android.widget.TextView;
 
 import com.talvavia.snake.R;
 import com.talvavia.snake.helper.style.ViewStyleHelper;
-import com.talvavia.snake.lib.util.text.StringUtil;
+import com.talvavia.snake.helper.text.StringUtil;
 import com.talvavia.snake.module.game.util.DimenUtil;
 import com.talvavia.snake.lib.widget.HeadIconView;
-import com.talvavia.snake.lib.widget.SingleClickListener;
+import com.talvavia.snake.helper.ui.SingleClickListener;
 import com.talvavia.snake.model.entity.UserInfo;
 import com.talvavia.snake.model.manager.UserInfoManager;
-import com.talvavia.snake.module.net.api.user.UserInfoCallback;
+import com.talvavia.snake.module.net.callback.user.UserInfoCallback;
 import com.talvavia.snake.online.main.team.TeamMode;
 
 import java.util.concurrent.atomic.AtomicInteger;

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.talvavia.snake.model.entity.UserInfo;
 import com.talvavia.snake.model.manager.UserInfoManager;
-import com.talvavia.snake.module.net.api.user.UserInfoCallback;
+import com.talvavia.snake.module.net.callback.user.UserInfoCallback;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
