@@ -18,7 +18,7 @@ import com.talvavia.snake.app.AppConfig;
 import com.talvavia.snake.helper.cutout.DisplayCutoutInfo;
 import com.talvavia.snake.helper.cutout.DisplayCutoutManager;
 import com.talvavia.snake.helper.image.ImageLoader;
-import com.talvavia.snake.helper.tracking.EventTracker;
+import com.talvavia.snake.helper.track.EventTracker;
 import com.talvavia.snake.helper.jump.JumpHelper;
 import com.talvavia.snake.hotfix.HotfixManager;
 import com.talvavia.snake.lib.device.DeviceUtil;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.talvavia.snake.R;
 import com.talvavia.snake.entity.UserInfo;
 import com.talvavia.snake.lib.device.DeviceUtil;
-import com.talvavia.snake.helper.utils.ClipboardUtil;
+import com.talvavia.snake.helper.other.ClipboardUtil;
 import com.talvavia.snake.helper.utils.VersionProvider;
 import com.talvavia.snake.helper.push.PushUtil;
 import com.talvavia.snake.module.user.UserManager;

@@ -14,22 +14,25 @@ public class DensityUtil {
     private static float density;
     private static int screenWidth;
     private static int screenHeight;
+    private static int orientation;
 
     /**
-     * Reads the density and the real (whole) screen size; called again after a rotation.
+     * Reads the density and the real (whole) screen size.
      */
     public static void init() {
         Context ctx = SkApplication.getInstance();
         DisplayMetrics dm = new DisplayMetrics();
         WindowManager wm = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getRealMetrics(dm);
+        orientation = ctx.getResources().getConfiguration().orientation;
         density = dm.density;
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
     }
 
+    /** Reads the display again the first time and after a rotation. */
     private static void check() {
-        if (density == 0) init();
+        if (density == 0 || orientation != SkApplication.getInstance().getResources().getConfiguration().orientation) init();
     }
 
     public static float getDensity() {
@@ -66,12 +69,12 @@ public class DensityUtil {
     }
 
     public static int getScreenWidth() {
-        init();
+        check();
         return screenWidth;
     }
 
     public static int getScreenHeight() {
-        init();
+        check();
         return screenHeight;
     }
 

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talvavia.snake.R;
-import com.talvavia.snake.helper.resource.ColorUtil;
+import com.talvavia.snake.helper.ColorUtil;
 import com.talvavia.snake.helper.stats.event.StatsLogger;
 import com.talvavia.snake.lib.util.file.FileUtil;
 import com.talvavia.snake.lib.util.thread.ThreadUtil;

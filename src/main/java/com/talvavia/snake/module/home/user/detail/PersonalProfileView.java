@@ -14,7 +14,7 @@ import com.talvavia.snake.R;
 import com.talvavia.snake.config.CharmSocialConfig;
 import com.talvavia.snake.entity.UserScoreInfo;
 import com.talvavia.snake.entity.charmRank.CharmRankItem;
-import com.talvavia.snake.helper.util.TimeFormatter;
+import com.talvavia.snake.helper.time.TimeFormatter;
 import com.talvavia.snake.module.home.user.area.AreaFormatter;
 import com.talvavia.snake.module.home.user.detail.charm.ProfileNavigator;
 import com.talvavia.snake.module.main.charm.CharmLevelHelper;
