@@ -1,5 +1,7 @@
 package com.talvavia.snake.model.entity.charmRank;
 
+import com.talvavia.snake.entity.charmRank.CharmRankItem;
+
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;

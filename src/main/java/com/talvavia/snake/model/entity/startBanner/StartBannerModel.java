@@ -1,5 +1,7 @@
 package com.talvavia.snake.model.entity.startBanner;
 
+import com.talvavia.snake.model.entity.activity.startBanner.StartBanner;
+
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
