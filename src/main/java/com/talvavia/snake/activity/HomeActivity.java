@@ -11,7 +11,7 @@ import android.view.View;
 import com.talvavia.snake.R;
 import com.talvavia.snake.helper.app.CacheManager;
 import com.talvavia.snake.helper.app.SessionState;
-import com.talvavia.snake.helper.app.VersionProvider;
+import com.talvavia.snake.helper.util.VersionProvider;
 import com.talvavia.snake.helper.dialog.DialogUtil;
 import com.talvavia.snake.helper.pref.PrefManager;
 import com.talvavia.snake.helper.socket.SocketManager;
@@ -25,11 +25,11 @@ import com.talvavia.snake.module.home.friend.FriendSelectView;
 import com.talvavia.snake.module.main.HomePresenter;
 import com.talvavia.snake.module.main.HomeView;
 import com.talvavia.snake.module.main.MainJumpView;
-import com.talvavia.snake.module.main.data.jump.ActionSender;
+import com.talvavia.snake.module.main.action.dispatch.ActionSender;
 import com.talvavia.snake.module.main.loader.ActivityTimeLoader;
 import com.talvavia.snake.module.main.loader.BetaManager;
 import com.talvavia.snake.module.main.loader.BirthdayOptionLoader;
-import com.talvavia.snake.module.main.loader.CharmLevelHelper;
+import com.talvavia.snake.module.main.charm.CharmLevelHelper;
 import com.talvavia.snake.module.main.loader.HomeResumeChecker;
 import com.talvavia.snake.module.main.loader.ProfileTagLoader;
 import com.talvavia.snake.module.main.loader.RefreshScheduler;
@@ -351,7 +351,7 @@ public class HomeActivity extends BaseActivity {
     public void showGiftJump() {
         homeView.setVisibility(View.GONE);
         ActionSender actionSender = new ActionSender(1);
-        actionSender.friend = UserManager.getGiftFriend();
+        actionSender.uid = UserManager.getGiftFriend();
         jumpView.showAction(actionSender);
     }
 

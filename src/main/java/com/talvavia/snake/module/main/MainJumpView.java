@@ -42,17 +42,17 @@ import com.talvavia.snake.module.home.user.UserInfoView;
 import com.talvavia.snake.module.home.user.avatar.AvatarChangeView;
 import com.talvavia.snake.module.main.event.container.ContainerVisibilityEvent;
 import com.talvavia.snake.module.main.event.friend.FriendUidEvent;
-import com.talvavia.snake.module.main.event.jump.ActionSender;
+import com.talvavia.snake.module.main.action.dispatch.ActionSender;
 import com.talvavia.snake.module.main.event.jump.ClanJumper;
-import com.talvavia.snake.module.main.event.jump.FriendListRefreshEvent;
-import com.talvavia.snake.module.main.event.jump.MainTabController;
+import com.talvavia.snake.module.main.base.navigation.FriendListRefreshEvent;
+import com.talvavia.snake.module.main.base.navigation.MainTabController;
 import com.talvavia.snake.module.main.event.jump.OpenBackpackEvent;
 import com.talvavia.snake.module.main.event.jump.OpenFriendListEvent;
 import com.talvavia.snake.module.main.event.jump.OpenSendGiftEvent;
-import com.talvavia.snake.module.main.event.jump.OpenSocialEvent;
+import com.talvavia.snake.module.main.action.event.OpenSocialEvent;
 import com.talvavia.snake.module.main.event.jump.OpenStoreEvent;
 import com.talvavia.snake.module.main.event.jump.OpenTeamScoreEvent;
-import com.talvavia.snake.module.main.event.jump.RankRefreshEvent;
+import com.talvavia.snake.module.main.action.user.RankRefreshEvent;
 import com.talvavia.snake.module.main.event.jump.RemovePreviousEvent;
 import com.talvavia.snake.module.main.event.upload.ImageUploadedEvent;
 import com.talvavia.snake.online.main.ui.over.TeamScoreView;
@@ -202,7 +202,7 @@ public class MainJumpView extends FrameLayout {
         // events the gift view opens straight away. The first time, it opens only through the
         // tip's callback.
         if(PrefManager.getInstance().getBoolean("first_gift_dialog", false)){
-            actionCallback.onAction();
+            actionCallback.onComplete();
         }else{
             PrefManager.getInstance().putBoolean("first_gift_dialog", true);
             DialogUtil2.showTip(getContext(), "1.每日守护值增加守护值、不增加魅力值；\n" +

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.talvavia.snake.R;
 import com.talvavia.snake.activity.StartActivity;
 import com.talvavia.snake.base.ApiConfig;
-import com.talvavia.snake.helper.utils.VersionProvider;
+import com.talvavia.snake.helper.util.VersionProvider;
 import com.talvavia.snake.helper.prefs.SessionPrefs;
 import com.talvavia.snake.module.game.util.ToastUtil;
 

@@ -12,7 +12,7 @@ import com.talvavia.snake.R;
 import com.talvavia.snake.entity.UserInfo;
 import com.talvavia.snake.lib.device.DeviceUtil;
 import com.talvavia.snake.helper.other.ClipboardUtil;
-import com.talvavia.snake.helper.utils.VersionProvider;
+import com.talvavia.snake.helper.util.VersionProvider;
 import com.talvavia.snake.helper.push.PushUtil;
 import com.talvavia.snake.module.user.UserManager;
 import com.talvavia.snake.module.game.util.ToastUtil;

@@ -28,7 +28,7 @@ import com.talvavia.snake.module.game.util.ToastUtil;
 import com.talvavia.snake.module.home.friend.FriendManager;
 import com.talvavia.snake.module.home.rank.RankManager;
 import com.talvavia.snake.module.main.action.event.MainPageEvent;
-import com.talvavia.snake.module.main.action.profile.ProfileJumper;
+import com.talvavia.snake.module.main.page.jump.ProfileJumper;
 import com.talvavia.snake.module.main.action.profile.SendGiftEvent;
 import com.talvavia.snake.module.net.api.friend.callback.FollowCallback;
 import com.talvavia.snake.module.net.api.rank.callback.UserScoreCallback;

@@ -27,7 +27,7 @@ import com.talvavia.snake.module.game.util.DensityUtil;
 import com.talvavia.snake.helper.image.ImageLoader;
 import com.talvavia.snake.module.event.ProfileEvent;
 import com.talvavia.snake.module.home.rank.RankManager;
-import com.talvavia.snake.module.main.base.navigation.ActionSender;
+import com.talvavia.snake.module.main.action.dispatch.ActionSender;
 import com.talvavia.snake.module.main.base.navigation.FriendListRefreshEvent;
 import com.talvavia.snake.module.main.base.navigation.MainTabController;
 import com.talvavia.snake.module.qualifying.GradeManager;

@@ -47,7 +47,7 @@ import com.talvavia.snake.module.user.UserManager;
 import com.talvavia.snake.module.game.util.ScreenUtil;
 import com.talvavia.snake.module.game.util.ToastUtil;
 import com.talvavia.snake.module.home.user.util.AreaFormatter;
-import com.talvavia.snake.module.main.action.event.ActionSender;
+import com.talvavia.snake.module.main.action.dispatch.ActionSender;
 import com.talvavia.snake.module.main.action.event.OpenSocialEvent;
 import com.talvavia.snake.module.net.api.UserApi;
 import com.talvavia.snake.module.net.callback.friend.follow.FollowCallback;

@@ -31,7 +31,7 @@ import com.talvavia.snake.module.home.user.picture.UserPictureView;
 import com.talvavia.snake.module.home.user.score.UserScoreView;
 import com.talvavia.snake.module.main.event.charm.CharmDotEvent;
 import com.talvavia.snake.module.main.event.page.CloseUserInfoEvent;
-import com.talvavia.snake.module.main.helper.CharmLevelHelper;
+import com.talvavia.snake.module.main.charm.CharmLevelHelper;
 import com.talvavia.snake.module.net.api.user.UserScoreApi;
 import com.talvavia.snake.widget.tab.BaseTabView.OnTabChangeListener;
 

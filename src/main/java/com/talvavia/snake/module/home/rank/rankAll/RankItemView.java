@@ -19,7 +19,7 @@ import com.talvavia.snake.helper.rank.RankStyleHelper;
 import com.talvavia.snake.module.data.UserDataManager;
 import com.talvavia.snake.module.home.consume.view.tip.ConsumeJumpHelper;
 import com.talvavia.snake.module.home.rank.RankManager;
-import com.talvavia.snake.module.main.page.jump.ClanJumper;
+import com.talvavia.snake.module.main.event.jump.ClanJumper;
 import com.talvavia.snake.module.main.page.jump.ProfileJumper;
 import com.talvavia.snake.module.qualifying.QualifyingManager;
 import com.talvavia.snake.widget.ClanIconView;

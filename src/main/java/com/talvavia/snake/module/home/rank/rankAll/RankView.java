@@ -20,7 +20,7 @@ import com.talvavia.snake.module.home.rank.rankAll.listview.RankListAdapter;
 import com.talvavia.snake.module.home.rank.rankAll.view.RankFilterView;
 import com.talvavia.snake.module.home.rank.rankAll.view.RankHeaderView;
 import com.talvavia.snake.module.home.rank.rankAll.view.RankTitleView;
-import com.talvavia.snake.module.main.common.event.RankRefreshEvent;
+import com.talvavia.snake.module.main.action.user.RankRefreshEvent;
 import com.talvavia.snake.online.main.ui.dialog.ProvinceDialog;
 
 import java.util.List;

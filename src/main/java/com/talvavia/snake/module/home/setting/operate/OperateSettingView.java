@@ -17,7 +17,7 @@ import com.talvavia.snake.helper.config.debugInfo.DebugInfo;
 import com.talvavia.snake.helper.dialog.CloseCallback;
 import com.talvavia.snake.helper.dialog.DialogUtil;
 import com.talvavia.snake.helper.system.MarketHelper;
-import com.talvavia.snake.helper.system.VersionProvider;
+import com.talvavia.snake.helper.util.VersionProvider;
 import com.talvavia.snake.helper.prefs.ConfigPrefs;
 import com.talvavia.snake.helper.pref.PrefManager;
 import com.talvavia.snake.helper.prefs.SessionPrefs;

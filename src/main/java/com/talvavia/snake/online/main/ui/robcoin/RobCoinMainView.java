@@ -22,7 +22,7 @@ import com.talvavia.snake.helper.click.ClickListener;
 import com.talvavia.snake.helper.dialog.DialogUtil;
 import com.talvavia.snake.helper.image.ImageLoader;
 import com.talvavia.snake.module.game.util.ToastUtil;
-import com.talvavia.snake.module.main.event.store.OpenStoreEvent;
+import com.talvavia.snake.module.main.event.jump.OpenStoreEvent;
 import com.talvavia.snake.module.account.AccountManager;
 import com.talvavia.snake.module.data.robcoin.GameDataManager;
 import com.talvavia.snake.module.net.callback.LoginCallbackHolder;
@@ -168,7 +168,7 @@ public class RobCoinMainView extends FrameLayout {
     }
 
     static void onStoreClick(View v) {
-        EventBus.getDefault().post(new OpenStoreEvent(OpenStoreEvent.Type.ROBCOIN_STORE));
+        EventBus.getDefault().post(new OpenStoreEvent(OpenStoreEvent.StoreType.ROBCOIN_STORE));
     }
 
     private void startLightAnimation() {

@@ -1,7 +1,7 @@
 package com.talvavia.snake.online.net.tcp.api;
 
 import com.talvavia.snake.lib.rating.RatedLevelUtil;
-import com.talvavia.snake.lib.util.system.AppUtil;
+import com.talvavia.snake.lib.util.common.AppUtil;
 import com.talvavia.snake.model.manager.social.group.GroupManager;
 import com.talvavia.snake.online.events.group.state.GroupCreatedEvent;
 import com.talvavia.snake.online.main.controller.GameManager;
