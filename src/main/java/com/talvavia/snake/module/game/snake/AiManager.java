@@ -96,7 +96,26 @@ public class AiManager {
     }
 
     /**
-     * 靠近边界转向地图中心；前方看见玩家身体则转开；否则偶尔随机转向
+     * other的身体节点是否在ai前方视野内且距离小于warnDis
+     */
+    private static boolean isBodyAhead(SnakeInfo ai, SnakeInfo other, PointInfo head, float warnDis) {
+        if (other == null || !other.snakeStatus.isAlive) {
+            return false;
+        }
+        ArrayList<PointInfo> points = other.bodyInfo.pointArray;
+        for (int i = 0; i < points.size(); i += GameConfig.PER_NODE_POINT_COUNT) {
+            PointInfo p = points.get(i);
+            float dx = p.x - head.x;
+            float dy = p.y - head.y;
+            if (dx * dx + dy * dy < warnDis * warnDis && ai.isPointVisual(p.x, p.y)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * 靠近边界转向地图中心；前方看见别的蛇身体则转开；否则偶尔随机转向
      */
     private void steer(SnakeInfo ai) {
         PointInfo head = ai.bodyInfo.getHeadPoint();
@@ -105,17 +124,15 @@ public class AiManager {
             moveInfo.setTargetDirection((float) Math.atan2(-head.y, -head.x));
             return;
         }
-        if (selfSnake != null && selfSnake.snakeStatus.isAlive) {
-            float warnDis = ai.bodyInfo.bodyGlWith * 6;
-            ArrayList<PointInfo> points = selfSnake.bodyInfo.pointArray;
-            for (int i = 0; i < points.size(); i += GameConfig.PER_NODE_POINT_COUNT) {
-                PointInfo p = points.get(i);
-                float dx = p.x - head.x;
-                float dy = p.y - head.y;
-                if (dx * dx + dy * dy < warnDis * warnDis && ai.isPointVisual(p.x, p.y)) {
-                    moveInfo.setTargetDirection(moveInfo.cur_direction + (float) (Math.PI / 2));
-                    return;
-                }
+        float warnDis = ai.bodyInfo.bodyGlWith * 6;
+        if (isBodyAhead(ai, selfSnake, head, warnDis)) {
+            moveInfo.setTargetDirection(moveInfo.cur_direction + (float) (Math.PI / 2));
+            return;
+        }
+        for (SnakeInfo other : snakeAis) {
+            if (other != ai && isBodyAhead(ai, other, head, warnDis)) {
+                moveInfo.setTargetDirection(moveInfo.cur_direction + (float) (Math.PI / 2));
+                return;
             }
         }
         if (random.nextFloat() < 0.01f) {
