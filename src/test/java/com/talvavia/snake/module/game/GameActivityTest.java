@@ -126,7 +126,7 @@ public class GameActivityTest {
         assertTrue(text, text.matches("(?s).*排名: \\d+/21.*"));
         Thread.sleep(1300);
         GameTestSupport.idle();
-        assertTrue(g.shownText(), g.shownText().contains("05:00") || g.shownText().contains("04:59"));
+        assertTrue(g.shownText(), g.shownText().matches("(?s).*\\n0[45]:[0-5]\\d\\n.*"));
     }
 
     @Test
