@@ -13,9 +13,9 @@ import android.widget.FrameLayout;
 import com.talvavia.snake.config.gift.GiftAnimLocalResModel;
 import com.talvavia.snake.module.game.util.DimenUtil;
 import com.talvavia.snake.module.gift.playGift.base.GiftPlayListener;
-import com.talvavia.snake.module.gift.playGift.base.GiftPlayTask;
+import com.talvavia.snake.module.gift.playGift.task.GiftPlayTask;
 import com.talvavia.snake.module.main.model.gift.GiftInfo;
-import com.talvavia.snake.module.request.callback.ActionCallbacks;
+import com.talvavia.snake.module.net.callback.ActionCallbacks;
 import com.talvavia.snake.module.resource.gift.GiftAnimResManager;
 
 /**

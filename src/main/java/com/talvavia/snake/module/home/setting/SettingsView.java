@@ -24,6 +24,7 @@ import com.talvavia.snake.module.login.LoginHelper;
 import com.talvavia.snake.module.login.UserInfo;
 import com.talvavia.snake.module.login.UserLoginCallback;
 import com.talvavia.snake.module.net.api.LoginApi;
+import com.talvavia.snake.module.setting.push.PushSettingView;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -278,5 +279,12 @@ public class SettingsView extends DialogContainerView {
                 ToastUtil.show(msg);
             }
         });
+    }
+
+    /**
+     * 聊天页的设置入口：消息通知与忙碌状态开关
+     */
+    public static void openChatSettings(Context context) {
+        DialogUtil.showDialog(context, new PushSettingView(context), 1);
     }
 }

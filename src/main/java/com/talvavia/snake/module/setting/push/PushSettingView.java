@@ -14,8 +14,8 @@ import com.talvavia.snake.R;
 import com.talvavia.snake.lib.util.common.ToastUtil;
 import com.talvavia.snake.lib.util.thread.ThreadUtil;
 import com.talvavia.snake.lib.widget.SingleClickListener;
-import com.talvavia.snake.model.manager.chat.ChatSettings;
-import com.talvavia.snake.model.entity.game.GameSettingInfo;
+import com.talvavia.snake.helper.chat.ChatSettings;
+import com.talvavia.snake.entity.GameSettingInfo;
 import com.talvavia.snake.model.user.cache.BusyStateManager;
 import com.talvavia.snake.module.network.api.PushSettingCallbacks;
 import com.talvavia.snake.module.login.LoginManager;
@@ -88,7 +88,7 @@ public class PushSettingView extends FrameLayout{
         fansMsgFoldBtn.setSelected(settingInfo.isFansInformationFold());
         clanNotifyBtn.setSelected(settingInfo.isClanInformationNotifyOpen());
         nearbyInviteBtn.setSelected(settingInfo.isNearbyInviteOpen());
-        stateBusyBtn.setSelected(BusyStateManager.isBusy);
+        stateBusyBtn.setSelected(BusyStateManager.busy);
         // The fans-notify toggle is enabled only while friend notify is open, and its description
         // greys out otherwise. This follows the friend flag, not the fans flag.
         fansNotifyBtn.setEnabled(settingInfo.isFriendInformationNotifyOpen());
@@ -115,9 +115,9 @@ public class PushSettingView extends FrameLayout{
                 ChatSettings.changeSetting(type, settingCallback);
             }else if(v == stateBusyLayout){
                 // Requests the opposite of the current busy flag. The button is redrawn from
-                // BusyStateManager.isBusy, not from the callback parameter. On failure nothing
+                // BusyStateManager.busy, not from the callback parameter. On failure nothing
                 // changes, so the button keeps its old state.
-                BusyStateManager.toggleBusyState(!BusyStateManager.isBusy, new PidCallbackManager.Callback() {
+                BusyStateManager.toggleBusyState(!BusyStateManager.busy, new PidCallbackManager.Callback() {
                     @Override
                     public void onSuccess(Object param) {
                         onBusyStateChanged((Boolean) param);
@@ -135,7 +135,7 @@ public class PushSettingView extends FrameLayout{
                     }
 
                     final void refreshBusyState(){
-                        stateBusyBtn.setSelected(BusyStateManager.isBusy);
+                        stateBusyBtn.setSelected(BusyStateManager.busy);
                     }
                 });
             }

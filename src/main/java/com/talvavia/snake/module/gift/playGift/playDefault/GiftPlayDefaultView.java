@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.talvavia.snake.R;
 import com.talvavia.snake.helper.image.ImageLoader;
 import com.talvavia.snake.module.net.callback.ActionCallbacks;
@@ -88,21 +90,21 @@ public class GiftPlayDefaultView extends GiftPlayBaseView implements Animator.An
         loadTask = new ImageLoadTask(callback);
         endTask = new ImageEndTask(callback);
 
-        ImageLoader.loadImage(animRes.imgPath, new com.c.a.b.f.a() {
+        ImageLoader.loadImage(animRes.imgPath, new ImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
 
             }
 
             @Override
-            public void a(String imageUri, View view, com.c.a.b.a.b failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 Log.e("giftplay", "loadAnimResToMemory 默认动画图片加载失败");
                 // Any outcome other than a loaded bitmap reports failure through endTask.
                 if (endTask != null) endTask.run();
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
                 if (loadTask != null) {
                     loadTask.setBitmap(loadedImage);
@@ -111,7 +113,7 @@ public class GiftPlayDefaultView extends GiftPlayBaseView implements Animator.An
             }
 
             @Override
-            public void b(String imageUri, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
                 if (endTask != null) endTask.run();
             }
         });

@@ -115,7 +115,7 @@ public class GameSettingView extends FrameLayout {
     public void refresh() {
         // gameSettingInfo is used without a null check, so it must be set before this view is
         // built or refreshed.
-        GameSettingInfo info = UserManager.getInstance().gameSettingInfo;
+        GameSettingInfo info = UserManager.getUserInfo().gameSettingInfo;
         friendNotifyButton.setSelected(info.isFriendInformationNotifyOpen());
         fansNotifyButton.setSelected(info.isFansInformationNotifyOpen());
         fansMsgFoldButton.setSelected(info.isFansInformationFold());

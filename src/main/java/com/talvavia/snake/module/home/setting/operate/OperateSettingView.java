@@ -13,10 +13,10 @@ import android.widget.TextView;
 import com.talvavia.snake.R;
 import com.talvavia.snake.activity.HomeActivity;
 import com.talvavia.snake.entity.UserInfo;
-import com.talvavia.snake.helper.config.debugInfo.DebugInfo;
+import com.talvavia.snake.helper.config.debugInfo.DebugInfoHelper;
 import com.talvavia.snake.helper.dialog.CloseCallback;
 import com.talvavia.snake.helper.dialog.DialogUtil;
-import com.talvavia.snake.helper.system.MarketHelper;
+import com.talvavia.snake.helper.other.ScoreUtils;
 import com.talvavia.snake.helper.system.VersionProvider;
 import com.talvavia.snake.helper.prefs.ConfigPrefs;
 import com.talvavia.snake.helper.prefs.PrefManager;
@@ -28,6 +28,7 @@ import com.talvavia.snake.module.account.LoginResultListener;
 import com.talvavia.snake.module.account.UserManager;
 import com.talvavia.snake.module.net.api.VisitorLoginRequester;
 import com.talvavia.snake.module.game.util.ToastUtil;
+import com.talvavia.snake.module.home.setting.ChooseMarketView;
 import com.talvavia.snake.module.home.setting.DebugSettings;
 
 import java.util.ArrayList;
@@ -128,7 +129,7 @@ public class OperateSettingView extends FrameLayout {
             public void onViewClick(View view) {
                 // Outside debug mode, tapping the version text does nothing.
                 if (DebugSettings.isDebugMode()) {
-                    DebugInfo.show(getContext());
+                    DebugInfoHelper.show(getContext());
                 }
             }
         });
@@ -264,8 +265,8 @@ public class OperateSettingView extends FrameLayout {
 
         @Override
         protected List<String> doInBackground(Void... params) {
-            ArrayList<String> marketNames = MarketHelper.getDefaultMarkets();
-            ArrayList<String> filterMarkets = MarketHelper.getMarketsFiltered(context, MarketHelper.getMarketFilter());
+            ArrayList<String> marketNames = ScoreUtils.getMarketListName();
+            ArrayList<String> filterMarkets = ScoreUtils.selectedInstalledAPPs(context, ScoreUtils.getReleaseMarketList());
             // The HashSet merges both lists and drops duplicates, so the returned order is not
             // fixed.
             Set<String> marketSets = new HashSet<String>();
@@ -286,12 +287,12 @@ public class OperateSettingView extends FrameLayout {
                 ToastUtil.show("手机上未安装应用市场");
                 return;
             }
-            String marketName = MarketDialog.getMarketName(VersionProvider.getPackageName());
+            String marketName = ChooseMarketView.getMarketName(VersionProvider.getPackageName());
             // If no market name is known for this package, the user picks one from every found
             // market.
             if (TextUtils.isEmpty(marketName)) {
-                MarketDialog marketDialog = new MarketDialog(context);
-                marketDialog.setMarkets(markets);
+                ChooseMarketView marketDialog = new ChooseMarketView(context);
+                marketDialog.refresh(markets);
                 DialogUtil.show(getContext(), marketDialog, 1);
                 return;
             }
@@ -301,7 +302,7 @@ public class OperateSettingView extends FrameLayout {
             for (String name : markets) {
                 if (marketName.equals(name)) {
                     isMarketInstalled = true;
-                    if (MarketHelper.isMarketInstalled(VersionProvider.getPackageName(), marketName)) {
+                    if (ScoreUtils.launchAppDetail(VersionProvider.getPackageName(), marketName)) {
                         PrefManager.getInstance().putBoolean("evaluate_pressed", true);
                     }
                     break;
@@ -309,8 +310,8 @@ public class OperateSettingView extends FrameLayout {
             }
             // If the known market is missing from the list, the picker dialog is shown instead.
             if (!isMarketInstalled) {
-                MarketDialog marketDialog = new MarketDialog(context);
-                marketDialog.setMarkets(markets);
+                ChooseMarketView marketDialog = new ChooseMarketView(context);
+                marketDialog.refresh(markets);
                 DialogUtil.show(getContext(), marketDialog, 1);
             }
         }
@@ -335,7 +336,7 @@ public class OperateSettingView extends FrameLayout {
 
             // The gold hint shows only while comment_state is 0. Otherwise it is INVISIBLE, which
             // keeps its space in the layout.
-            if (UserManager.getInstance().comment_state == 0) {
+            if (UserManager.getUserInfo().comment_state == 0) {
                 giftGoldText.setVisibility(VISIBLE);
             } else {
                 giftGoldText.setVisibility(INVISIBLE);

@@ -1,0 +1,5 @@
+package com.talvavia.snake.helper.dialog;
+
+public interface CloseCallback {
+    void onClose();
+}

@@ -1,0 +1,7 @@
+package com.talvavia.snake.model.event;
+
+/**
+ * 战队频道已建立
+ */
+public class ClanChatAvailableEvent {
+}

@@ -1,0 +1,7 @@
+package com.talvavia.snake.module.event;
+
+/**
+ * 首页红点需要刷新
+ */
+public class HomeRedDotUpdateEvent {
+}

@@ -1,0 +1,7 @@
+package com.talvavia.snake.module.event;
+
+/**
+ * 从私聊跳转
+ */
+public class SingleChatEvent {
+}

@@ -1,0 +1,7 @@
+package com.talvavia.snake.module.event;
+
+/**
+ * 有新的广播，开始轮播
+ */
+public class StartRequestBroadcastEvent {
+}

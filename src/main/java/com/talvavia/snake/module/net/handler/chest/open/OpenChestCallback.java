@@ -1,0 +1,7 @@
+package com.talvavia.snake.module.net.handler.chest.open;
+
+public interface OpenChestCallback {
+    void onSuccess(OpenChestResult result);
+
+    void onFail(String msg);
+}

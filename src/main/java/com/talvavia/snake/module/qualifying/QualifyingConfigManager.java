@@ -1,0 +1,11 @@
+package com.talvavia.snake.module.qualifying;
+
+/**
+ * 段位解析器的另一个名字，见 GradeManager
+ */
+public class QualifyingConfigManager extends GradeManager {
+
+    public static GradeManager getInstance() {
+        return GradeManager.getInstance();
+    }
+}
