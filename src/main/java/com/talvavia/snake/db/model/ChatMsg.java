@@ -231,4 +231,15 @@ public class ChatMsg extends SmartModel {
     public boolean isFriendStatusFansFold(){
         return this.friend_status == FRIEND_STATUS_FANS;
     }
+
+    /**
+     * 发送者装扮的聊天气泡 id，取自 ext 的 bubble_id，没有时为 0
+     */
+    public int getBubbleId() {
+        try {
+            return new org.json.JSONObject(ext).optInt("bubble_id", 0);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
 }

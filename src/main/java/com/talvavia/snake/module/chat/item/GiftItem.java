@@ -19,16 +19,16 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talvavia.snake.R;
-import com.talvavia.snake.app.config.gift.GiftNumberConfig;
+import com.talvavia.snake.config.gift.GiftNumberConfig;
 import com.talvavia.snake.helper.gift.GiftAnimHelper;
-import com.talvavia.snake.lib.db.model.ChatMsg;
-import com.talvavia.snake.model.entity.article.good.articleModel.GiftModel;
+import com.talvavia.snake.db.model.ChatMsg;
+import com.talvavia.snake.config.gift.GiftModel;
 import com.talvavia.snake.model.manager.article.bubble.BubbleManager;
-import com.talvavia.snake.model.manager.article.gift.GiftManager;
-import com.talvavia.snake.model.manager.social.chat.ClanChatStore;
-import com.talvavia.snake.model.manager.social.chat.FriendChatStore;
-import com.talvavia.snake.model.manager.social.chat.WeddingChatStore;
-import com.talvavia.snake.model.manager.social.chat.WorldChatStore;
+import com.talvavia.snake.module.manager.gift.GiftManager;
+import com.talvavia.snake.model.manager.chat.store.ClanChatStore;
+import com.talvavia.snake.model.manager.chat.store.FriendChatStore;
+import com.talvavia.snake.model.manager.chat.store.WeddingChatStore;
+import com.talvavia.snake.model.manager.chat.store.WorldChatStore;
 import com.talvavia.snake.module.chat.ui.ChatTextHelper;
 import com.talvavia.snake.module.home.main.event.gift.GiftEvent;
 
@@ -113,8 +113,8 @@ public class GiftItem extends RelativeLayout {
         String typeUnit = "个";
         String txtContent = "";//简短的内容
         if(giftConfig != null) {
-            typeName = giftConfig.getName();
-            typeUnit = giftConfig.getUnit();
+            typeName = giftConfig.name;
+            typeUnit = giftConfig.unit;
             GiftNumberConfig config = giftConfig.getNumberConfig(giftCount);
             if(config != null) {
                 // An index past the end of textList falls back to the first entry. For example, a

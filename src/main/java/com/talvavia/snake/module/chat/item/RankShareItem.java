@@ -7,11 +7,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talvavia.snake.R;
-import com.talvavia.snake.lib.db.model.ChatMsg;
+import com.talvavia.snake.db.model.ChatMsg;
 import com.talvavia.snake.lib.widget.SingleClickListener;
 import com.talvavia.snake.model.entity.game.TeamScoreInfo;
-import com.talvavia.snake.model.entity.social.clan.ClanMember;
-import com.talvavia.snake.model.entity.user.UserInfo;
+import com.talvavia.snake.entity.ClanMember;
+import com.talvavia.snake.entity.UserInfo;
 import com.talvavia.snake.model.manager.social.clan.OnlineModelDispatcher;
 import com.talvavia.snake.model.user.cache.UserInfoManager;
 import com.talvavia.snake.module.net.callback.user.UserInfoCallback;

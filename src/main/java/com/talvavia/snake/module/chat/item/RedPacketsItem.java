@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talvavia.snake.R;
-import com.talvavia.snake.lib.db.model.ChatMsg;
+import com.talvavia.snake.db.model.ChatMsg;
 import com.talvavia.snake.module.game.util.ToastUtil;
 import com.talvavia.snake.lib.widget.SingleClickListener;
 import com.talvavia.snake.model.entity.social.chat.RedPacketMsgInfo;

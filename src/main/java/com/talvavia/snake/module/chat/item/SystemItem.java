@@ -6,8 +6,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.talvavia.snake.R;
-import com.talvavia.snake.lib.db.model.ChatMsg;
-import com.talvavia.snake.model.entity.user.UserInfo;
+import com.talvavia.snake.db.model.ChatMsg;
+import com.talvavia.snake.entity.UserInfo;
 import com.talvavia.snake.model.user.cache.UserInfoManager;
 import com.talvavia.snake.module.login.LoginManager;
 import com.talvavia.snake.module.net.callback.user.UserInfoCallback;

@@ -54,7 +54,6 @@ import com.talvavia.snake.module.chat.ui.dialog.BroadcastGuideDialog;
 import com.talvavia.snake.module.chat.ui.dialog.ChatSettingDialog;
 import com.talvavia.snake.module.chat.ui.dialog.ClanSettingDialog;
 import com.talvavia.snake.module.chat.ui.friend.ChatFriendView;
-import com.talvavia.snake.module.chat.ui.widget.ChatSideBarLayout;
 import com.talvavia.snake.module.chat.ui.world.ChatWorldView;
 import com.talvavia.snake.module.gift.sendGift.ContinuousGiftView;
 import com.talvavia.snake.module.home.main.event.chat.ChatVisibilityEvent;
@@ -62,7 +61,7 @@ import com.talvavia.snake.module.login.LoginManager;
 import com.talvavia.snake.module.login.loginUI.LoginDialog;
 import com.talvavia.snake.module.home.setting.SettingsView;
 import com.talvavia.snake.online.main.OGameActivity;
-import com.talvavia.snake.online.model.group.GroupUserInfo;
+import com.talvavia.snake.online.entity.game.GroupUserInfo;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -414,7 +413,7 @@ public class ChatContainerView extends FragmentLayoutWrapper implements View.OnC
             return;
         } else {
             exitChat();
-            OGameActivity.startWithInvite(this, inviteInfo);
+            OGameActivity.startWithInvite(getContext(), inviteInfo);
         }
     }
 
@@ -656,7 +655,7 @@ public class ChatContainerView extends FragmentLayoutWrapper implements View.OnC
             }
         }, 150);
         ChatRoomState.sideBarShowing = true;
-        sideBarLayout.show(event.target, event.position);
+        sideBarLayout.showUserInfo(event.target, event.position);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -20,7 +20,7 @@ import com.talvavia.snake.helper.upload.UploadHelper;
 import com.talvavia.snake.module.account.AccountManager;
 import com.talvavia.snake.module.chat.msg.ChatMsgManager;
 import com.talvavia.snake.module.chat.ui.dialog.WorldSpeakLimitView;
-import com.talvavia.snake.module.chat.voice.VoiceMessage;
+import com.talvavia.snake.module.chat.model.VoiceMessage;
 import com.talvavia.snake.module.data.UserDataManager;
 import com.talvavia.snake.module.game.util.DimenUtil;
 import com.talvavia.snake.module.game.util.ToastUtil;

@@ -13,12 +13,12 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.talvavia.snake.R;
 import com.talvavia.snake.config.RankConfig;
-import com.talvavia.snake.entity.GradeInfo;
+import com.talvavia.snake.model.entity.GradeInfo;
 import com.talvavia.snake.entity.UserInfo;
 import com.talvavia.snake.entity.UserScoreInfo;
 import com.talvavia.snake.helper.click.ClickListener;
 import com.talvavia.snake.helper.image.ImageLoader;
-import com.talvavia.snake.helper.state.ChatFlags;
+import com.talvavia.snake.helper.chat.ChatRoomState;
 import com.talvavia.snake.module.chat.helper.ChatJumpHelper;
 import com.talvavia.snake.module.chat.helper.VoicePlayManager;
 import com.talvavia.snake.module.event.GlobalChatEvent;
@@ -28,8 +28,8 @@ import com.talvavia.snake.module.game.util.ToastUtil;
 import com.talvavia.snake.module.home.friend.FriendManager;
 import com.talvavia.snake.module.home.rank.RankManager;
 import com.talvavia.snake.module.main.action.event.MainPageEvent;
-import com.talvavia.snake.module.main.action.profile.ProfileJumper;
-import com.talvavia.snake.module.main.action.profile.SendGiftEvent;
+import com.talvavia.snake.module.main.page.jump.ProfileJumper;
+import com.talvavia.snake.module.main.event.jump.OpenSendGiftEvent;
 import com.talvavia.snake.module.net.api.friend.callback.FollowCallback;
 import com.talvavia.snake.module.net.api.rank.callback.UserScoreCallback;
 import com.talvavia.snake.module.qualifying.QualifyingManager;
@@ -135,7 +135,7 @@ public class ChatSideBarLayout extends RelativeLayout {
                     public void run() {
                         // The panel is hidden and its flag cleared before jumping. The chat event,
                         // the page event and stopping playback come after.
-                        ChatFlags.sideBarShowing = false;
+                        ChatRoomState.sideBarShowing = false;
                         ChatSideBarLayout.this.setVisibility(GONE);
                         if (type == 1) {
                             ProfileJumper.jump(11, userId);
@@ -189,8 +189,8 @@ public class ChatSideBarLayout extends RelativeLayout {
                             from = 4;
                             break;
                     }
-                    EventBus.getDefault().post(new SendGiftEvent(userId, nickname, from));
-                    ChatFlags.giftRequested = true;
+                    EventBus.getDefault().post(new OpenSendGiftEvent(userId, nickname, from));
+                    ChatRoomState.giftRequested = true;
                 }
             }
         });

@@ -91,6 +91,20 @@ public class FriendChatStore {
         return result;
     }
 
+    /**
+     * 陌生人（被过滤到粉丝会话）的消息
+     */
+    public List<ChatMsg> getFansMessages() {
+        prepare();
+        List<ChatMsg> result = new ArrayList<>();
+        for (ChatMsg msg : list.messages) {
+            if (msg.getFriendStatus() == ChatMsg.FRIEND_STATUS_FANS) {
+                result.add(msg);
+            }
+        }
+        return result;
+    }
+
     public ChatMsg getLastMessage(String uid) {
         List<ChatMsg> messages = getMessages(uid);
         return messages.isEmpty() ? null : messages.get(messages.size() - 1);

@@ -58,7 +58,7 @@ public class WorldChatStore {
     }
 
     public void resend(ChatMsg msg) {
-        new ChatSender(2).send(msg);
+        new ChatSender(ChatSender.WORLD).send(msg);
     }
 
     public void addMessage(ChatMsg msg) {
