@@ -27,15 +27,15 @@ import com.talvavia.snake.helper.update.UpdateDialogHelper;
 import com.talvavia.snake.helper.util.ChannelProvider;
 import com.talvavia.snake.helper.util.VersionProvider;
 import com.talvavia.snake.module.account.AccountManager;
-import com.talvavia.snake.module.game.data.GameDataManager;
+import com.talvavia.snake.module.data.robcoin.GameDataManager;
 import com.talvavia.snake.module.home.setting.DebugSettings;
 import com.talvavia.snake.module.home.setting.operate.DebugClickListener;
 import com.talvavia.snake.module.home.setting.operate.OperateDialog;
 import com.talvavia.snake.module.home.setting.operate.OperateDialogHelper;
 import com.talvavia.snake.module.net.callback.LoginCallbackHolder;
 import com.talvavia.snake.module.net.request.SelfInfoRequester;
-import com.talvavia.snake.module.net.request.VisitorLoginRequester;
-import com.talvavia.snake.module.user.LoginResultListener;
+import com.talvavia.snake.module.net.api.VisitorLoginRequester;
+import com.talvavia.snake.module.account.LoginResultListener;
 import com.talvavia.snake.module.user.UserManager;
 
 import java.util.ArrayList;

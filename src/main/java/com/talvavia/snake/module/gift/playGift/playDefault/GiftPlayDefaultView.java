@@ -13,8 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.talvavia.snake.R;
 import com.talvavia.snake.helper.image.ImageLoader;
 import com.talvavia.snake.module.net.callback.ActionCallbacks;
@@ -90,14 +88,14 @@ public class GiftPlayDefaultView extends GiftPlayBaseView implements Animator.An
         loadTask = new ImageLoadTask(callback);
         endTask = new ImageEndTask(callback);
 
-        ImageLoader.loadImage(animRes.imgPath, new ImageLoadingListener() {
+        ImageLoader.loadImage(animRes.imgPath, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
 
             }
 
             @Override
-            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+            public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                 Log.e("giftplay", "loadAnimResToMemory 默认动画图片加载失败");
                 // Any outcome other than a loaded bitmap reports failure through endTask.
                 if (endTask != null) endTask.run();

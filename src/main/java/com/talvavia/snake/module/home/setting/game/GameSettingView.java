@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.talvavia.snake.R;
 import com.talvavia.snake.entity.GameSettingInfo;
 import com.talvavia.snake.helper.click.ClickListener;
-import com.talvavia.snake.module.account.UserManager;
+import com.talvavia.snake.module.user.UserManager;
 import com.talvavia.snake.module.service.ChatSwitch;
 import com.talvavia.snake.module.net.callback.SettingCallbackHolder;
 import com.talvavia.snake.module.game.util.ToastUtil;
