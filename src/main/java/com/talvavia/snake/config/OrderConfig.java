@@ -17,6 +17,7 @@ public class OrderConfig {
     public int iapppay_switch; // 开关
     public ArrayList<AppleInfo> appleInfos = new ArrayList<AppleInfo>(); // 列表
     public String service_contact; // 联系方式
+    public ArrayList<Integer> aliveLifePopupOrderList = new ArrayList<Integer>(); // 生存模式复活包弹出顺序，-1为不弹
 
     /**
      * iapppay_switch, service_contact and diamond_goods_list are required, and a missing key
@@ -35,6 +36,11 @@ public class OrderConfig {
           list.add( gson.fromJson(ele,AppleInfo.class));
         }
         obj.appleInfos = list;
+        if (orderConfigJson.has("alive_life_popup_order_list")) {
+            for (JsonElement ele : orderConfigJson.get("alive_life_popup_order_list").getAsJsonArray()) {
+                obj.aliveLifePopupOrderList.add(ele.getAsInt());
+            }
+        }
         Log.e("999", "------->parseConfig OrderConfig, service_contact="+obj.service_contact+" size="+obj.appleInfos.size());
         return obj;
     }

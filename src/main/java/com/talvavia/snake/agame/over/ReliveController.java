@@ -10,7 +10,7 @@ import com.talvavia.snake.module.ad.AdManager;
 import com.talvavia.snake.module.game.logic.GameLogicUtil;
 import com.talvavia.snake.module.login.LoginManager;
 import com.talvavia.snake.module.net.ad.AdRewardApi;
-import com.talvavia.snake.module.net.callback.reward.RewardCallback.RewardListener;
+import com.talvavia.snake.module.net.callback.base.reward.RewardListener;
 
 public class ReliveController {
     private AGameReliveView reliveView;

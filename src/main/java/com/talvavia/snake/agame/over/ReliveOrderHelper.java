@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.talvavia.snake.helper.pref.PrefUtil;
 import com.talvavia.snake.lib.util.time.TimeUtil;
-import com.talvavia.snake.model.data.config.ConfigManager;
 import com.talvavia.snake.model.data.pack.PackManager;
+import com.talvavia.snake.module.account.AccountManager;
 import com.talvavia.snake.module.reward.chargepack.RelivePackDialog;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class ReliveOrderHelper {
      * 获取生存模式的复活包弹窗顺序列表，同一天内沿用已保存的顺序
      */
     public static List<Integer> getPopupOrder() {
-        List<Integer> aliveLifePopupOrderList = ConfigManager.getInstance().config.orderConfig.aliveLifePopupOrderList;
+        List<Integer> aliveLifePopupOrderList = AccountManager.getInstance().config.orderConfig.aliveLifePopupOrderList;
         PrefUtil pref = PrefUtil.getInstance();
         String aliveLifePopupOrder = pref.getString("alive_life_popup_order");
         String currentDateStr = TimeUtil.getDateString(System.currentTimeMillis());
