@@ -2,20 +2,18 @@ package com.talvavia.snake.helper.progress;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A progress bar that writes its percentage after the reached part: reached | "42%" | unreached.
- * Progress is clamped to 0..100.
+ * A horizontal bar with its percentage written after the filled part.
  */
 public class NumberProgressBar extends View {
-    private int progress = 0;
-    private final Paint reachedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint unreachedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private static final int REACHED_COLOR = 0xFFFF5758;
+    private static final int UNREACHED_COLOR = 0xFFCCCCCC;
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private int progress;
 
     public NumberProgressBar(Context context) {
         this(context, null);
@@ -23,12 +21,10 @@ public class NumberProgressBar extends View {
 
     public NumberProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        reachedPaint.setColor(Color.parseColor("#FF8C1A"));
-        unreachedPaint.setColor(Color.parseColor("#66FFFFFF"));
-        textPaint.setColor(Color.parseColor("#FF8C1A"));
-        textPaint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
+        paint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
     }
 
+    /** 0 to 100; outside values are held to that range. */
     public void setProgress(int progress) {
         this.progress = Math.max(0, Math.min(100, progress));
         invalidate();
@@ -41,18 +37,15 @@ public class NumberProgressBar extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         String text = progress + "%";
-        float textWidth = textPaint.measureText(text);
-        float gap = textPaint.getTextSize() / 3;
+        float textWidth = paint.measureText(text);
         float barHeight = getHeight() / 4f;
-        float top = (getHeight() - barHeight) / 2;
-        float usable = getWidth() - textWidth - 2 * gap;
-        float reachedEnd = usable * progress / 100f;
-        canvas.drawRect(0, top, reachedEnd, top + barHeight, reachedPaint);
-        float textBaseline = getHeight() / 2f - (textPaint.descent() + textPaint.ascent()) / 2;
-        canvas.drawText(text, reachedEnd + gap, textBaseline, textPaint);
-        float unreachedStart = reachedEnd + textWidth + 2 * gap;
-        if (unreachedStart < getWidth()) {
-            canvas.drawRect(unreachedStart, top, getWidth(), top + barHeight, unreachedPaint);
-        }
+        float centerY = getHeight() / 2f;
+        float space = getWidth() - textWidth - barHeight;
+        float reachedEnd = space * progress / 100f;
+        paint.setColor(REACHED_COLOR);
+        canvas.drawRect(0, centerY - barHeight / 2, reachedEnd, centerY + barHeight / 2, paint);
+        canvas.drawText(text, reachedEnd + barHeight / 2, centerY - (paint.descent() + paint.ascent()) / 2, paint);
+        paint.setColor(UNREACHED_COLOR);
+        canvas.drawRect(reachedEnd + textWidth + barHeight, centerY - barHeight / 2, getWidth(), centerY + barHeight / 2, paint);
     }
 }

@@ -1,37 +1,35 @@
 package com.talvavia.snake.helper.util;
 
-import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.talvavia.snake.base.SkApplication;
-import com.talvavia.snake.helper.env.EnvUtil;
+import com.talvavia.snake.helper.prefs.SessionPrefs;
 
 /**
- * The installed package's version, name and channel.
+ * The installed package: its version, name and channel, and whether the debug server is chosen.
  */
 public class VersionProvider {
-
-    private static PackageInfo packageInfo() {
-        Context context = SkApplication.getInstance();
+    private static PackageInfo info() {
         try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            SkApplication app = SkApplication.getInstance();
+            return app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
-            return new PackageInfo();
+            throw new IllegalStateException(e);
         }
     }
 
-    public static String getVersion() {
-        String name = packageInfo().versionName;
+    public static String getVersionName() {
+        String name = info().versionName;
         return name == null ? "" : name;
     }
 
-    public static String getVersionName() {
-        return getVersion();
+    public static String getVersion() {
+        return getVersionName();
     }
 
     public static int getVersionCode() {
-        return packageInfo().versionCode;
+        return info().versionCode;
     }
 
     public static String getPackageName() {
@@ -46,7 +44,8 @@ public class VersionProvider {
         return ChannelProvider.getChannel(SkApplication.getInstance());
     }
 
+    /** The debug server is chosen (BaseUrlView's "is_debug_env"). */
     public static boolean isTestEnv() {
-        return EnvUtil.isTestEnv();
+        return SessionPrefs.getInstance().getBoolean("is_debug_env", false);
     }
 }

@@ -1,6 +1,8 @@
 package com.talvavia.snake.module.event;
 
-/** 广播消息被删除，首页气泡清掉同一条 */
+/**
+ * 一条广播被删除
+ */
 public class DeleteBroadcastEvent {
     public String mid;
 

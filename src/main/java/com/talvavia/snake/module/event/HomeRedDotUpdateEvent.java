@@ -1,5 +1,7 @@
 package com.talvavia.snake.module.event;
 
-/** 首页聊天红点需要重算 */
+/**
+ * 首页红点需要刷新
+ */
 public class HomeRedDotUpdateEvent {
 }

@@ -1,5 +1,7 @@
 package com.talvavia.snake.module.event;
 
-/** 聊天红点数变了 */
+/**
+ * 聊天未读数变化
+ */
 public class RedDotUpdateEvent {
 }

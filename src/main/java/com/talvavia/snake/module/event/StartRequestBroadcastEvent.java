@@ -1,5 +1,7 @@
 package com.talvavia.snake.module.event;
 
-/** 开始轮播待展示的广播 */
+/**
+ * 有新的广播，开始轮播
+ */
 public class StartRequestBroadcastEvent {
 }

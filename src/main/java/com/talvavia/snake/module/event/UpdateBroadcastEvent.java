@@ -2,7 +2,9 @@ package com.talvavia.snake.module.event;
 
 import com.talvavia.snake.db.model.ChatMsg;
 
-/** 轮到展示的一条广播 */
+/**
+ * 轮播到下一条广播
+ */
 public class UpdateBroadcastEvent {
     public ChatMsg msg;
 
