@@ -19,7 +19,7 @@ import com.talvavia.snake.entity.UserScoreInfo;
 import com.talvavia.snake.helper.prefs.PrefsHelper;
 import com.talvavia.snake.module.event.UserChangeEvent;
 import com.talvavia.snake.module.event.gift.GiftSendEvent;
-import com.talvavia.snake.module.account.UserDataManager;
+import com.talvavia.snake.module.account.AccountManager;
 import com.talvavia.snake.module.net.api.CharmCareApi;
 import com.talvavia.snake.module.net.callback.ActionCallbacks;
 import com.talvavia.snake.module.net.callback.user.score.UserScoreCallback;
@@ -125,7 +125,7 @@ public class CharmOrCareTipsView extends FrameLayout {
 
     private void getNewCharmNum() {
 
-        RankManager.getInstance().getUserScore(UserDataManager.getUid(), new UserScoreCallback() {
+        RankManager.getInstance().getUserScore(AccountManager.getUid(), new UserScoreCallback() {
             @Override
             public void onSuccess(@Nullable UserScoreInfo data, JsonObject extra) {
                 if (data != null) {
@@ -239,7 +239,7 @@ public class CharmOrCareTipsView extends FrameLayout {
     //接收新的送礼事件
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGiftSendCallEvent(GiftSendEvent event) {
-        if (tipsType == 1 && event != null && event.uid.equals(UserDataManager.getUid()) && event.charm > 0) {
+        if (tipsType == 1 && event != null && event.uid.equals(AccountManager.getUid()) && event.charm > 0) {
             if (getVisibility() == View.VISIBLE) {
                 // While the tip is showing, the read mark moves up by the same amount as the gift,
                 // so the shown gain stays the same. Example: read 100, total 150 and new total 160

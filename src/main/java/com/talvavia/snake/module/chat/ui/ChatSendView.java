@@ -21,7 +21,6 @@ import com.talvavia.snake.module.account.AccountManager;
 import com.talvavia.snake.module.chat.msg.ChatMsgManager;
 import com.talvavia.snake.module.chat.ui.dialog.WorldSpeakLimitView;
 import com.talvavia.snake.module.chat.model.VoiceMessage;
-import com.talvavia.snake.module.data.UserDataManager;
 import com.talvavia.snake.module.game.util.DimenUtil;
 import com.talvavia.snake.module.game.util.ToastUtil;
 import com.talvavia.snake.widget.landEditText.LandEditTextActivity;
@@ -225,9 +224,9 @@ public class ChatSendView extends RelativeLayout implements View.OnClickListener
         if (!inWorldChannel) {
             canSend = true;
         } else {
-            // Requires UserDataManager config to be loaded. configInfo and socialConfig are read
+            // Requires the AccountManager config to be loaded. configInfo and socialConfig are read
             // without null checks.
-            int limitLevel = UserDataManager.getInstance().configInfo.socialConfig.world_speak_min_star;
+            int limitLevel = AccountManager.getInstance().configInfo.socialConfig.world_speak_min_star;
             if (AccountManager.getStar() < limitLevel) {
                 DialogHelper.show(getContext(), new WorldSpeakLimitView(getContext()), 1);
                 return;
@@ -247,7 +246,7 @@ public class ChatSendView extends RelativeLayout implements View.OnClickListener
                 // Stored so restoreSendTimer can resume the countdown when the view is set up
                 // again.
                 PrefUtil.getInstance().put("world_chat_send_time", System.currentTimeMillis());
-                setDownTimer(UserDataManager.getInstance().configInfo.socialConfig.world_speak_interval_time); // 世界频道的倒计时
+                setDownTimer(AccountManager.getInstance().configInfo.socialConfig.world_speak_interval_time); // 世界频道的倒计时
             }
         }
     }
@@ -259,7 +258,7 @@ public class ChatSendView extends RelativeLayout implements View.OnClickListener
         if (!inWorldChannel) {
             return;
         }
-        int interval = UserDataManager.getInstance().configInfo.socialConfig.world_speak_interval_time;
+        int interval = AccountManager.getInstance().configInfo.socialConfig.world_speak_interval_time;
         long lastSendTime = PrefUtil.getInstance().get("world_chat_send_time", 0L);
         // Elapsed time is truncated to whole seconds. Example: interval 30, last send 12.7 s ago,
         // gives downTime 12 and the countdown resumes at 18.
@@ -278,7 +277,7 @@ public class ChatSendView extends RelativeLayout implements View.OnClickListener
         // Can only switch world speaking off. Nothing here ever sets it back to true.
         this.inWorldChannel = inWorldChannel;
         if (inWorldChannel) {
-            int limitLevel = UserDataManager.getInstance().configInfo.socialConfig.world_speak_min_star;
+            int limitLevel = AccountManager.getInstance().configInfo.socialConfig.world_speak_min_star;
             if (AccountManager.getStar() < limitLevel) {
                 if (editText != null) {
                     editText.setCanSpeakInWorld(false);

@@ -16,7 +16,7 @@ import com.talvavia.snake.helper.image.ImageLoader;
 import com.talvavia.snake.helper.click.ClickListener;
 import com.talvavia.snake.helper.format.NumberFormatHelper;
 import com.talvavia.snake.helper.rank.RankStyleHelper;
-import com.talvavia.snake.module.data.UserDataManager;
+import com.talvavia.snake.module.account.AccountManager;
 import com.talvavia.snake.module.home.consume.view.tip.ConsumeJumpHelper;
 import com.talvavia.snake.module.home.rank.RankManager;
 import com.talvavia.snake.module.main.event.jump.ClanJumper;
@@ -86,7 +86,7 @@ public class RankItemView extends LinearLayout implements View.OnClickListener{
 
 
     private void showPrimeKingTip() {
-        int amount = UserDataManager.getInstance().getConfig().prime_king_range;
+        int amount = AccountManager.getInstance().getConfig().prime_king_range;
         String num = "" + amount + "";
 
         ConsumeJumpHelper.showTip(getContext(), "", num);

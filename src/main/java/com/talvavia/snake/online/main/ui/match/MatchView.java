@@ -13,7 +13,7 @@ import com.talvavia.snake.R;
 import com.talvavia.snake.helper.click.OnSingleClickListener;
 import com.talvavia.snake.helper.prefs.PrefsManager;
 import com.talvavia.snake.module.chat.ui.ChatTeamContainerView;
-import com.talvavia.snake.module.config.GameConfigManager;
+import com.talvavia.snake.module.account.AccountManager;
 import com.talvavia.snake.module.game.ui.RuleDialogHelper;
 import com.talvavia.snake.module.game.ui.RuleViewPager;
 import com.talvavia.snake.module.qualifying.LightMoveView;
@@ -73,7 +73,7 @@ public class MatchView extends LinearLayout {
             public void onClick(View view) {
                 // Each click builds a new pager sized by the configured team win length and adds
                 // it to the rule container.
-                final RuleViewPager ruleViewPager = new RuleViewPager(getContext(), GameConfigManager.getInstance().config.olGameConfig.team_mode_win_length);
+                final RuleViewPager ruleViewPager = new RuleViewPager(getContext(), AccountManager.getInstance().config.olGameConfig.team_mode_win_length);
                 teamRuleView.addView(ruleViewPager);
                 ruleViewPager.setCallback(new RuleViewPager.RuleCallback() {
                     @Override
