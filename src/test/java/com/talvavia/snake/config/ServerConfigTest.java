@@ -1,8 +1,11 @@
 package com.talvavia.snake.config;
 
+import android.graphics.Bitmap;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.talvavia.snake.config.skin.SkinCacheUtil;
 import com.talvavia.snake.helper.config.ConfigHandler;
 import com.talvavia.snake.helper.config.ConfigInfo;
 import com.talvavia.snake.helper.config.callback.ConfigCallback;
@@ -18,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -84,6 +88,24 @@ public class ServerConfigTest {
         ip.average = 40;
         ip.minValue = 10;
         assertEquals(40, ip.getRtt());
+    }
+
+    @Test
+    public void skinAndKillStyleImagesAreDownloadedToTheCacheAndReadFromIt() throws Exception {
+        Config config = Config.parseFromConfigJson(answer(sample()));
+        final String food = config.storeConfig.skinInfos.get(0).resourceConfig.snake_food_img_url;
+        final String killStyle = config.storeConfig.killStyles.get(0).mKillStyleGameConfig.mUrls.get(0);
+        assertFalse(SkinCacheUtil.isSkinCached(food));
+        assertNull(SkinCacheUtil.getSkinBitmapByUrl(killStyle));   // not cached: starts a download
+
+        AccountManager.getInstance().setConfig(config);   // the team necks come from the kept config
+        SkinCacheUtil.loadSkinsAndKillStyle(config.storeConfig.skinInfos, config.storeConfig.killStyles);
+        final String neck = config.olGameConfig.team_neck_urls.get(0);
+        ServerRule.await(() -> SkinCacheUtil.isSkinCached(food) && SkinCacheUtil.isSkinCached(killStyle)
+                && SkinCacheUtil.isSkinCached(neck));
+        Bitmap bitmap = SkinCacheUtil.getSkinBitmapByUrl(food);
+        assertEquals(32, bitmap.getWidth());
+        assertTrue(SkinCacheUtil.isSkinCached(""));
     }
 
     @Test
