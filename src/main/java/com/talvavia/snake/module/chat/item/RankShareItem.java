@@ -7,13 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talvavia.snake.R;
-<<<<<<< HEAD
 import com.talvavia.snake.db.model.ChatMsg;
-import com.talvavia.snake.lib.widget.SingleClickListener;
-=======
-import com.talvavia.snake.lib.db.model.ChatMsg;
 import com.talvavia.snake.helper.ui.SingleClickListener;
->>>>>>> main
 import com.talvavia.snake.model.entity.game.TeamScoreInfo;
 import com.talvavia.snake.entity.ClanMember;
 import com.talvavia.snake.entity.UserInfo;
