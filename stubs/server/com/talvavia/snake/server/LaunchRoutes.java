@@ -1,16 +1,19 @@
 package com.talvavia.snake.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Base64;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in routes of the start and the home screen: launch statistics, the online modes in test
- * (beta), the store bubble's pieces and goods. State: "launch_count", "goods_prices", and each
- * user's beta flags.
+ * (beta), the store bubble's pieces and goods, clans, profile tags, image uploads, happy coins.
+ * State:
+ * "launch_count", "goods_prices", "clans", "profile_tags", "uploads", and each user's beta flags.
  */
 public class LaunchRoutes implements StubServer.Routes {
     /** uid -> beta flags of that user */
@@ -48,6 +51,74 @@ public class LaunchRoutes implements StubServer.Routes {
                 return data;
             }
         });
+        // clans by id: the fields of entity.ClanInfo; a test or another route adds them
+        server.state.put("clans", new ConcurrentHashMap<String, JsonObject>());
+        server.route("clan/get_info", new StubServer.Route() {
+            @Override
+            public JsonElement handle(StubServer s, Map<String, String> p) throws StubServer.ApiException {
+                s.caller(p);
+                JsonObject clan = clans(s).get(StubServer.require(p, "clan_id"));
+                if (clan == null) throw new StubServer.ApiException(404, "战队不存在");
+                return clan;
+            }
+        });
+        server.route("clan/recommend", new StubServer.Route() {
+            @Override
+            public JsonElement handle(StubServer s, Map<String, String> p) throws StubServer.ApiException {
+                s.caller(p);
+                JsonArray list = new JsonArray();
+                for (JsonObject clan : clans(s).values()) {
+                    if (clan.get("member_num").getAsInt() < clan.get("num_limit").getAsInt()) list.add(clan);
+                }
+                JsonObject data = new JsonObject();
+                data.add("clans", list);
+                return data;
+            }
+        });
+        server.state.put("profile_tags", new JsonArray());
+        server.route("user/profile_tags", new StubServer.Route() {
+            @Override
+            public JsonElement handle(StubServer s, Map<String, String> p) {
+                JsonObject data = new JsonObject();
+                data.add("tags", (JsonArray) s.state.get("profile_tags"));
+                return data;
+            }
+        });
+        // uploaded images are kept by number; their address is one the server answers (img/..)
+        server.state.put("uploads", new ConcurrentHashMap<String, byte[]>());
+        server.route("upload/image", new StubServer.Route() {
+            @Override
+            public JsonElement handle(StubServer s, Map<String, String> p) throws StubServer.ApiException {
+                s.caller(p);
+                byte[] bytes = Base64.getDecoder().decode(StubServer.require(p, "image"));
+                @SuppressWarnings("unchecked")
+                Map<String, byte[]> uploads = (Map<String, byte[]>) s.state.get("uploads");
+                String name = "upload_" + (uploads.size() + 1) + ".png";
+                uploads.put(name, bytes);
+                JsonObject data = new JsonObject();
+                data.addProperty("url", s.baseUrl() + "img/" + name);
+                return data;
+            }
+        });
+        // gold for happy coins, at the prices of the config's happy_mode_config.happycoin_list
+        server.route("robcoin/buy_happycoin", new StubServer.Route() {
+            @Override
+            public JsonElement handle(StubServer s, Map<String, String> p) throws StubServer.ApiException {
+                JsonObject user = s.caller(p);
+                String id = StubServer.require(p, "happycoin_id");
+                for (JsonElement e : config(s).getAsJsonObject("happy_mode_config").getAsJsonArray("happycoin_list")) {
+                    JsonObject offer = e.getAsJsonObject();
+                    if (!id.equals(offer.get("happycoin_id").getAsString())) continue;
+                    int coin = user.get("coin").getAsInt(), cost = offer.get("cost_coin").getAsInt();
+                    if (coin < cost) throw new StubServer.ApiException(400, "金币不足");
+                    long happy = user.has("happycoin") ? Long.parseLong(user.get("happycoin").getAsString()) : 0;
+                    user.addProperty("coin", coin - cost);
+                    user.addProperty("happycoin", String.valueOf(happy + offer.get("happycoin").getAsLong()));
+                    return user;
+                }
+                throw new StubServer.ApiException(404, "没有这个兑换项");
+            }
+        });
         server.route("beta/get_state", new StubServer.Route() {
             @Override
             public JsonElement handle(StubServer s, Map<String, String> p) throws StubServer.ApiException {
@@ -70,6 +141,19 @@ public class LaunchRoutes implements StubServer.Routes {
         });
     }
 
+    private static JsonObject config(StubServer s) {
+        try {
+            return ServerConfig.build(s);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, JsonObject> clans(StubServer s) {
+        return (Map<String, JsonObject>) s.state.get("clans");
+    }
+
     private static int pieces(JsonObject user) {
         return user.has("pieces") ? user.get("pieces").getAsInt() : 0;
     }
@@ -85,6 +169,19 @@ public class LaunchRoutes implements StubServer.Routes {
             beta.put(uid, flags);
         }
         return flags;
+    }
+
+    private static JsonObject config(StubServer s) {
+        try {
+            return ServerConfig.build(s);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, JsonObject> clans(StubServer s) {
+        return (Map<String, JsonObject>) s.state.get("clans");
     }
 
     private static int pieces(JsonObject user) {

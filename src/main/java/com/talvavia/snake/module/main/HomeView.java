@@ -25,12 +25,12 @@ import com.talvavia.snake.helper.click.ClickListener;
 import com.talvavia.snake.helper.dialog.DialogUtil;
 import com.talvavia.snake.helper.image.ImageLoader;
 import com.talvavia.snake.helper.local.ClanTipHelper;
-import com.talvavia.snake.helper.local.MailStore;
+import com.talvavia.snake.helper.pref.MailPreUtil;
 import com.talvavia.snake.module.clan.ClanHelper;
 import com.talvavia.snake.module.account.AccountManager;
 import com.talvavia.snake.module.data.clan.ClanLevelResolver;
 import com.talvavia.snake.module.data.clan.ClanMessageManager;
-import com.talvavia.snake.module.data.clan.ClanRaceManager;
+import com.talvavia.snake.model.manager.clan.ClanRaceManager;
 import com.talvavia.snake.module.event.HideRewardPackTipEvent;
 import com.talvavia.snake.module.event.RefreshRewardPackTipsEvent;
 import com.talvavia.snake.module.event.ShowFirstChargeEvent;
@@ -549,7 +549,7 @@ public class HomeView extends FrameLayout {
 
     public void updateMailIndicator(){
         int count = 0;
-        List<MailInfo> mailInfoList = MailStore.getMailList();
+        List<MailInfo> mailInfoList = MailPreUtil.getMailList();
         // Counts only the mails that indicatorUnread reports. setIndicator uses the count only to
         // choose between shown and hidden.
         for(MailInfo mailInfo : mailInfoList) {

@@ -21,7 +21,7 @@ import com.talvavia.snake.module.game.util.ToastUtil;
 import com.talvavia.snake.module.home.share.ShareHelper;
 import com.talvavia.snake.module.pay.manager.PayManager;
 import com.talvavia.snake.module.pay.callback.PayCallback;
-import com.talvavia.snake.online.core.event.ScoreChangeEvent;
+import com.talvavia.snake.online.robcoin.event.ScoreChangeEvent;
 import com.talvavia.snake.online.main.ui.robcoin.BuyHappyCoinDialog;
 import com.talvavia.snake.online.main.ui.robcoin.RobCoinUtils;
 
