@@ -10,8 +10,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in routes of payment orders, the upgrade server and avatar reports.
- * Orders: create keeps an order of one goods item of "diamond_goods_list" (state; the config's
- * order list); a paid order (order/notify, the payment platform's call) adds its diamonds to the
+ * Orders: create keeps an order of one goods item of the served config's order_config list; a
+ * paid order (order/notify, the payment platform's call) adds its diamonds to the
  * buyer once; query answers {"message":{"finished":0|1},"data":{"reward":[..]}}.
  * Upgrade: answers {"result": the "upgrade" state (UpdateInfo's fields)}.
  */
@@ -21,14 +21,11 @@ public class ThirdRoutes implements StubServer.Routes {
 
     @Override
     public void register(StubServer server) {
-        JsonArray goods = new JsonArray();
-        goods.add(goods(1, "60钻石", 6, 60));
-        goods.add(goods(2, "300钻石", 30, 300));
-        server.state.put("diamond_goods_list", goods);
         JsonObject upgrade = new JsonObject();
         upgrade.addProperty("need_update", false);
         server.state.put("upgrade", upgrade);
         server.state.put("illegal_avatars", new JsonArray());
+        server.state.put("orders", orders);
 
         server.route("order/create", new StubServer.Route() {
             @Override
@@ -110,18 +107,15 @@ public class ThirdRoutes implements StubServer.Routes {
         });
     }
 
-    private static JsonObject goods(int id, String name, int price, int diamond) {
-        JsonObject g = new JsonObject();
-        g.addProperty("goods_id", id);
-        g.addProperty("goods_name", name);
-        g.addProperty("goods_price", price);
-        g.addProperty("diamond", diamond);
-        g.addProperty("imgurl", "");
-        return g;
-    }
-
+    /** A goods item of the served config's order list. */
     private static JsonObject findGoods(StubServer s, String goodsId) throws StubServer.ApiException {
-        for (JsonElement e : (JsonArray) s.state.get("diamond_goods_list")) {
+        JsonArray list;
+        try {
+            list = ServerConfig.build(s).getAsJsonObject("order_config").getAsJsonArray("diamond_goods_list");
+        } catch (Exception e) {
+            throw new StubServer.ApiException(500, "config: " + e);
+        }
+        for (JsonElement e : list) {
             if (e.getAsJsonObject().get("goods_id").getAsString().equals(goodsId)) return e.getAsJsonObject();
         }
         throw new StubServer.ApiException(404, "商品不存在");

@@ -112,6 +112,11 @@ public class DialogUtil {
         });
     }
 
+    /** A two-button tip: title, text, sure and cancel. */
+    public static void show(Context context, String title, String content, String sureText, String cancelText, InnerDialogUtil.DialogCallback callback) {
+        InnerDialogUtil.showDoubleBtTip(context, title, content, sureText, cancelText, callback);
+    }
+
     public static void showDialogDoubleButton(Context context, String content, String sureText, String cancelText, DoubleButtonDialogCallback callback) {
         InnerDialogUtil.showDoubleBtTip(context, null, content, sureText, cancelText, callback);
     }

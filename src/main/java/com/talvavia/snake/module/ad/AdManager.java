@@ -129,6 +129,10 @@ public class AdManager {
         }
     }
 
+    public static void showAd(Activity activity, int locationType, int rewardType, AdCallback callback, boolean needLoading) {
+        showAd(activity, locationType, rewardType, callback);
+    }
+
     /**
      * 在当前界面上尝试展示插屏，返回是否展示了
      */

@@ -6,7 +6,7 @@ import com.talvavia.snake.module.event.UserChangeEvent;
 import com.talvavia.snake.model.event.DiamondChangedEvent;
 import com.talvavia.snake.model.entity.AppleInfo;
 import com.talvavia.snake.entity.RewardInfo;
-import com.talvavia.snake.model.entity.user.UserInfo;
+import com.talvavia.snake.entity.UserInfo;
 import com.talvavia.snake.module.net.api.UserInfoRequest;
 import com.talvavia.snake.module.login.LoginCallback;
 import com.talvavia.snake.module.login.LoginManager;
