@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in routes of the account: operate token, visitor login, self info, a user's public info,
- * search, changes to the own info, and the server config (config/get for AccountManager,
+ * search, changes to the own info, the clan race info, and the server config (config/get for AccountManager,
  * config/get_config_android for SdkConfig).
  */
 public class CoreRoutes implements StubServer.Routes {
@@ -90,6 +90,18 @@ public class CoreRoutes implements StubServer.Routes {
                 }
                 if (p.containsKey("nickname")) user.addProperty("nickname_update_time", System.currentTimeMillis() / 1000);
                 return null;
+            }
+        });
+        server.route("clan/raceInfo", new StubServer.Route() {
+            @Override
+            public JsonElement handle(StubServer s, Map<String, String> p) throws StubServer.ApiException {
+                JsonObject user = s.caller(p);
+                boolean inClan = user.has("clanInfo") && user.getAsJsonObject("clanInfo").has("clan_id");
+                JsonObject info = new JsonObject();
+                info.add("reward", new com.google.gson.JsonArray());
+                info.addProperty("race_count_limit", 3);
+                info.addProperty("remain_chance", inClan ? 3 : 0);
+                return info;
             }
         });
         StubServer.Route config = new StubServer.Route() {

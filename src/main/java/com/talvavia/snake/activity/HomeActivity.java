@@ -42,7 +42,7 @@ import com.talvavia.snake.module.plugin.ScreenHelper;
 import com.talvavia.snake.module.sdk.ThirdPartyManager;
 import com.talvavia.snake.module.login.LoginHelper;
 import com.talvavia.snake.module.user.UserManager;
-import com.talvavia.snake.module.user.VisitorLimitView;
+import com.talvavia.snake.module.friend.VisitorLimitView;
 import com.talvavia.snake.online.main.ui.dialog.InviteDialog;
 import com.talvavia.snake.online.model.invite.GameInvite;
 import com.talvavia.snake.online.net.tcp.PingUtil;

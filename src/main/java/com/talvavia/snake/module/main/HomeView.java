@@ -30,7 +30,7 @@ import com.talvavia.snake.module.clan.ClanHelper;
 import com.talvavia.snake.module.account.AccountManager;
 import com.talvavia.snake.module.data.clan.ClanLevelResolver;
 import com.talvavia.snake.module.data.clan.ClanMessageManager;
-import com.talvavia.snake.module.data.clan.ClanRaceManager;
+import com.talvavia.snake.model.manager.clan.ClanRaceManager;
 import com.talvavia.snake.module.event.HideRewardPackTipEvent;
 import com.talvavia.snake.module.event.RefreshRewardPackTipsEvent;
 import com.talvavia.snake.module.event.ShowFirstChargeEvent;

@@ -9,10 +9,11 @@ public class TimeUtil {
     private static final String[] DAYS = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
 
     /**
-     * dayInWeek as Calendar counts it: 1 is Sunday ... 7 is Saturday; 0 is also Sunday.
+     * dayInWeek as the server config counts it (ClanConfig.Race): 1 is Monday ... 6 Saturday, 0
+     * and 7 Sunday.
      */
     public static String formatDayInWeek(int dayInWeek) {
-        return DAYS[((dayInWeek - 1) % 7 + 7) % 7];
+        return DAYS[(dayInWeek % 7 + 7) % 7];
     }
 
     /** yyyy-MM-dd of the time (ms), local time. */

@@ -11,7 +11,7 @@ import com.talvavia.snake.config.ClanConfig;
 import com.talvavia.snake.helper.pref.PrefManager;
 import com.talvavia.snake.helper.text.StringUtil;
 import com.talvavia.snake.module.event.clan.ClanEvent;
-import com.talvavia.snake.module.manager.clan.ClanRaceManager;
+import com.talvavia.snake.model.manager.clan.ClanRaceManager;
 import com.talvavia.snake.module.user.UserManager;
 
 import org.greenrobot.eventbus.EventBus;

@@ -26,7 +26,7 @@ import com.talvavia.snake.module.game.util.ToastUtil;
 import com.talvavia.snake.module.manager.clan.ClanConfigManager;
 import com.talvavia.snake.module.manager.clan.ClanCupManager;
 import com.talvavia.snake.module.manager.clan.ClanManager;
-import com.talvavia.snake.module.manager.clan.ClanRaceManager;
+import com.talvavia.snake.model.manager.clan.ClanRaceManager;
 import com.talvavia.snake.module.net.api.ClanApi;
 import com.talvavia.snake.module.net.handler.BaseHandler;
 import com.talvavia.snake.module.user.UserStore;

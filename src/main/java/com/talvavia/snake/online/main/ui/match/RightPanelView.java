@@ -28,7 +28,7 @@ import com.talvavia.snake.module.main.clan.event.KickOutEvent;
 import com.talvavia.snake.module.main.clan.event.LeaveClanEvent;
 import com.talvavia.snake.module.manager.ShareManager;
 import com.talvavia.snake.module.net.callback.DataHandler;
-import com.talvavia.snake.module.net.callback.ShareInfoHandler;
+import com.talvavia.snake.module.net.handler.ShareInfoHandler;
 import com.talvavia.snake.module.net.callback.rank.friend.FriendRankCallback;
 import com.talvavia.snake.online.core.event.match.MatchListUpdateEvent;
 import com.talvavia.snake.online.main.OnlineMatchHelper;
