@@ -10,7 +10,7 @@ import com.talvavia.snake.helper.dialog.v1dialog.DialogCustomSize;
 import com.talvavia.snake.helper.dialog.v1dialog.DialogSmallChoose;
 import com.talvavia.snake.lib.error.ErrorReporter;
 import com.talvavia.snake.lib.util.common.ActivityUtil;
-import com.talvavia.snake.model.event.user.LoginSuccessEvent;
+import com.talvavia.snake.model.event.login.LoginSuccessEvent;
 import com.talvavia.snake.model.manager.config.AppConfigManager;
 import com.talvavia.snake.module.net.callback.CertifyCallbacks;
 import com.talvavia.snake.module.login.LoginManager;

@@ -17,7 +17,7 @@ import com.talvavia.snake.entity.ChestTypeInfo;
 import com.talvavia.snake.entity.UserChestInfo;
 import com.talvavia.snake.helper.image.ImageLoader;
 import com.talvavia.snake.helper.loading.LoadingDialog;
-import com.talvavia.snake.helper.play.PlayModeLauncher;
+import com.talvavia.snake.helper.mode.PlayModeLauncher;
 import com.talvavia.snake.module.event.CoinRefreshEvent;
 import com.talvavia.snake.module.game.util.DensityUtil;
 import com.talvavia.snake.module.game.util.ToastUtil;

@@ -1,0 +1,7 @@
+package com.talvavia.snake.module.event.gift;
+
+/** A gift was sent to the player uid, adding charm to them. */
+public class GiftSendEvent {
+    public String uid;
+    public long charm;
+}
