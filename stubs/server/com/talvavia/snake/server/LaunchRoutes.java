@@ -11,9 +11,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in routes of the start and the home screen: launch statistics, the online modes in test
- * (beta), the store bubble's pieces and goods, clans, profile tags, image uploads, happy coins.
- * State:
- * "launch_count", "goods_prices", "clans", "profile_tags", "uploads", and each user's beta flags.
+ * (beta), the store bubble's pieces and goods, the packs, clans, profile tags, image uploads,
+ * happy coins. State:
+ * "launch_count", "goods_prices", "reward_pack", "clans", "profile_tags", "uploads", and each
+ * user's beta flags.
  */
 public class LaunchRoutes implements StubServer.Routes {
     /** uid -> beta flags of that user */
@@ -97,6 +98,24 @@ public class LaunchRoutes implements StubServer.Routes {
                 uploads.put(name, bytes);
                 JsonObject data = new JsonObject();
                 data.addProperty("url", s.baseUrl() + "img/" + name);
+                return data;
+            }
+        });
+        // the home screen's packs: the first-charge pack until the user's first purchase ("paid"),
+        // and the "reward_pack" of the state when one is set
+        server.route("pack/home_state", new StubServer.Route() {
+            @Override
+            public JsonElement handle(StubServer s, Map<String, String> p) throws StubServer.ApiException {
+                JsonObject user = s.caller(p);
+                JsonObject data = new JsonObject();
+                if (!user.has("paid") || !user.get("paid").getAsBoolean()) {
+                    JsonObject pack = new JsonObject();
+                    pack.addProperty("title", "首充礼包");
+                    pack.addProperty("desc", "首次充值任意金额，送限定皮肤和钻石");
+                    pack.addProperty("icon_url", s.baseUrl() + "img/first_charge.png");
+                    data.add("first_charge", pack);
+                }
+                if (s.state.get("reward_pack") != null) data.add("reward_pack", (JsonObject) s.state.get("reward_pack"));
                 return data;
             }
         });

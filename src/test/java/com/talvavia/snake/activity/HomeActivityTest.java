@@ -1,0 +1,202 @@
+package com.talvavia.snake.activity;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.talvavia.snake.R;
+import com.talvavia.snake.helper.app.SessionState;
+import com.talvavia.snake.helper.pref.PrefManager;
+import com.talvavia.snake.module.clan.ClanJoinView;
+import com.talvavia.snake.module.friend.VisitorLimitView;
+import com.talvavia.snake.module.home.consume.article.ArticleStoreView;
+import com.talvavia.snake.module.home.consume.box.BoxView;
+import com.talvavia.snake.module.home.feature.HomeFeatureView;
+import com.talvavia.snake.module.home.friend.FriendSelectView;
+import com.talvavia.snake.module.home.mail.MailView;
+import com.talvavia.snake.module.home.rank.rankAll.RankView;
+import com.talvavia.snake.module.home.user.UserInfoView;
+import com.talvavia.snake.module.main.HomeContainerView;
+import com.talvavia.snake.module.reward.dialog.RewardPackDialog;
+import com.talvavia.snake.module.user.UserManager;
+import com.talvavia.snake.online.main.OGameActivity;
+import com.talvavia.snake.online.main.ui.robcoin.BuyHappyCoinDialog;
+import com.talvavia.snake.testutil.ServerRule;
+import com.talvavia.snake.testutil.StartDriver;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The home screen, reached behind the start check with a visitor of the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w731dp-h411dp-land")
+public class HomeActivityTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private HomeActivity home;
+    private View homeView;
+    private HomeContainerView pages;
+
+    @Before
+    public void setUp() throws Exception {
+        UserManager.logout();
+        home = StartDriver.enterBehindCheck(StartDriver.launch(4000));
+        homeView = home.findViewById(R.id.activity_home_main_view);
+        pages = (HomeContainerView) home.findViewById(R.id.main_jump_container);
+    }
+
+    private View top() {
+        return pages.getChildAt(pages.getChildCount() - 1);
+    }
+
+    private static boolean contains(View v, Class<?> type) {
+        if (type.isInstance(v)) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (contains(((ViewGroup) v).getChildAt(i), type)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** Clicks and answers whether a dialog holding a view of that type is now showing. */
+    private boolean opensDialog(View button, Class<?> type) throws Exception {
+        ShadowDialog.reset();
+        button.performClick();
+        StartDriver.idle(300);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        boolean shown = dialog != null && dialog.isShowing() && contains(dialog.getWindow().getDecorView(), type);
+        if (dialog != null) dialog.dismiss();
+        return shown;
+    }
+
+    /** Clicks and answers the class of the page it pushed; back closes it again. */
+    private Class<?> opensPage(View button) throws Exception {
+        button.performClick();
+        StartDriver.idle(600);
+        Class<?> page = pages.getChildCount() == 0 ? null : top().getClass();
+        home.onBackPressed();
+        StartDriver.idle(600);
+        assertEquals(0, pages.getChildCount());
+        assertEquals(View.VISIBLE, homeView.getVisibility());
+        return page;
+    }
+
+    @Test
+    public void homeShowsThePlayersInfoFromTheStandIn() throws Exception {
+        String uid = UserManager.getUid();
+        assertEquals(server.server.users.get(uid).get("nickname").getAsString(),
+                ((TextView) homeView.findViewById(R.id.home_nickname_tx)).getText().toString());
+        assertEquals(server.server.users.get(uid).get("coin").getAsString(),
+                ((TextView) homeView.findViewById(R.id.gold_count_tx)).getText().toString());
+        // the stand-in offers the first-charge pack to a player who never paid
+        ServerRule.await(() -> homeView.findViewById(R.id.first_charge_lay).getVisibility() == View.VISIBLE);
+        // the ping quality: the tip opens and closes from its icon
+        View icon = homeView.findViewById(R.id.home_net_quality_icon);
+        icon.performClick();
+        assertEquals(View.VISIBLE, homeView.findViewById(R.id.home_net_quality_tip).getVisibility());
+        icon.performClick();
+        assertEquals(View.GONE, homeView.findViewById(R.id.home_net_quality_tip).getVisibility());
+    }
+
+    @Test
+    public void onResumeRefreshesTheCoinsAndOnPauseStopsTheAnimations() throws Exception {
+        ServerRule.await(() -> homeView.findViewById(R.id.first_charge_lay).getVisibility() == View.VISIBLE);
+        LottieAnimationView firstCharge = (LottieAnimationView) homeView.findViewById(R.id.first_charge_anim_imv);
+        assertTrue(firstCharge.isAnimating());
+        shadowOf(home).pauseAndThenResume();
+        StartDriver.idle(100);
+        UserManager.getUserInfo().coin = 777;
+        home.onPause();
+        assertFalse(firstCharge.isAnimating());
+        home.onResume();
+        StartDriver.idle(100);
+        assertEquals("777", ((TextView) homeView.findViewById(R.id.gold_count_tx)).getText().toString());
+    }
+
+    @Test
+    public void theHomeButtonsOpenTheirPages() throws Exception {
+        assertEquals(HomeFeatureView.class, opensPage(homeView.findViewById(R.id.home_rule_bt)));
+        assertEquals(ArticleStoreView.class, opensPage(homeView.findViewById(R.id.home_skin_bt)));
+        assertEquals(BoxView.class, opensPage(homeView.findViewById(R.id.home_box_bt)));
+        assertEquals(MailView.class, opensPage(homeView.findViewById(R.id.home_mail_bt)));
+        assertEquals(RankView.class, opensPage(homeView.findViewById(R.id.home_rank_head_view)));
+        assertEquals(UserInfoView.class, opensPage(homeView.findViewById(R.id.home_head_icon)));
+    }
+
+    @Test
+    public void theHomeButtonsOpenTheirDialogs() throws Exception {
+        assertTrue(opensDialog(homeView.findViewById(R.id.first_charge_lay), RewardPackDialog.class));
+        assertTrue(opensDialog(homeView.findViewById(R.id.relay_buy_happy_coin), BuyHappyCoinDialog.class));
+        // a visitor is asked to log in instead of the friends, clan and charm pages
+        assertTrue(opensDialog(homeView.findViewById(R.id.home_friend_bt), FriendSelectView.class));
+        assertTrue(opensDialog(homeView.findViewById(R.id.home_clan_bt), FriendSelectView.class));
+        assertTrue(opensDialog(homeView.findViewById(R.id.home_charm_bt), FriendSelectView.class));
+        assertTrue(opensDialog(homeView.findViewById(R.id.home_freedom_ic), FriendSelectView.class));
+        for (int id : new int[]{R.id.home_setting_bt, R.id.home_event_bt, R.id.home_sign_in, R.id.home_share_bt_lay}) {
+            ShadowDialog.reset();
+            homeView.findViewById(id).performClick();
+            StartDriver.idle(300);
+            assertNotNull(ShadowDialog.getLatestDialog());
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+    }
+
+    @Test
+    public void theEndlessAndLimitedButtonsStartTheGame() throws Exception {
+        homeView.findViewById(R.id.home_endless_ic).performClick();
+        assertEquals(GameActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        homeView.findViewById(R.id.home_limit_ic).performClick();
+        assertEquals(GameActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aClanPlayerWithoutAClanGetsTheClansToJoin() throws Exception {
+        UserManager.getUserInfo().login_type = 2;
+        assertEquals(ClanJoinView.class, opensPage(homeView.findViewById(R.id.home_clan_bt)));
+    }
+
+    @Test
+    public void backClosesTheTopPageBeforeTheScreen() throws Exception {
+        homeView.findViewById(R.id.home_rule_bt).performClick();
+        StartDriver.idle(600);
+        home.onBackPressed();
+        StartDriver.idle(600);
+        assertFalse(home.isFinishing());
+        assertEquals(0, pages.getChildCount());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void theVisitorLimitDialogShowsOnceAndResetsTodaysCount() throws Exception {
+        SessionState.visitorLimitReached = true;
+        PrefManager.getInstance().putInt("visitor_today_play_num", 5);
+        ShadowDialog.reset();
+        home.onPause();
+        home.onResume();
+        StartDriver.idle(300);
+        assertTrue(contains(ShadowDialog.getLatestDialog().getWindow().getDecorView(), VisitorLimitView.class));
+        assertFalse(SessionState.visitorLimitReached);
+        assertEquals(0, PrefManager.getInstance().getInt("visitor_today_play_num", -1));
+        assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_YEAR), PrefManager.getInstance().getInt("visitor_play_date", -1));
+    }
+}

@@ -1,0 +1,150 @@
+package com.talvavia.snake.module.home.activityplanning;
+
+import android.app.Activity;
+
+import com.google.gson.JsonObject;
+import com.talvavia.snake.helper.pref.PrefManager;
+import com.talvavia.snake.module.home.setting.operate.OperateDialogHelper;
+import com.talvavia.snake.module.user.UserManager;
+import com.talvavia.snake.testutil.ServerRule;
+import com.talvavia.snake.testutil.StartDriver;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * SLView's two pairs of gates, driven behind the start check: the config result waits for both
+ * the server's reply and onConfigReady; onReady waits for both the login (connected) and the
+ * entry dialogs (readyToEnter).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SLViewTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private final AtomicInteger logins = new AtomicInteger();
+    private final AtomicInteger ready = new AtomicInteger();
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        UserManager.logout();
+        PrefManager.getInstance().putBoolean(OperateDialogHelper.KEY_AGREED, true);
+        // a visitor login as the stand-in makes it, counted
+        server.server.route("user/visitorLogin", (s, p) -> {
+            logins.incrementAndGet();
+            JsonObject user = s.newUser(p.get("device_id"));
+            s.newSession(user);
+            return user;
+        });
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private SLView newView() {
+        SLView view = new SLView(activity);
+        view.setReadyListener(new SLView.ReadyListener() {
+            @Override
+            public void onReady() {
+                ready.incrementAndGet();
+            }
+
+            @Override
+            public void onRetry() {
+            }
+        });
+        return view;
+    }
+
+    private static Object call(SLView view, String method) throws Exception {
+        Method m = SLView.class.getDeclaredMethod(method);
+        m.setAccessible(true);
+        return m.invoke(view);
+    }
+
+    private static void set(SLView view, String field, Object value) throws Exception {
+        Field f = SLView.class.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(view, value);
+    }
+
+    private static int configState(SLView view) throws Exception {
+        Field f = SLView.class.getDeclaredField("configState");
+        f.setAccessible(true);
+        return f.getInt(view);
+    }
+
+    @Test
+    public void theConfigReplyBeforeOnConfigReadyWaitsForIt() throws Exception {
+        SLView view = newView();
+        call(view, "getConfigFromServer");
+        ServerRule.await(() -> configState(view) == 0);
+        StartDriver.idle(200);
+        assertEquals(0, logins.get());
+
+        view.onConfigReady();
+        ServerRule.await(() -> logins.get() == 1);
+    }
+
+    @Test
+    public void onConfigReadyBeforeTheReplyLogsInWhenTheReplyComes() throws Exception {
+        SLView view = newView();
+        view.onConfigReady();
+        StartDriver.idle(200);
+        assertEquals(0, logins.get());
+
+        call(view, "getConfigFromServer");
+        ServerRule.await(() -> logins.get() == 1);
+    }
+
+    @Test
+    public void startLoopAndLoginTogetherLogInOnce() throws Exception {
+        SLView view = newView();
+        call(view, "getConfigFromServer");
+        ServerRule.await(() -> configState(view) == 0);
+        // StartActivity: onConfigReady (its startLoop), then login (hideSlView)
+        view.onConfigReady();
+        view.login();
+        ServerRule.await(() -> logins.get() == 1);
+        StartDriver.idle(500);
+        assertEquals(1, logins.get());
+    }
+
+    @Test
+    public void aLoginWithoutThePassedCheckNeverCallsOnReady() throws Exception {
+        SLView view = newView();
+        view.onConfigReady();
+        call(view, "getConfigFromServer");
+        ServerRule.await(() -> logins.get() == 1);
+        StartDriver.idle(500);
+        assertEquals(0, ready.get());
+    }
+
+    @Test
+    public void onReadyWaitsForTheLoginAndTheDialogsInEitherOrder() throws Exception {
+        // dialogs first, then the login (connected, which the passed check would set)
+        SLView first = newView();
+        call(first, "prepareEntry");
+        assertEquals(0, ready.get());
+        set(first, "connected", true);
+        call(first, "tryEnter");
+        assertEquals(1, ready.get());
+
+        // the login first, then the dialogs
+        SLView second = newView();
+        set(second, "connected", true);
+        call(second, "tryEnter");
+        assertEquals(1, ready.get());
+        call(second, "prepareEntry");
+        assertEquals(2, ready.get());
+    }
+}

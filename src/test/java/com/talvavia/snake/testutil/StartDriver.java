@@ -1,0 +1,100 @@
+package com.talvavia.snake.testutil;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.talvavia.snake.activity.HomeActivity;
+import com.talvavia.snake.activity.StartActivity;
+import com.talvavia.snake.config.Config;
+import com.talvavia.snake.entity.UserInfo;
+import com.talvavia.snake.helper.config.callback.ConfigCallback;
+import com.talvavia.snake.module.account.AccountManager;
+import com.talvavia.snake.module.account.LoginResultListener;
+import com.talvavia.snake.module.net.api.VisitorLoginRequester;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Drives the start: launches the manifest's launcher activity and lets it play; begins behind the
+ * start check (GUIDE decision 3) with the config request and the visitor login through the
+ * project's own classes, then StartActivity's own enterAfterLogin, which opens HomeActivity.
+ */
+public class StartDriver {
+
+    /** Runs the main looper's clock for ms (in steps, so worker threads' answers come in too). */
+    public static void idle(long ms) throws Exception {
+        for (long t = 0; t < ms; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(2);
+        }
+    }
+
+    /** The launcher intent of the manifest, started; the start screen has ms to play. */
+    public static StartActivity launch(long ms) throws Exception {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class, intent).setup();
+        idle(ms);
+        return controller.get();
+    }
+
+    /** The server config through AccountManager, then a visitor login through VisitorLoginRequester. */
+    public static UserInfo configAndVisitorLogin() throws Exception {
+        final Object[] result = new Object[2];
+        AccountManager.getInstance().requestConfig(new ConfigCallback() {
+            @Override
+            public void onSuccess(String type, Config config) {
+                result[0] = config;
+            }
+
+            @Override
+            public void onFail(String errorMsg) {
+                result[0] = errorMsg;
+            }
+
+            @Override
+            public void onError(int failType, int errorCode) {
+                result[0] = "error " + failType;
+            }
+        });
+        ServerRule.await(() -> result[0] != null);
+        if (!(result[0] instanceof Config)) throw new AssertionError("config: " + result[0]);
+        VisitorLoginRequester.request(new LoginResultListener() {
+            @Override
+            public void onSuccess(UserInfo userInfo) {
+                result[1] = userInfo;
+            }
+
+            @Override
+            public void onFail(String msg) {
+                result[1] = msg;
+            }
+        });
+        ServerRule.await(() -> result[1] != null);
+        if (!(result[1] instanceof UserInfo)) throw new AssertionError("login: " + result[1]);
+        return (UserInfo) result[1];
+    }
+
+    /**
+     * Behind the check: config and visitor login, then StartActivity's enterAfterLogin (its loads
+     * and finishLaunch); the HomeActivity it starts is built and shown.
+     */
+    public static HomeActivity enterBehindCheck(StartActivity start) throws Exception {
+        configAndVisitorLogin();
+        Method enter = StartActivity.class.getDeclaredMethod("enterAfterLogin");
+        enter.setAccessible(true);
+        enter.invoke(start);
+        final Intent[] next = new Intent[1];
+        ServerRule.await(() -> (next[0] = shadowOf(start).getNextStartedActivity()) != null);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next[0]).setup().get();
+        idle(1000);
+        return home;
+    }
+}
