@@ -19,7 +19,7 @@ import com.talvavia.snake.R;
 import com.talvavia.snake.activity.HomeActivity;
 import com.talvavia.snake.entity.ClanInfo;
 import com.talvavia.snake.entity.ClanRaceInfo;
-import com.talvavia.snake.entity.MailInfo;
+import com.talvavia.snake.module.net.entity.MailInfo;
 import com.talvavia.snake.entity.RankFriendInfo;
 import com.talvavia.snake.helper.click.ClickListener;
 import com.talvavia.snake.helper.dialog.DialogUtil;
