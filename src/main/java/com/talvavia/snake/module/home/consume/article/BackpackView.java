@@ -2,21 +2,24 @@ package com.talvavia.snake.module.home.consume.article;
 
 import android.content.Context;
 
-import com.talvavia.snake.module.main.JumpPageView;
-import com.talvavia.snake.module.manager.ItemManager;
+import com.talvavia.snake.config.PropConfig;
+import com.talvavia.snake.entity.PropInfo;
 import com.talvavia.snake.module.user.UserManager;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * The player's backpack page: what they hold. The store's issue completes it (items, using
- * them); jumpFrom tells which page opened it.
+ * 背包：玩家拥有的道具及数量（用户资料里的 propInfos），不标价
  */
-public class BackpackView extends JumpPageView {
+public class BackpackView extends ArticleStoreView {
+
     private int jumpFrom;
 
     public BackpackView(Context context) {
-        super(context, "背包");
-        setContent("金币 " + UserManager.getGoldCount() + "\n钻石 " + UserManager.getDiamondCount()
-                + "\n皮肤碎片 " + ItemManager.getInstance().getPieceCount());
+        super(context);
+        titleText.setText("背包");
+        setOpenTab(TAB_PROP);
     }
 
     public void setJumpFrom(int jumpFrom) {
@@ -25,5 +28,28 @@ public class BackpackView extends JumpPageView {
 
     public int getJumpFrom() {
         return jumpFrom;
+    }
+
+    @Override
+    protected List<Item> loadItems(int tab) {
+        List<Item> list = new ArrayList<>();
+        if (tab != TAB_PROP) {
+            return list;
+        }
+        for (PropInfo prop : UserManager.getUserInfo().propInfos) {
+            PropConfig config = findProp(prop.prop_id);
+            String name = config == null ? "道具" : config.name;
+            list.add(new Item(name + " x" + prop.number, config == null ? null : config.imgurl, 0, 0, 0));
+        }
+        return list;
+    }
+
+    private PropConfig findProp(String propId) {
+        for (PropConfig config : storeConfig().propConfigs) {
+            if (propId.equals(config.prop_id)) {
+                return config;
+            }
+        }
+        return null;
     }
 }

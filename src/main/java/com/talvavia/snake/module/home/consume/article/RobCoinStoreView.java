@@ -2,28 +2,20 @@ package com.talvavia.snake.module.home.consume.article;
 
 import android.content.Context;
 
-import com.talvavia.snake.config.robcoin.HappyCoinCate;
-import com.talvavia.snake.config.robcoin.RobCoinConfig;
-import com.talvavia.snake.module.account.AccountManager;
-import com.talvavia.snake.module.main.JumpPageView;
-import com.talvavia.snake.module.user.UserManager;
-import com.talvavia.snake.online.main.ui.robcoin.RobCoinUtils;
+import java.util.List;
 
 /**
- * The rob-coin mode's store page: the player's happy coins and the config's offers. The
- * rob-coin issue completes it.
+ * 欢乐币商城：商品取自 store 配置的 happy 列表，用欢乐币和苹果标价
  */
-public class RobCoinStoreView extends JumpPageView {
+public class RobCoinStoreView extends ArticleStoreView {
 
     public RobCoinStoreView(Context context) {
-        super(context, "开心币商城");
-        StringBuilder text = new StringBuilder("开心币 " + RobCoinUtils.format(UserManager.getRobCoinCount()) + "\n");
-        RobCoinConfig config = AccountManager.getInstance().getRobCoinConfig();
-        if (config != null && config.happyCoinCateList != null) {
-            for (HappyCoinCate cate : config.happyCoinCateList) {
-                text.append(cate.coinValule).append("开心币  ").append(cate.costCoin).append("金币\n");
-            }
-        }
-        setContent(text);
+        super(context);
+        titleText.setText("欢乐币商城");
+    }
+
+    @Override
+    protected List<Item> loadItems(int tab) {
+        return toItems(tab, storeConfig().happySkinInfos, storeConfig().happyKillStyles, storeConfig().happyPropConfigs, true);
     }
 }
