@@ -3,7 +3,7 @@ package com.talvavia.snake.online.main.controller;
 import android.util.Log;
 
 import com.talvavia.snake.helper.statictics.UmengUtil;
-import com.talvavia.snake.module.manager.UserManager;
+import com.talvavia.snake.module.user.UserManager;
 import com.talvavia.snake.online.eventbus.ActionInfo;
 import com.talvavia.snake.online.eventbus.HistoryFrameInfo;
 import com.talvavia.snake.online.eventbus.MatchInfo;

@@ -2,10 +2,10 @@ package com.talvavia.snake.online.main.controller;
 
 import android.util.Log;
 
-import com.talvavia.snake.module.manager.UserManager;
+import com.talvavia.snake.module.user.UserManager;
 import com.talvavia.snake.module.net.socket.MatchServerManager;
 import com.talvavia.snake.online.eventbus.ActionInfo;
-import com.talvavia.snake.online.eventbus.GameDissolveEvent;
+import com.talvavia.snake.online.entity.event.GameDissolveEvent;
 import com.talvavia.snake.online.eventbus.GameEndEvent;
 import com.talvavia.snake.online.eventbus.HeartbeatEvent;
 import com.talvavia.snake.online.eventbus.HistoryFrameInfo;

@@ -21,6 +21,8 @@ import com.talvavia.snake.online.net.tcp.thread.ConnectCallback;
 import com.talvavia.snake.online.net.tcp.thread.HeartbeatThread;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * 网络控制射
@@ -51,6 +53,8 @@ public class GameConnect {
     private BaseSocketThread relayTcpThread;
     private HeartbeatThread heartbeatThread;
     private Context context;
+    // 所有连接的写操作都在这个线程里执行
+    private ExecutorService writeExecutor = Executors.newSingleThreadExecutor();
 
     private String default_host = "203.0.113.10";
     private int default_port = 10020;
@@ -80,7 +84,7 @@ public class GameConnect {
      * matchThread. Use resetMatchThread when one may already be running.
      */
     public void initMatchConnect() {
-        matchThread = new TcpSocketThread(default_host, default_port);
+        matchThread = new TcpSocketThread(default_host, default_port, writeExecutor);
         matchThread.registerConnectCallback(new ConnectCallback() {
             @Override
             public void onConnectSuccess() {
@@ -104,13 +108,13 @@ public class GameConnect {
      * call.
      */
     public void initRelayUdpConnect(ConnectCallback callback) {
-        relayUdpThread = new UdpSocketThread(context, GameStatus.gameInfo.relay_host, GameStatus.gameInfo.relay_udp_port);
+        relayUdpThread = new UdpSocketThread(context, GameStatus.gameInfo.relay_host, GameStatus.gameInfo.relay_udp_port, writeExecutor);
         relayUdpThread.registerConnectCallback(callback);
         relayUdpThread.start();
     }
 
     public void initRelayTcpConnect(ConnectCallback callback) {
-        relayTcpThread = new TcpSocketThread(GameStatus.gameInfo.relay_host, GameStatus.gameInfo.relay_tcp_port);
+        relayTcpThread = new TcpSocketThread(GameStatus.gameInfo.relay_host, GameStatus.gameInfo.relay_tcp_port, writeExecutor);
         relayTcpThread.registerConnectCallback(callback);
         relayTcpThread.start();
         Log.e("999","------->GameConnect initRelayTcpConnect Ping host="+GameStatus.gameInfo.relay_host+" port="+GameStatus.gameInfo.relay_tcp_port);
@@ -125,7 +129,7 @@ public class GameConnect {
             relayUdpThread.disconnect();
             relayUdpThread = null;
         }
-        relayUdpThread = new UdpSocketThread(context, GameStatus.gameInfo.relay_host, GameStatus.gameInfo.relay_udp_port);
+        relayUdpThread = new UdpSocketThread(context, GameStatus.gameInfo.relay_host, GameStatus.gameInfo.relay_udp_port, writeExecutor);
         relayUdpThread.registerConnectCallback(callback);
         relayUdpThread.start();
     }
@@ -557,6 +561,17 @@ public class GameConnect {
                 cb.onWriteFailed();
             }
         }
+    }
+
+    /**
+     * Chat, social and pid requests (GameManager) share the match connection.
+     */
+    public void sendToMatch(GeneratedMessage message, WriteCallback cb) {
+        sendPacket(matchThread, message, cb);
+    }
+
+    public boolean isMatchConnected() {
+        return matchThread instanceof TcpSocketThread && ((TcpSocketThread) matchThread).isConnectted();
     }
 
     /******************************************* disconnect *********************************/

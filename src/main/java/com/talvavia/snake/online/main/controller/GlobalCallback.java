@@ -1,7 +1,7 @@
 package com.talvavia.snake.online.main.controller;
 
 import com.talvavia.snake.online.eventbus.GroupCreateEvent;
-import com.talvavia.snake.online.eventbus.GroupUserInfo;
+import com.talvavia.snake.online.entity.game.GroupUserInfo;
 import com.talvavia.snake.online.main.game.OSnakeInfo;
 
 /**

@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.talvavia.snake.module.game.skin.SkinManager;
-import com.talvavia.snake.module.login.UserInfo;
-import com.talvavia.snake.module.manager.UserManager;
-import com.talvavia.snake.module.net.handler.user.UserInfoCallback;
+import com.talvavia.snake.entity.UserInfo;
+import com.talvavia.snake.module.user.UserManager;
+import com.talvavia.snake.module.net.callback.user.UserInfoCallback;
 import com.talvavia.snake.online.eventbus.ActionInfo;
 import com.talvavia.snake.online.eventbus.GamerInfo;
 import com.talvavia.snake.online.main.GameStatus;

@@ -5,8 +5,8 @@ import android.util.Log;
 
 import com.talvavia.snake.helper.other.FileCacheUtil;
 import com.talvavia.snake.module.login.LoginHelper;
-import com.talvavia.snake.module.login.UserInfo;
-import com.talvavia.snake.module.manager.UserManager;
+import com.talvavia.snake.entity.UserInfo;
+import com.talvavia.snake.module.user.UserManager;
 import com.talvavia.snake.online.eventbus.ActionInfo;
 import com.talvavia.snake.online.main.GameStatus;
 import com.talvavia.snake.online.main.OSnakeSurfaceView;

@@ -1,8 +1,8 @@
 package com.talvavia.snake.online.main.game;
 
 import com.talvavia.snake.module.game.skin.SkinManager;
-import com.talvavia.snake.module.login.UserInfo;
-import com.talvavia.snake.module.manager.UserManager;
+import com.talvavia.snake.entity.UserInfo;
+import com.talvavia.snake.module.user.UserManager;
 import com.talvavia.snake.online.eventbus.ActionInfo;
 import com.talvavia.snake.online.eventbus.GamerInfo;
 import com.talvavia.snake.online.main.GameStatus;

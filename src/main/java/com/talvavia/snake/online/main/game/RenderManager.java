@@ -3,7 +3,7 @@ package com.talvavia.snake.online.main.game;
 import com.talvavia.snake.base.SkApplication;
 import com.talvavia.snake.online.eventbus.ActionInfo;
 import com.talvavia.snake.online.main.GameStatus;
-import com.talvavia.snake.online.main.controller.ActionRecyclePool;
+import com.talvavia.snake.online.main.controller.entity.ActionRecyclePool;
 import com.talvavia.snake.online.main.controller.CallbackManager;
 import com.talvavia.snake.online.main.controller.GameLogic;
 import com.talvavia.snake.online.main.food.OExtraFactory;

@@ -18,6 +18,7 @@ import com.talvavia.snake.base.DialogContainerView;
 import com.talvavia.snake.module.game.util.ScreenUtil;
 import com.talvavia.snake.module.game.util.ToastUtil;
 import com.talvavia.snake.online.main.controller.GameConnect;
+import com.talvavia.snake.online.main.controller.OGameConfig;
 import com.talvavia.snake.online.net.tcp.base.WriteCallback;
 
 /**
@@ -26,7 +27,7 @@ import com.talvavia.snake.online.net.tcp.base.WriteCallback;
  */
 public class DeathView extends DialogContainerView {
 
-    private TextView reliveTv;//复活
+    TextView reliveTv;//复活
     private TextView killerNameTv;//人名
     private TextView lengthTv;//长度
     private ImageView backIv;//撤退
@@ -82,7 +83,7 @@ public class DeathView extends DialogContainerView {
         this.reliveTv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                GameConnect.getInstance().re_rq_revival();
+                GameConnect.getInstance().re_rq_revival(OGameConfig.len_default, null);
                 dialog.dismiss();
             }
         });

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.talvavia.snake.R;
 import com.talvavia.snake.helper.dialog.DialogUtil;
 import com.talvavia.snake.module.game.util.ToastUtil;
-import com.talvavia.snake.module.login.UserInfo;
+import com.talvavia.snake.entity.UserInfo;
 import com.talvavia.snake.online.main.GameStatus;
 import com.talvavia.snake.online.main.controller.GameConnect;
 import com.talvavia.snake.online.main.ui.dialog.JoinDialogView;

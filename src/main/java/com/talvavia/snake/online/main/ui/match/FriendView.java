@@ -29,7 +29,7 @@ import com.talvavia.snake.module.net.loader.RankDataLoader;
 import com.talvavia.snake.module.net.loader.ShareInfoLoader;
 import com.talvavia.snake.online.main.manager.OnlineFriendManager;
 import com.talvavia.snake.online.model.OnlineFriendState;
-import com.talvavia.snake.online.model.OnlineStateEvent;
+import com.talvavia.snake.online.data.entity.OnlineStateEvent;
 import com.talvavia.snake.online.net.tcp.base.WriteCallback;
 
 import java.util.ArrayList;

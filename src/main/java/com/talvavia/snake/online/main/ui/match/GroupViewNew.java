@@ -23,7 +23,7 @@ import com.talvavia.snake.module.event.TeamMessagePushEvent;
 import com.talvavia.snake.module.event.TeamSendMessageEvent;
 import com.talvavia.snake.module.game.util.DimenUtil;
 import com.talvavia.snake.module.game.util.ToastUtil;
-import com.talvavia.snake.module.manager.UserInfoManager;
+import com.talvavia.snake.model.user.cache.UserInfoManager;
 import com.talvavia.snake.module.net.loader.UserInfoLoader;
 import com.talvavia.snake.module.user.UserManager;
 import com.talvavia.snake.online.main.OnlineGameState;

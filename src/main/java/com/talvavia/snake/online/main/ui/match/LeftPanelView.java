@@ -15,8 +15,8 @@ import com.talvavia.snake.entity.UserInfo;
 import com.talvavia.snake.module.chat.emoji.EmojiHelper;
 import com.talvavia.snake.module.event.TeamMessagePushEvent;
 import com.talvavia.snake.module.event.TeamSendMessageEvent;
-import com.talvavia.snake.module.manager.UserInfoManager;
-import com.talvavia.snake.module.net.handler.UserInfoHandler;
+import com.talvavia.snake.model.user.cache.UserInfoManager;
+import com.talvavia.snake.module.net.callback.rank.UserInfoHandler;
 import com.talvavia.snake.online.bus.event.match.MatchFragmentClanCupTipEvent;
 
 import org.greenrobot.eventbus.EventBus;

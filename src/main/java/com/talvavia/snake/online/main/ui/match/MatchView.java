@@ -19,7 +19,7 @@ import com.talvavia.snake.module.game.ui.RuleViewPager;
 import com.talvavia.snake.module.qualifying.LightMoveView;
 import com.talvavia.snake.online.main.OGameActivity;
 import com.talvavia.snake.online.main.OnlineGameState;
-import com.talvavia.snake.online.main.friend.OnlineFriendManager;
+import com.talvavia.snake.online.main.manager.OnlineFriendManager;
 
 public class MatchView extends LinearLayout {
     public GroupViewNew groupView;

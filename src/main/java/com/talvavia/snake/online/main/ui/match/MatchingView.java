@@ -14,9 +14,9 @@ import com.talvavia.snake.base.DialogContainerView;
 import com.talvavia.snake.helper.dialog.DialogUtil;
 import com.talvavia.snake.helper.imageloader.ImageLoaderUtil;
 import com.talvavia.snake.module.game.GameTypeUtil;
-import com.talvavia.snake.module.login.UserInfo;
-import com.talvavia.snake.module.manager.UserManager;
-import com.talvavia.snake.module.net.handler.user.UserInfoCallback;
+import com.talvavia.snake.entity.UserInfo;
+import com.talvavia.snake.module.user.UserManager;
+import com.talvavia.snake.module.net.callback.user.UserInfoCallback;
 import com.talvavia.snake.online.main.GameStatus;
 import com.talvavia.snake.online.main.controller.GameConnect;
 

@@ -18,10 +18,10 @@ import com.talvavia.snake.entity.UserInfo;
 import com.talvavia.snake.helper.image.ImageLoader;
 import com.talvavia.snake.module.user.UserManager;
 import com.talvavia.snake.module.data.robcoin.GameDataManager;
-import com.talvavia.snake.module.main.action.user.ActionSender;
+import com.talvavia.snake.module.main.action.dispatch.ActionSender;
 import com.talvavia.snake.module.main.action.user.RankRefreshEvent;
 import com.talvavia.snake.online.robcoin.event.ScoreChangeEvent;
-import com.talvavia.snake.online.main.ui.robcoin.adapter.RankAdapter;
+import com.talvavia.snake.module.home.rank.RankAdapter;
 import com.talvavia.snake.widget.HeadIconView;
 
 import java.util.Collections;

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talvavia.snake.R;
-import com.talvavia.snake.entity.AppleInfo;
+import com.talvavia.snake.model.entity.AppleInfo;
 import com.talvavia.snake.helper.dialog.DialogUtil;
 import com.talvavia.snake.helper.click.ClickListener;
 import com.talvavia.snake.module.event.CoinRefreshEvent;

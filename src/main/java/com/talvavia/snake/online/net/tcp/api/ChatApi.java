@@ -1,7 +1,7 @@
 package com.talvavia.snake.online.net.tcp.api;
 
 import com.talvavia.snake.helper.preference.PreferenceStore;
-import com.talvavia.snake.lib.util.system.AppUtil;
+import com.talvavia.snake.lib.util.common.AppUtil;
 import com.talvavia.snake.lib.util.thread.ThreadUtil;
 import com.talvavia.snake.model.entity.social.chat.RedPacketMsgInfo;
 import com.talvavia.snake.module.login.LoginManager;

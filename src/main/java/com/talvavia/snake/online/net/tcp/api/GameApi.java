@@ -1,14 +1,16 @@
 package com.talvavia.snake.online.net.tcp.api;
 
 import com.talvavia.snake.lib.rating.RatedLevelUtil;
-import com.talvavia.snake.lib.util.system.AppUtil;
-import com.talvavia.snake.model.manager.social.group.GroupManager;
+import com.talvavia.snake.lib.util.common.AppUtil;
+import com.talvavia.snake.model.manager.chat.store.GroupManager;
 import com.talvavia.snake.online.events.group.state.GroupCreatedEvent;
 import com.talvavia.snake.online.main.controller.GameManager;
 import com.talvavia.snake.online.main.GameRoomHolder;
 import com.talvavia.snake.online.net.tcp.PidCallbackManager;
 import com.talvavia.snake.online.net.tcp.base.WriteCallback;
 import com.talvavia.snake.online.net.tcp.packet.GamePackets.rq_chatMessage;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
@@ -65,7 +67,7 @@ public class GameApi {
         // Listeners hear of the group only after groupId is stored and the queued invites are
         // sent.
         GroupManager.getInstance().onGroupCreated(groupId);
-        org.greenrobot.eventbus.c.a().d(new GroupCreatedEvent());
+        EventBus.getDefault().post(new GroupCreatedEvent());
     }
 
     public static void inviteFriend(int groupId, int inviteId, String nickName, PidCallbackManager.Callback<String> callback) {

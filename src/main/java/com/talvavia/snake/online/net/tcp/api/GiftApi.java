@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
-import com.talvavia.snake.model.entity.system.RewardInfo;
+import com.talvavia.snake.entity.RewardInfo;
 import com.talvavia.snake.online.net.tcp.PidCallbackManager;
 
 import java.util.ArrayList;

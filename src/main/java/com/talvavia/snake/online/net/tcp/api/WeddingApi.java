@@ -1,7 +1,7 @@
 package com.talvavia.snake.online.net.tcp.api;
 
 import com.talvavia.snake.lib.rating.RatedLevelUtil;
-import com.talvavia.snake.lib.util.system.AppUtil;
+import com.talvavia.snake.lib.util.common.AppUtil;
 import com.talvavia.snake.lib.util.crypto.SignUtil;
 import com.talvavia.snake.model.entity.social.wedding.BlessAndGift;
 import com.talvavia.snake.model.entity.social.wedding.BlessInfo;

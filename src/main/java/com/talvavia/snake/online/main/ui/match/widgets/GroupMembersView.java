@@ -11,7 +11,7 @@ import com.talvavia.snake.R;
 import com.talvavia.snake.entity.UserInfo;
 import com.talvavia.snake.helper.display.DisplayHelper;
 import com.talvavia.snake.module.account.AccountManager;
-import com.talvavia.snake.module.manager.UserInfoManager;
+import com.talvavia.snake.model.user.cache.UserInfoManager;
 import com.talvavia.snake.module.net.callback.user.UserInfoCallback;
 import com.talvavia.snake.online.main.OnlineMatchHelper;
 

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.talvavia.snake.R;
-import com.talvavia.snake.module.manager.data.GameDataManager;
+import com.talvavia.snake.module.data.robcoin.GameDataManager;
 import com.talvavia.snake.module.game.util.DensityUtil;
 import com.talvavia.snake.online.main.ui.robcoin.RobCoinDuobaoRaceView;
 import com.talvavia.snake.online.robcoin.game.MyGLSurfaceView;

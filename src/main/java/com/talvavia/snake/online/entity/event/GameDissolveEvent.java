@@ -1,0 +1,4 @@
+package com.talvavia.snake.online.entity.event;
+
+public class GameDissolveEvent {
+}

@@ -1,0 +1,6 @@
+package com.talvavia.snake.online.entity.event;
+
+public class GroupStateEvent {
+    public int groupId;
+    public int state;
+}

@@ -1,0 +1,5 @@
+package com.talvavia.snake.online.entity.event;
+
+public class KickUserEvent {
+    public int groupId;
+}

@@ -1,0 +1,6 @@
+package com.talvavia.snake.online.eventbus;
+
+public class GroupCreateEvent {
+    public int code;
+    public int group_id;
+}

@@ -1,0 +1,7 @@
+package com.talvavia.snake.online.net.tcp.base;
+
+public interface WriteCallback {
+    void onWriteSuccess();
+
+    void onWriteFailed();
+}
