@@ -33,6 +33,8 @@ public class MatchServer implements AutoCloseable {
     private final ServerSocket serverSocket;
     private final Map<String, Conn> online = new ConcurrentHashMap<>();
     private final Map<Integer, Group> groups = new ConcurrentHashMap<>();
+    /** uid -> the uids that user blocked (their invites are refused) */
+    private final Map<String, java.util.Set<String>> blocked = new ConcurrentHashMap<>();
     private final AtomicInteger nextGroup = new AtomicInteger(1);
     private final Random random = new Random();
     private volatile boolean running = true;
@@ -157,6 +159,8 @@ public class MatchServer implements AutoCloseable {
                 c.send(rs.setCode(404).setDesc("队伍不存在").build());
             } else if (friend == null) {
                 c.send(rs.setCode(405).setDesc("好友不在线").build());
+            } else if (blocked.containsKey(rq.getFriendUid()) && blocked.get(rq.getFriendUid()).contains(uid)) {
+                c.send(rs.setCode(406).setDesc("对方不接受邀请").build());
             } else {
                 friend.send(GamePackets.pu_inviteFriend.newBuilder().setGroupId(g.id).setInviteUid(uid)
                         .setGameMode(g.mode).build());
@@ -221,6 +225,10 @@ public class MatchServer implements AutoCloseable {
             c.send(GamePackets.rs_reportSingleGameState.newBuilder().setCode(200).build());
         } else if (m instanceof GamePackets.rq_exitGame) {
             c.send(GamePackets.rs_exitGame.newBuilder().setCode(200).build());
+        } else if (m instanceof GamePackets.rq_blockState) {
+            GamePackets.rq_blockState rq = (GamePackets.rq_blockState) m;
+            if (!blocked.containsKey(uid)) blocked.put(uid, java.util.Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>()));
+            if (rq.getState() == 1) blocked.get(uid).add(rq.getUid()); else blocked.get(uid).remove(rq.getUid());
         } else if (m instanceof GamePackets.rq_getSingleMessage) {
             c.send(GamePackets.rs_getSingleMessage.newBuilder().setCode(200).build());
         }

@@ -65,6 +65,10 @@ public class OlGameConfig {
         return isNo;
     }
 
+    // 匹配服务器地址
+    public String match_host = "";
+    public int match_port;
+
     public int ol_game_predict_data_count = 0;
     public int ol_game_predict_data_count_new = 12;
 
@@ -84,6 +88,11 @@ public class OlGameConfig {
         }
         if(json.has("ol_game_predict_data_count_new")){
             obj.ol_game_predict_data_count_new = json.get("ol_game_predict_data_count_new").getAsInt();
+        }
+
+        if (json.has("match_host")) {
+            obj.match_host = json.get("match_host").getAsString();
+            obj.match_port = json.get("match_port").getAsInt();
         }
 
         if(json.has("ol_up_action_double")){

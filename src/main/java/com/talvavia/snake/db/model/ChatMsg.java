@@ -231,4 +231,24 @@ public class ChatMsg extends SmartModel {
     public boolean isFriendStatusFansFold(){
         return this.friend_status == FRIEND_STATUS_FANS;
     }
+
+    // 广播消息：头像框与是否展示
+    private int boxId;
+    private int show;
+
+    public int getBoxId() {
+        return boxId;
+    }
+
+    public void setBoxId(int boxId) {
+        this.boxId = boxId;
+    }
+
+    public int getShow() {
+        return show;
+    }
+
+    public void setShow(int show) {
+        this.show = show;
+    }
 }

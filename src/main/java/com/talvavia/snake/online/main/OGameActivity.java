@@ -232,6 +232,11 @@ public class OGameActivity extends Activity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMatchResult(MatchResultEvent event) {
+        if (event.action == 5) {
+            // 取消匹配
+            gameDialogUtil.hideMatchingDialog();
+            return;
+        }
         if (event.action != 4) {
             return;
         }

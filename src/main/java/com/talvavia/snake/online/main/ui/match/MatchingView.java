@@ -130,7 +130,7 @@ public class MatchingView extends DialogContainerView {
         // Restarts the match timer from zero on every refresh.
         this.startMatch();
 
-        ArrayList<String> gamerInfos = GameStatus.groupInfo.groupUids;
+        ArrayList<String> gamerInfos = GameStatus.groupInfo.getGroupUids();
         Log.i("999","------->MatchingView refresh size="+gamerInfos.size());
 
         // Hide every slot first, so members from an earlier refresh do not stay visible.
