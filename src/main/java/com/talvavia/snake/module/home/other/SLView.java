@@ -27,7 +27,7 @@ import com.talvavia.snake.lib.update.model.UpdateInfo;
 import com.talvavia.snake.lib.util.thread.BackgroundExecutor;
 import com.talvavia.snake.lib.util.thread.DelayedExecutor;
 import com.talvavia.snake.lib.util.version.AppVersion;
-import com.talvavia.snake.lib.widget.progress.NumberProgressBar;
+import com.talvavia.snake.helper.progress.NumberProgressBar;
 import com.talvavia.snake.model.entity.UserInfo;
 import com.talvavia.snake.model.manager.ConfigManager;
 import com.talvavia.snake.model.manager.server.ServerStatusManager;
@@ -39,7 +39,7 @@ import com.talvavia.snake.module.setting.SettingConfig;
 import com.talvavia.snake.module.setting.operate.ServerAddressDialog;
 import com.talvavia.snake.module.setting.operate.SettingDialogs;
 import com.talvavia.snake.module.setting.operate.ThrottleClickListener;
-import com.talvavia.snake.module.user.LoginCallback;
+import com.talvavia.snake.module.login.LoginCallback;
 import com.talvavia.snake.module.user.UserManager;
 
 import java.util.ArrayList;

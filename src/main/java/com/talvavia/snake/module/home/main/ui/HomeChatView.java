@@ -17,7 +17,7 @@ import com.talvavia.snake.R;
 import com.talvavia.snake.helper.dialog.DialogHelper;
 import com.talvavia.snake.helper.chat.ChatSettings;
 import com.talvavia.snake.lib.db.model.ChatMsg;
-import com.talvavia.snake.lib.widget.OnSingleClickListener;
+import com.talvavia.snake.helper.click.OnSingleClickListener;
 import com.talvavia.snake.model.event.BroadcastRequestEvent;
 import com.talvavia.snake.model.event.BroadcastUpdateEvent;
 import com.talvavia.snake.model.event.BroadcastDeleteEvent;
@@ -27,7 +27,7 @@ import com.talvavia.snake.model.manager.FeatureSwitch;
 import com.talvavia.snake.model.manager.chat.RedDotCenter;
 import com.talvavia.snake.model.manager.chat.FriendManager;
 import com.talvavia.snake.model.manager.chat.BroadcastManager;
-import com.talvavia.snake.module.account.UserManager;
+import com.talvavia.snake.module.user.UserManager;
 import com.talvavia.snake.module.chat.ui.ChatActivityHelper;
 import com.talvavia.snake.module.friend.FriendDialog;
 
