@@ -7,7 +7,13 @@ import com.talvavia.snake.helper.prefs.SessionPrefs;
 import com.talvavia.snake.module.event.UserChangeEvent;
 import com.talvavia.snake.module.net.ApiClient;
 
+import com.talvavia.snake.module.net.callback.user.UserInfoCallback;
+import com.talvavia.snake.online.eventbus.GamerInfo;
+
 import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * The logged-in user. getUserInfo() is never null (an empty visitor before login). The session
@@ -229,5 +235,50 @@ public class UserManager {
 
     public static void markRobCoinGuideShown() {
         SessionPrefs.getInstance().putBoolean(KEY_ROB_COIN_GUIDE + getUid(), true);
+    }
+
+    // ---- 联网对战：对局中其他玩家的本地信息（匹配推送带来的昵称） ----
+    private static final UserManager instance = new UserManager();
+    private final HashMap<String, UserInfo> localUsers = new HashMap<>();
+
+    public static UserManager getInstance() {
+        return instance;
+    }
+
+    /**
+     * The matched players, kept by uid for the game's names and results.
+     */
+    public synchronized void updateGamerInfo(ArrayList<GamerInfo> gamers) {
+        for (GamerInfo gamer : gamers) {
+            if (TextUtils.isEmpty(gamer.uid)) continue;
+            UserInfo user = new UserInfo();
+            user.uid = gamer.uid;
+            user.nickname = TextUtils.isEmpty(gamer.nickname) ? gamer.uid : gamer.nickname;
+            localUsers.put(gamer.uid, user);
+        }
+    }
+
+    /**
+     * The player, a matched player, or else a temporary user (isTempUser) named by the uid.
+     */
+    public synchronized UserInfo getLocalUser(String uid) {
+        if (!TextUtils.isEmpty(uid) && uid.equals(getUid())) {
+            return userInfo;
+        }
+        UserInfo user = localUsers.get(uid);
+        if (user == null) {
+            user = new UserInfo();
+            user.uid = uid == null ? "" : uid;
+            user.nickname = user.uid;
+            user.isTempUser = true;
+        }
+        return user;
+    }
+
+    /**
+     * The user as this client knows it (getLocalUser), answered at once.
+     */
+    public void getUserInfo(String uid, UserInfoCallback callback) {
+        callback.onSuccess(getLocalUser(uid));
     }
 }

@@ -27,5 +27,21 @@ public class StatsLogger {
         public void send() {
             Log.i("999", "------>stat " + name + " " + params);
         }
+
+        public EventBuilder setEventName(String name) {
+            return setName(name);
+        }
+
+        public EventBuilder addParam(String key, String value) {
+            return put(key, value);
+        }
+
+        public void report() {
+            send();
+        }
+
+        public void log() {
+            send();
+        }
     }
 }

@@ -1,7 +1,15 @@
 package com.talvavia.snake.module.data.robcoin;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.talvavia.snake.config.robcoin.RobCoinSiteCate;
+import com.talvavia.snake.entity.RobCoinRankInfo;
+import com.talvavia.snake.module.net.ApiClient;
+import com.talvavia.snake.module.net.callback.LoginCallbackHolder;
+import com.talvavia.snake.module.net.handler.BaseHandler;
 import com.talvavia.snake.module.user.UserManager;
+
+import java.util.HashMap;
 
 /**
  * Game data that outlives one match: the skins chosen for the game modes and the rob-coin
@@ -16,6 +24,7 @@ public class GameDataManager {
     public RobCoinSiteCate robCoinSite;
     public boolean needLowLimitTip;
     private String totalHappyCoin = "0";
+    private String todayWin = "0";
 
     public static synchronized GameDataManager getInstance() {
         if (instance == null) {
@@ -35,5 +44,46 @@ public class GameDataManager {
 
     public void setTotalHappyCoin(String happyCoin) {
         totalHappyCoin = happyCoin == null ? "0" : happyCoin;
+    }
+
+    /** The player's happy coins as text (what the rob-coin lobby compares with site limits). */
+    public String getCoinText() {
+        return totalHappyCoin;
+    }
+
+    public long getCoinCount() {
+        try {
+            return (long) Float.parseFloat(totalHappyCoin);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public String getTodayWin() {
+        return todayWin;
+    }
+
+    public void setTodayWin(String todayWin) {
+        this.todayWin = todayWin == null ? "0" : todayWin;
+    }
+
+    /**
+     * The rob-coin ranks (wealth, today's income) and the player's own totals, which are kept.
+     */
+    public void requestRankInfo(final LoginCallbackHolder.Callback<RobCoinRankInfo> callback) {
+        ApiClient.request("robcoin/rankInfo", new HashMap<String, String>(), new BaseHandler() {
+            @Override
+            public void onOk(JsonObject jsonObject) {
+                RobCoinRankInfo info = new Gson().fromJson(jsonObject.get("data"), RobCoinRankInfo.class);
+                setTotalHappyCoin(info.totalHappyCoin);
+                setTodayWin(info.todayWin);
+                if (callback != null) callback.onSuccess(info, jsonObject.get("msg").getAsString());
+            }
+
+            @Override
+            public void onFail(String msg, JsonObject jsonObject) {
+                if (callback != null) callback.onFail(msg);
+            }
+        });
     }
 }

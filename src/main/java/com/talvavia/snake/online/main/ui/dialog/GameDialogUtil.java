@@ -17,6 +17,7 @@ import com.talvavia.snake.online.main.controller.OGameConfig;
 import com.talvavia.snake.online.main.controller.callback.GameCenter;
 import com.talvavia.snake.online.main.controller.entity.TeamInfo;
 import com.talvavia.snake.online.main.game.OSnakeInfo;
+import com.talvavia.snake.online.main.ui.match.MatchingView;
 import com.talvavia.snake.online.main.ui.team.OTeamOverViewNew;
 import com.talvavia.snake.online.net.tcp.base.WriteCallback;
 

@@ -59,7 +59,7 @@ public class FriendItem extends LinearLayout {
      * game. Any other value shows an empty label and hides the button.
      */
     public void refresh(final UserInfo userInfo) {
-        int state = userInfo.friend_state;
+        int state = userInfo.online_friend_state;
 
         /** 设置背景图*/
         rootLay.setBackgroundResource(R.drawable.shape_ebecf4_corner4);

@@ -24,9 +24,9 @@ import com.talvavia.snake.module.game.ui.UserShareDialog;
 import com.talvavia.snake.module.game.util.ToastUtil;
 import com.talvavia.snake.module.home.friend.FriendManager;
 import com.talvavia.snake.module.home.rank.RankManager;
-import com.talvavia.snake.module.manager.UserShareManager;
-import com.talvavia.snake.module.net.loader.RankDataLoader;
-import com.talvavia.snake.module.net.loader.ShareInfoLoader;
+import com.talvavia.snake.module.manager.ShareInfoManager;
+import com.talvavia.snake.module.net.handler.score_api.FriendRankHandler;
+import com.talvavia.snake.module.net.handler.ShareInfoHandler;
 import com.talvavia.snake.online.main.manager.OnlineFriendManager;
 import com.talvavia.snake.online.model.OnlineFriendState;
 import com.talvavia.snake.online.data.entity.OnlineStateEvent;
@@ -100,7 +100,7 @@ public class FriendView extends LinearLayout {
         inviteText.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                UserShareManager.getInstance().requestShareInfo(new ShareInfoLoader.ShareInfoCallback() {
+                ShareInfoManager.getInstance().getServerShareInfo(new ShareInfoHandler.ShareInfoCallback() {
                     @Override
                     public void onSuccess(String message, UserShareInfo data) {
                         UserShareDialog userShareDialog = new UserShareDialog(context, 1);
@@ -119,7 +119,7 @@ public class FriendView extends LinearLayout {
 
         // Only success triggers the rebuild through onFriendStatusChanged. On failure the initial
         // unsorted list stays.
-        RankManager.getInstance().requestRank(new RankDataLoader.RankResultHandler.RankCallback() {
+        RankManager.getInstance().requestRank(new FriendRankHandler.Callback() {
             @Override
             public void onSuccess(List<RankFriendInfo> result, @Nullable RankRewardInfo reward, @Nullable JsonObject myRank) {
                 FriendView.this.onFriendStatusChanged(new FriendChangeEvent());
@@ -205,6 +205,7 @@ public class FriendView extends LinearLayout {
         adapter.notifyDataSetChanged();
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOnlineStateUpdate(OnlineStateEvent event) {
         String uid = event.uid;
         // Every entry with a matching uid is updated. An unknown uid changes no entry, but the

@@ -18,7 +18,7 @@ import com.talvavia.snake.entity.UserInfo;
 import com.talvavia.snake.helper.click.OnSingleClickListener;
 import com.talvavia.snake.helper.emoji.EmojiTextHelper;
 import com.talvavia.snake.helper.prefs.PrefsManager;
-import com.talvavia.snake.module.chat.emoji.EmojiResolver;
+import com.talvavia.snake.module.chat.emoji.EmojiHelper;
 import com.talvavia.snake.module.event.TeamMessagePushEvent;
 import com.talvavia.snake.module.event.TeamSendMessageEvent;
 import com.talvavia.snake.module.game.util.DimenUtil;
@@ -306,7 +306,7 @@ public class GroupViewNew extends LinearLayout {
                             // otherwise Gson throws inside this callback.
                             JsonObject content = new JsonParser().parse(chatMsg.getContent()).getAsJsonObject();
                             int emojiID = content.get("emoji_id").getAsInt();
-                            emojiView.setImageResource(EmojiResolver.getEmojiResId(emojiID));
+                            emojiView.setImageResource(EmojiHelper.getEmojiResId(emojiID));
                             emojiView.setVisibility(VISIBLE);
                             break;
                         default:

@@ -18,7 +18,7 @@ import com.talvavia.snake.module.user.UserManager;
 import com.talvavia.snake.module.net.callback.user.UserInfoCallback;
 import com.talvavia.snake.online.main.GameStatus;
 import com.talvavia.snake.online.main.controller.GameConnect;
-import com.talvavia.snake.online.main.util.OScreenUtil;
+import com.talvavia.snake.module.game.util.ScreenUtil;
 import com.talvavia.snake.online.net.tcp.base.WriteCallback;
 
 /**
@@ -29,14 +29,14 @@ public class HeadItem extends LinearLayout {
 
     private static final String TAG = HeadItem.class.getSimpleName();
 
-    private static final int MAX_HEAD_WIDTH = OScreenUtil.dip2px(66);//预设图像尺寸
-    private static final int MIN_DIVIDER = OScreenUtil.dip2px(2);//预设间隔
+    private static final int MAX_HEAD_WIDTH = ScreenUtil.dip2px(66);//预设图像尺寸
+    private static final int MIN_DIVIDER = ScreenUtil.dip2px(2);//预设间隔
 
-    private static final int LEFT_MARGIN = OScreenUtil.dip2px(15);//与左边的间隔
+    private static final int LEFT_MARGIN = ScreenUtil.dip2px(15);//与左边的间隔
     private static final int RIGHT_MARGIN = LEFT_MARGIN;//与右边的间隔
 
-    private static final int DELETE_ICON_WIDTH_EXTRA = OScreenUtil.dip2px(10);
-    private static final int DELETE_ICON_WIDTH = OScreenUtil.dip2px(9);//小图片增加的尺寸
+    private static final int DELETE_ICON_WIDTH_EXTRA = ScreenUtil.dip2px(10);
+    private static final int DELETE_ICON_WIDTH = ScreenUtil.dip2px(9);//小图片增加的尺寸
 
     /**
      * Width the row needs for five full-size heads with minimum dividers. In dp this is 15 + 15 +

@@ -100,7 +100,7 @@ public class MatchView extends LinearLayout {
             @Override
             public void onClick(View view) {
                 chatTeamContainer.setVisibility(VISIBLE);
-                chatTeamContainer.onShow();
+                chatTeamContainer.show();
             }
         });
     }
@@ -161,7 +161,7 @@ public class MatchView extends LinearLayout {
     }
 
     public void refreshChatTeam() {
-        chatTeamContainer.refresh();
+        chatTeamContainer.refreshList();
     }
 
     /**
@@ -169,7 +169,7 @@ public class MatchView extends LinearLayout {
      */
     public void hideTeamViews() {
         chatTeamContainer.setVisibility(GONE);
-        chatTeamContainer.onHide();
+        chatTeamContainer.hide();
         groupView.showChatHint();
     }
 }

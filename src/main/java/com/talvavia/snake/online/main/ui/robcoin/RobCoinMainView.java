@@ -17,7 +17,7 @@ import com.talvavia.snake.config.robcoin.RobCoinConfig;
 import com.talvavia.snake.config.robcoin.RobCoinSiteCate;
 import com.talvavia.snake.config.robcoin.RobCoinTime;
 import com.talvavia.snake.entity.RobCoinRankInfo;
-import com.talvavia.snake.helper.click.ClickEffect;
+import com.talvavia.snake.helper.click.PressEffectHelper;
 import com.talvavia.snake.helper.click.ClickListener;
 import com.talvavia.snake.helper.dialog.DialogUtil;
 import com.talvavia.snake.helper.image.ImageLoader;
@@ -149,10 +149,10 @@ public class RobCoinMainView extends FrameLayout {
         backButton.setOnClickListener(this::onBackClick);
         ruleButton.setOnClickListener(this::onRuleClick);
         storeButton.setOnClickListener(RobCoinMainView::onStoreClick);
-        ClickEffect.apply(storeButton);
-        ClickEffect.apply(newSiteFrame);
-        ClickEffect.apply(middleSiteFrame);
-        ClickEffect.apply(highSiteFrame);
+        PressEffectHelper.apply(storeButton);
+        PressEffectHelper.apply(newSiteFrame);
+        PressEffectHelper.apply(middleSiteFrame);
+        PressEffectHelper.apply(highSiteFrame);
 
         // Both start during inflation, before the view is attached.
         startLightAnimation();
@@ -366,7 +366,7 @@ public class RobCoinMainView extends FrameLayout {
                 // The low and upper checks both run. Exceeding the upper limit overrides an
                 // earlier pass and opens the move-up dialog.
                 if (coinNum < lowLimit) {
-                    RobCoinUtils.showCoinShortage(getContext(), (int) (lowLimit - coinNum), robCoinSiteCate0.lowLimit);
+                    RobCoinUtils.showCoinShortageTip(getContext(), (int) (lowLimit - coinNum), robCoinSiteCate0.lowLimit);
                     canEnter = false;
                 } else {
                     canEnter = true;

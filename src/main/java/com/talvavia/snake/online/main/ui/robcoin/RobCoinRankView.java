@@ -21,7 +21,7 @@ import com.talvavia.snake.module.data.robcoin.GameDataManager;
 import com.talvavia.snake.module.main.action.dispatch.ActionSender;
 import com.talvavia.snake.module.main.action.user.RankRefreshEvent;
 import com.talvavia.snake.online.robcoin.event.ScoreChangeEvent;
-import com.talvavia.snake.module.home.rank.RankAdapter;
+import com.talvavia.snake.online.main.ui.robcoin.adapter.RankAdapter;
 import com.talvavia.snake.widget.HeadIconView;
 
 import java.util.Collections;
@@ -126,7 +126,7 @@ public class RobCoinRankView extends FrameLayout {
             RobCoinUtils.showScore(tabType, info.totalHappyCoin, incomeText);
         }
 
-        headIcon.loadUserAvatar(UserManager.getAvatar());
+        headIcon.loadImageUrl(UserManager.getAvatar());
         userNameText.setText(UserManager.getNickname());
 
         // The title and its background always follow the wealth rank, whichever tab is shown.
