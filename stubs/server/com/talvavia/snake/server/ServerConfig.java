@@ -18,7 +18,7 @@ public class ServerConfig {
         if (template == null) {
             template = new String(Files.readAllBytes(source().toPath()), "UTF-8");
         }
-        return new JsonParser().parse(template.replace("${base}", server.baseUrl())).getAsJsonObject();
+        return new JsonParser().parse(template.replace("${base}", server.baseUrl()).replace("${match_port}", String.valueOf(server.matchPort))).getAsJsonObject();
     }
 
     /** stubs/server/.../server_config.json, found from target/test-classes or the working dir. */
