@@ -7,7 +7,7 @@ import com.talvavia.snake.db.baseModel.BaseModel;
 import com.talvavia.snake.db.baseStore.SKStore;
 import com.talvavia.snake.entity.UserInfo;
 import com.talvavia.snake.entity.UserOnlineModel;
-import com.talvavia.snake.model.user.relation.friend.FriendRelationStore;
+import com.talvavia.snake.module.home.friend.FriendManager;
 import com.talvavia.snake.module.login.LoginManager;
 import com.talvavia.snake.module.net.callback.user.UserInfoCallback;
 import com.talvavia.snake.online.data.entity.UserAttribute;
@@ -65,7 +65,7 @@ public class UserInfoManager {
         if (LoginManager.getUid().equals(uid)) {
             userInfo = LoginManager.getUserInfo();
         } else {
-            userInfo = FriendRelationStore.getInstance().getFriend(uid);
+            userInfo = FriendManager.getInstance().getFriendInfo(uid);
             // An empty uid from the friend store is treated as "not a friend", which sends the
             // lookup on to the memory cache.
             if (TextUtils.isEmpty(userInfo.uid)) {
@@ -120,8 +120,8 @@ public class UserInfoManager {
      */
     private void loadUserInfo(final String uid, final boolean saveToDb, final UserInfoCallback callback) {
         UserInfo userInfo;
-        if (FriendRelationStore.getInstance().isFriend(uid)) {
-            userInfo = FriendRelationStore.getInstance().getFriend(uid);
+        if (FriendManager.getInstance().isFriend(uid)) {
+            userInfo = FriendManager.getInstance().getFriendInfo(uid);
             if (callback != null) {
                 callback.onSuccess(userInfo);
             }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.talvavia.snake.lib.util.crypto.SignUtil;
 import com.talvavia.snake.entity.UserInfo;
 import com.talvavia.snake.entity.UserOnlineModel;
-import com.talvavia.snake.model.user.relation.friend.FriendRelationStore;
+import com.talvavia.snake.module.home.friend.FriendManager;
 import com.talvavia.snake.model.manager.social.clan.OnlineModelDispatcher;
 import com.talvavia.snake.module.social.nearPeople.NearPeopleManager;
 import com.talvavia.snake.online.data.entity.OnlineStateEvent;
@@ -113,7 +113,7 @@ public class UserOnlineCache {
         // 分发在线状态
         OnlineModelDispatcher.getInstance().dispatch(model);
 
-        FriendRelationStore.getInstance().updateOnlineStates(model);
+        FriendManager.getInstance().updateOnlineStates(model);
         UserInfoManager.getInstance().updateOnlineStates(model);
         // 附近的人
         NearPeopleManager.getInstance().updateOnlineModel(model);

@@ -201,6 +201,19 @@ public class FriendManager extends BaseManager {
     }
 
     /**
+     * Puts the online states of an answer (UserOnlineCache) on the friends it names.
+     */
+    public void updateOnlineStates(com.talvavia.snake.entity.UserOnlineModel onlineModel) {
+        for (UserInfo friend : mFiendInfos) {
+            int index = onlineModel.uidList.indexOf(friend.uid);
+            if (index >= 0) {
+                friend.online_friend_state = onlineModel.states.get(index);
+                friend.onlineState = onlineModel.statesInfo.get(index);
+            }
+        }
+    }
+
+    /**
      * delete_uids goes to the server. deleteFriends is removed from the local list only after the
      * server reports success.
      */
