@@ -17,7 +17,7 @@ import com.talvavia.snake.lib.util.thread.ThreadUtil;
 import com.talvavia.snake.module.data.robcoin.GameDataManager;
 import com.talvavia.snake.module.ad.AdManager;
 import com.talvavia.snake.module.net.api.RewardSender;
-import com.talvavia.snake.module.net.handler.callback.RewardCallback;
+import com.talvavia.snake.module.net.callback.base.reward.RewardListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -147,7 +147,7 @@ public class CocosGameService extends Service {
                             // The ad result is true only after the reward is confirmed. A reward
                             // failure reports false and shows the message.
                             ThreadUtil.post(() -> {
-                                RewardSender.send(rewardType, role, new RewardCallback.RewardListener() {
+                                RewardSender.send(rewardType, role, new RewardListener() {
                                     @Override
                                     public void onSuccess(int rewardNum) {
                                         publishResult(true, action, seq);
