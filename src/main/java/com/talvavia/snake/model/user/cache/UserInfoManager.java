@@ -115,6 +115,17 @@ public class UserInfoManager {
     }
 
     /**
+     * The names the online match screens use for fetchUserInfo.
+     */
+    public void getUserInfo(String uid, UserInfoCallback callback) {
+        this.loadUserInfo(uid, false, callback);
+    }
+
+    public void loadUserInfo(String uid, UserInfoCallback callback) {
+        this.loadUserInfo(uid, false, callback);
+    }
+
+    /**
      * Order is friend store, memory cache, logged-in user, then a blocking database read when
      * saveToDb is set, then the network. saveToDb also makes the network result get persisted.
      */
