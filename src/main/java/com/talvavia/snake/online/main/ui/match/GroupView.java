@@ -23,7 +23,7 @@ import com.talvavia.snake.helper.text.StringUtil;
 import com.talvavia.snake.module.event.clan.ClanDataChangedEvent;
 import com.talvavia.snake.module.game.util.ScreenUtil;
 import com.talvavia.snake.module.game.util.ToastUtil;
-import com.talvavia.snake.module.manager.clan.ClanConfigManager;
+import com.talvavia.snake.model.manager.clan.ClanConfigManager;
 import com.talvavia.snake.module.manager.clan.ClanCupManager;
 import com.talvavia.snake.module.manager.clan.ClanManager;
 import com.talvavia.snake.model.manager.clan.ClanRaceManager;

@@ -16,7 +16,7 @@ import com.talvavia.snake.module.chat.emoji.EmojiHelper;
 import com.talvavia.snake.module.event.TeamMessagePushEvent;
 import com.talvavia.snake.module.event.TeamSendMessageEvent;
 import com.talvavia.snake.module.manager.UserInfoManager;
-import com.talvavia.snake.module.net.handler.UserInfoHandler;
+import com.talvavia.snake.module.net.callback.user.UserInfoCallback;
 import com.talvavia.snake.online.bus.event.match.MatchFragmentClanCupTipEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -112,7 +112,7 @@ public class LeftPanelView extends LinearLayout {
         // earlier emoji showing. For media types other than 1, 2 and 4, the text is left
         // unchanged.
         emojiView.setVisibility(GONE);
-        UserInfoManager.getInstance().getUserInfo(chatMsg.getSend_uid(), new UserInfoHandler.Callback() {
+        UserInfoManager.getInstance().getUserInfo(chatMsg.getSend_uid(), new UserInfoCallback() {
             @Override
             public void onSuccess(UserInfo info) {
                 switch (chatMsg.getMediaType()) {

@@ -2,7 +2,7 @@ package com.talvavia.snake.online.net.tcp.api;
 
 import com.google.protobuf.ByteString;
 import com.talvavia.snake.helper.stats.event.StatsLogger;
-import com.talvavia.snake.lib.report.ErrorReporter;
+import com.talvavia.snake.lib.error.ErrorReporter;
 import com.talvavia.snake.lib.util.compress.ByteCompressor;
 import com.talvavia.snake.lib.util.system.NetworkUtil;
 import com.talvavia.snake.module.http.handler.BaseCallbackHandler;
