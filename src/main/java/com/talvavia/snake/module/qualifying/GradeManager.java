@@ -47,6 +47,10 @@ public class GradeManager {
         return level;
     }
 
+    public RankConfig.LevelInfo getLevelInfo(int season, int star, boolean isChallenger) {
+        return getLevelInfo(star, isChallenger);
+    }
+
     public RankConfig.LevelInfo getLevelInfo(String uid, int star, boolean isChallenger) {
         return getLevelInfo(star, isChallenger);
     }

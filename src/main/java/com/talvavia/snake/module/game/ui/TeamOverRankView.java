@@ -28,6 +28,7 @@ import com.talvavia.snake.module.game.util.DimenUtil;
 import com.talvavia.snake.module.net.result.rank.RankResultHolder.RankResult;
 import com.talvavia.snake.module.qualifying.QualifyingConfigManager;
 import com.talvavia.snake.module.qualifying.QualifyingDetailLauncher;
+import com.talvavia.snake.module.qualifying.StarView;
 import com.talvavia.snake.module.user.UserManager;
 
 public class TeamOverRankView extends LinearLayout {
