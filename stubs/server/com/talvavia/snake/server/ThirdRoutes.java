@@ -9,7 +9,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Stand-in routes of payment orders, the upgrade server and avatar reports.
+ * Stand-in routes of payment orders, store purchases (skins of the served store config, paid in
+ * coins or diamonds), race squads (state "squads"), the upgrade server and avatar reports.
  * Orders: create keeps an order of one goods item of the served config's order_config list; a
  * paid order (order/notify, the payment platform's call) adds its diamonds to the
  * buyer once; query answers {"message":{"finished":0|1},"data":{"reward":[..]}}.
@@ -94,6 +95,40 @@ public class ThirdRoutes implements StubServer.Routes {
                 return answer;
             }
         });
+        server.route("store/buy", new StubServer.Route() {
+            @Override
+            public JsonElement handle(StubServer s, Map<String, String> p) throws StubServer.ApiException {
+                JsonObject user = s.caller(p);
+                if (!"3".equals(p.get("item_type"))) throw new StubServer.ApiException(404, "商品不存在");
+                JsonObject skin = findSkin(s, StubServer.require(p, "item_id"));
+                int count = Integer.parseInt(StubServer.require(p, "buy_count"));
+                boolean diamond = "2".equals(p.get("currency_type"));
+                String wallet = diamond ? "diamond" : "coin";
+                int cost = skin.get(diamond ? "cost_diamond" : "cost").getAsInt() * count;
+                if (user.get(wallet).getAsInt() < cost) throw new StubServer.ApiException(403, "余额不足");
+                user.addProperty(wallet, user.get(wallet).getAsInt() - cost);
+                JsonObject reward = new JsonObject();
+                reward.addProperty("type", 3);
+                reward.addProperty("skinId", skin.get("skin_id").getAsInt());
+                reward.addProperty("name", skin.get("name").getAsString());
+                reward.addProperty("num", count);
+                JsonArray rewards = new JsonArray();
+                rewards.add(reward);
+                JsonObject data = new JsonObject();
+                data.add("rewards", rewards);
+                return data;
+            }
+        });
+        server.state.put("squads", new ConcurrentHashMap<String, JsonObject>());
+        server.route("race/squadDetail", new StubServer.Route() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public JsonElement handle(StubServer s, Map<String, String> p) throws StubServer.ApiException {
+                JsonObject squad = ((Map<String, JsonObject>) s.state.get("squads")).get(StubServer.require(p, "squad_id"));
+                if (squad == null) throw new StubServer.ApiException(404, "队伍不存在");
+                return squad;
+            }
+        });
         server.route("report/illegalAvatar", new StubServer.Route() {
             @Override
             public JsonElement handle(StubServer s, Map<String, String> p) throws StubServer.ApiException {
@@ -105,6 +140,18 @@ public class ThirdRoutes implements StubServer.Routes {
                 return null;
             }
         });
+    }
+
+    /** A skin of the served config's store list. */
+    private static JsonObject findSkin(StubServer s, String skinId) throws StubServer.ApiException {
+        try {
+            for (JsonElement e : ServerConfig.build(s).getAsJsonObject("store_config").getAsJsonArray("skins")) {
+                if (e.getAsJsonObject().get("skin_id").getAsString().equals(skinId)) return e.getAsJsonObject();
+            }
+        } catch (Exception e) {
+            throw new StubServer.ApiException(500, "config: " + e);
+        }
+        throw new StubServer.ApiException(404, "商品不存在");
     }
 
     /** A goods item of the served config's order list. */

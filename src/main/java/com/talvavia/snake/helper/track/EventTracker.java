@@ -19,4 +19,8 @@ public class EventTracker {
     public static void track(Context context, String eventId, String value) {
         Log.i("999", "------>event " + eventId + " " + value);
     }
+
+    public static void track(Context context, String eventId, java.util.Map<String, String> data) {
+        track(context, eventId, String.valueOf(data));
+    }
 }

@@ -12,4 +12,8 @@ public class RewardSender {
     public static void send(int rewardType, String adPosNo, RewardListener listener) {
         AdRewardApi.uploadAdReward(rewardType, adPosNo, listener);
     }
+
+    public static void sendReward(int rewardType, String adPosNo, RewardListener listener) {
+        send(rewardType, adPosNo, listener);
+    }
 }
