@@ -152,6 +152,10 @@ public class HeadIconView extends FrameLayout {
         loadImageUrl(url);
     }
 
+    public void loadUserAvatar(String url) {
+        loadImageUrl(url);
+    }
+
     public void showHead(UserInfo info) {
         loadUserAvatar(info);
     }
