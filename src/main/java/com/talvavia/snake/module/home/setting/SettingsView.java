@@ -21,7 +21,7 @@ import com.talvavia.snake.helper.pref.UserPrefUtil;
 import com.talvavia.snake.helper.progressdialog.ProgressDialogUtil;
 import com.talvavia.snake.module.game.util.ToastUtil;
 import com.talvavia.snake.module.login.LoginHelper;
-import com.talvavia.snake.module.login.UserInfo;
+import com.talvavia.snake.entity.UserInfo;
 import com.talvavia.snake.module.login.UserLoginCallback;
 import com.talvavia.snake.module.net.api.LoginApi;
 import com.talvavia.snake.module.setting.push.PushSettingView;
@@ -175,7 +175,7 @@ public class SettingsView extends DialogContainerView {
             } else if (v == logoutBt) {
                 // 重新登录
                 if (LoginHelper.isVisitor()) {
-                    ((HomeActivity) getContext()).showUserInfoView();
+                    ((HomeActivity) getContext()).showGiftJump();
                     SettingsView.this.close();
                 } else {
                     // 退出登录
@@ -264,11 +264,11 @@ public class SettingsView extends DialogContainerView {
         LoginApi.doLogout(new UserLoginCallback() {
             @Override
             public void onLoginSuccess(UserInfo userInfo) {
-                // Logout reports through a login callback. The returned UserInfo is handed to
-                // HomeActivity.doLoginSuccess, so the view's context must be a HomeActivity for
-                // the cast below.
+                // Logout reports through a login callback. The returned UserInfo is logged in on
+                // the HomeActivity, so the view's context must be a HomeActivity for the cast
+                // below.
                 progressDialogUtil.hideLoading();
-                ((HomeActivity) mContext).doLoginSuccess(userInfo);
+                LoginHelper.login((HomeActivity) mContext, userInfo);
                 SettingsView.this.close();
             }
 

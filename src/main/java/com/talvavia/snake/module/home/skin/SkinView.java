@@ -20,7 +20,7 @@ import com.talvavia.snake.helper.statictics.UmengUtil;
 import com.talvavia.snake.module.game.util.ToastUtil;
 import com.talvavia.snake.module.home.share.ShareDialogView;
 import com.talvavia.snake.module.login.LoginHelper;
-import com.talvavia.snake.module.login.UserInfo;
+import com.talvavia.snake.entity.UserInfo;
 import com.talvavia.snake.module.login.UserLoginCallback;
 import com.talvavia.snake.module.manager.ConfigManager;
 import com.talvavia.snake.module.manager.UserSkinManager;
@@ -66,7 +66,7 @@ public class SkinView extends LinearLayout{
         backBt.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((HomeActivity)mContext).showHomeView();
+                ((HomeActivity)mContext).onBackPressed();
             }
         });
         shareBt.setOnClickListener(new OnClickListener() {

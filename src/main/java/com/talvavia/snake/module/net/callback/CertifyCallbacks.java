@@ -9,6 +9,17 @@ import com.talvavia.snake.module.net.handler.BaseHandler;
  */
 public abstract class CertifyCallbacks extends BaseHandler {
     public interface Callback<T> extends BaseHandler.Callback<T> {
+        /**
+         * fromType 1: no answer (network); 2: the server refused or answered wrongly
+         */
+        void onFailure(int fromType, int errorCode);
+
+        void onError(String message);
+
+        @Override
+        default void onFail(String msg) {
+            onError(msg);
+        }
     }
 
     public interface CertifyListener extends BaseHandler.Callback<Object> {
