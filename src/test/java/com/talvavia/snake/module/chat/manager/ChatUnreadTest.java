@@ -21,7 +21,8 @@ public class ChatUnreadTest {
     @Before
     public void setUp() {
         UserInfo me = new UserInfo();
-        me.uid = "10001";
+        // a uid of its own gives this test its own database (the open one is kept per uid)
+        me.uid = "9" + System.nanoTime();
         UserManager.setUserInfo(me);
         ConversationStore.getInstance().reset();
         FriendChatStore.getInstance().reset();
@@ -30,9 +31,9 @@ public class ChatUnreadTest {
 
     private static ChatMsg privateMsg(String from, long time, int friendStatus) {
         ChatMsg msg = new ChatMsg();
-        msg.setMid(FriendChatStore.getInstance().genMid(from, "10001", time));
+        msg.setMid(FriendChatStore.getInstance().genMid(from, UserManager.getUid(), time));
         msg.setSend_uid(from);
-        msg.setRecv_uid("10001");
+        msg.setRecv_uid(UserManager.getUid());
         msg.setContent("hi " + time);
         msg.setTime(time);
         msg.setChatType(1);
