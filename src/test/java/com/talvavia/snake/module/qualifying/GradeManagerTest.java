@@ -5,6 +5,7 @@ import com.talvavia.snake.config.Config;
 import com.talvavia.snake.config.RankConfig;
 import com.talvavia.snake.module.account.AccountManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +19,16 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class GradeManagerTest {
 
+    private Config saved;
+
+    @After
+    public void tearDown() {
+        AccountManager.getInstance().configHolder = saved;
+    }
+
     @Before
     public void setUp() {
+        saved = AccountManager.getInstance().configHolder;
         RankConfig rank = new RankConfig();
         String[] names = {"青铜", "白银", "黄金", "铂金", "钻石", "王者"};
         for (int i = 0; i < names.length; i++) {
