@@ -35,14 +35,6 @@ public class UserManager {
         SessionPrefs.getInstance().putString(KEY_TOKEN, token);
     }
 
-    /** Forgets the session and the token; the next start logs in as a new visitor. */
-    public static void logout() {
-        SessionPrefs.getInstance().putString(ApiClient.KEY_SID, "");
-        SessionPrefs.getInstance().putString(KEY_TOKEN, "");
-        userInfo = new UserInfo();
-        EventBus.getDefault().post(new UserChangeEvent());
-    }
-
     public static UserInfo getUserInfo() {
         return userInfo;
     }
