@@ -88,7 +88,7 @@ public class GameInfoView extends FrameLayout {
         textView.setTextColor(Color.WHITE);
         textView.setTextSize(sp);
         textView.setPadding(12, 4, 12, 4);
-        parent.addView(textView);
+        parent.addView(textView, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         return textView;
     }
 

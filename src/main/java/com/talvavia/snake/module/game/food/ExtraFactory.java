@@ -25,7 +25,7 @@ public class ExtraFactory {
 
     private LinkedHashMap<SkinInfo, ExtraInfo> extraMap = new LinkedHashMap<>();
 
-    private float extraRadius = CoordUtil.screenSize2GLSize(GameConfig.DEFAULT_BODY_RADIUS) * 0.6f;
+    private float extraSize = CoordUtil.screenSize2GLSize(GameConfig.DEFAULT_BODY_RADIUS) * 1.2f;
 
     static class ExtraInfo {
         MultiNode node;
@@ -113,7 +113,7 @@ public class ExtraFactory {
             float[] vertexArray = extraInfo.node.getVertexArray(size);
             for (int i = 0; i < size; i++) {
                 FoodInfo foodInfo = extraInfo.foodInfos.get(i);
-                BaseVertexInfo.updateVertexBySize(vertexArray, i * 18, foodInfo.x, foodInfo.y, extraRadius, extraRadius, foodInfo.zorder);
+                BaseVertexInfo.updateVertexBySize(vertexArray, i * 18, foodInfo.x, foodInfo.y, extraSize, extraSize, foodInfo.zorder);
             }
             extraInfo.node.refreshVertexBuffer();
             extraInfo.node.drawSelf();

@@ -28,7 +28,7 @@ public class FoodFactory {
 
     private MultiNode foodNode = new MultiNode(FOOD_COUNT);
 
-    private float foodRadius = CoordUtil.screenSize2GLSize(GameConfig.DEFAULT_BODY_RADIUS) * 0.5f;
+    private float foodSize = CoordUtil.screenSize2GLSize(GameConfig.DEFAULT_BODY_RADIUS);
 
     public FoodFactory() {
         foodNode.initTextures(foodResArray);
@@ -68,7 +68,7 @@ public class FoodFactory {
         float[] vertexArray = foodNode.getVertexArray(size);
         for (int i = 0; i < size; i++) {
             FoodInfo foodInfo = foodInfos.get(i);
-            BaseVertexInfo.updateVertexBySize(vertexArray, i * 18, foodInfo.x, foodInfo.y, foodRadius, foodRadius, foodInfo.zorder);
+            BaseVertexInfo.updateVertexBySize(vertexArray, i * 18, foodInfo.x, foodInfo.y, foodSize, foodSize, foodInfo.zorder);
         }
         foodNode.refreshVertexBuffer();
         foodNode.drawSelf();

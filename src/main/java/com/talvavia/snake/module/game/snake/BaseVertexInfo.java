@@ -28,14 +28,14 @@ public class BaseVertexInfo {
     }
 
     /**
-     * 以(x,y)为中心、半宽w半高h的正放矩形
+     * 以(x,y)为中心、宽w高h的正放矩形
      */
     public static void updateVertexBySize(float[] arr, int off, float x, float y, float w, float h, float z) {
         float factor = GameConfig.factor;
-        float x1 = (x - w) * factor;
-        float x2 = (x + w) * factor;
-        float y1 = (y + h) * factor;
-        float y2 = (y - h) * factor;
+        float x1 = (x - w / 2) * factor;
+        float x2 = (x + w / 2) * factor;
+        float y1 = (y + h / 2) * factor;
+        float y2 = (y - h / 2) * factor;
         put(arr, off, x1, y1, z);
         put(arr, off + 3, x1, y2, z);
         put(arr, off + 6, x2, y2, z);
