@@ -122,7 +122,9 @@ public class EngineRulesTest {
     @Test
     public void deadAiRespawnsAfterReviveFrames() {
         GameTestSupport g = new GameTestSupport(1);
+        g.clearField();
         SnakeInfo ai = g.aiManager().snakeAis.get(3);
+        ai.snakeStatus = new SnakeStatus();
         ai.doDie();
         g.frames(SnakeStatus.REVIVE_FRAME - 1);
         assertFalse(ai.snakeStatus.isAlive);
