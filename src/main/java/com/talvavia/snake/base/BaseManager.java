@@ -1,59 +1,42 @@
 package com.talvavia.snake.base;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.talvavia.snake.helper.other.FileCacheUtil;
 
 /**
- * A manager that keeps its data in files of the app's files dir (under getCacheFilePath(), ""
- * for the dir itself) and loads them in initLocalData.
+ * A manager that keeps its data in a local cache file (FileCacheUtil, under the app's files), so
+ * the last state shows before the server answers.
  */
 public abstract class BaseManager {
+    /** The cache file of getLocalJson / save2File, relative to the cache folder. */
+    public String getCacheFilePath() {
+        return getClass().getSimpleName() + ".a";
+    }
 
-    public abstract String getCacheFilePath();
-
+    /** Reads the cached state back (called by the manager when it is made). */
     public abstract void initLocalData();
 
-    private File file(String fileName) {
-        File dir = new File(SkApplication.getInstance().getFilesDir(), getCacheFilePath());
-        dir.mkdirs();
-        return new File(dir, fileName);
-    }
-
-    /**
-     * The file's bytes, or null when it does not exist or can't be read.
-     */
-    public byte[] readBytes(String fileName) {
-        File f = file(fileName);
-        if (!f.exists()) {
-            return null;
-        }
+    /** The cached JSON, or null when there is none or it does not parse. */
+    protected JsonObject getLocalJson() {
+        String text = FileCacheUtil.readFile(getCacheFilePath());
+        if (text == null || text.isEmpty()) return null;
         try {
-            FileInputStream in = new FileInputStream(f);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            in.close();
-            return out.toByteArray();
+            return new JsonParser().parse(text).getAsJsonObject();
         } catch (Exception e) {
-            e.printStackTrace();
             return null;
         }
     }
 
-    public boolean saveBytes(byte[] bytes, String fileName) {
-        try {
-            FileOutputStream out = new FileOutputStream(file(fileName));
-            out.write(bytes);
-            out.close();
-            return true;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return false;
-        }
+    protected void save2File(String content) {
+        FileCacheUtil.writeFile(getCacheFilePath(), content);
+    }
+
+    protected void saveBytes(byte[] data, String fileName) {
+        FileCacheUtil.writeBytes(data, fileName);
+    }
+
+    protected byte[] readBytes(String fileName) {
+        return FileCacheUtil.readBytes(fileName);
     }
 }

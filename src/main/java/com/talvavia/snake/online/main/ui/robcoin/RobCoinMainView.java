@@ -168,7 +168,7 @@ public class RobCoinMainView extends FrameLayout {
     }
 
     static void onStoreClick(View v) {
-        EventBus.getDefault().post(new OpenStoreEvent(OpenStoreEvent.Type.ROBCOIN_STORE));
+        EventBus.getDefault().post(new OpenStoreEvent(OpenStoreEvent.StoreType.ROBCOIN_STORE));
     }
 
     private void startLightAnimation() {
