@@ -88,4 +88,14 @@ public class LoginManager {
         p.number = number;
         getUserInfo().propInfos.add(p);
     }
+
+    /** 实名认证状态 (1: certified), told by the certification web page. */
+    public static void setCertifyState(int state) {
+        com.talvavia.snake.helper.prefs.SessionPrefs.getInstance().putInt("certify_state", state);
+    }
+
+    /** The player's place in an item's whole view: the player is shown first. */
+    public static int getMyPosition() {
+        return 0;
+    }
 }
