@@ -139,6 +139,24 @@ public class HomeBRoutes implements StubServer.Routes {
             data.addProperty("diamond", diamond);
             return data;
         });
+        server.route("skin/list", (s, p) -> skinAnswer(s, s.caller(p)));
+        server.route("skin/buy", (s, p) -> {
+            JsonObject user = s.caller(p);
+            int id = Integer.parseInt(StubServer.require(p, "skin_id"));
+            JsonObject skin = null;
+            for (JsonElement e : config(s).getAsJsonArray("skins")) {
+                if (e.getAsJsonObject().get("skin_id").getAsInt() == id) skin = e.getAsJsonObject();
+            }
+            if (skin == null) throw new StubServer.ApiException(404, "皮肤不存在");
+            JsonArray owned = skins(s, user);
+            if (owned.contains(new com.google.gson.JsonPrimitive(id))) throw new StubServer.ApiException(400, "已拥有该皮肤");
+            int cost = skin.get("cost").getAsInt();
+            int coin = user.get("coin").getAsInt();
+            if (coin < cost) throw new StubServer.ApiException(400, "金币不足");
+            user.addProperty("coin", coin - cost);
+            owned.add(id);
+            return skinAnswer(s, user);
+        });
         server.route("banner/list", (s, p) -> {
             JsonObject data = new JsonObject();
             data.add("banner_list", new JsonArray());
@@ -163,6 +181,25 @@ public class HomeBRoutes implements StubServer.Routes {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** a user's skins: the free ones (cost 0) from the start */
+    static JsonArray skins(StubServer s, JsonObject user) {
+        if (!user.has("skin_ids")) {
+            JsonArray ids = new JsonArray();
+            for (JsonElement e : config(s).getAsJsonArray("skins")) {
+                if (e.getAsJsonObject().get("cost").getAsInt() == 0) ids.add(e.getAsJsonObject().get("skin_id"));
+            }
+            user.add("skin_ids", ids);
+        }
+        return user.getAsJsonArray("skin_ids");
+    }
+
+    static JsonObject skinAnswer(StubServer s, JsonObject user) {
+        JsonObject data = new JsonObject();
+        data.add("skin_ids", skins(s, user));
+        data.addProperty("coin", user.get("coin").getAsInt());
+        return data;
     }
 
     static JsonObject object(JsonObject user, String key) {

@@ -28,4 +28,11 @@ public class StatsLogger {
             Log.i("999", "------>stat " + name + " " + params);
         }
     }
+
+    /**
+     * One event with one parameter.
+     */
+    public static void log(String name, String key, String value) {
+        new EventBuilder().setName(name).put(key, value).send();
+    }
 }

@@ -42,4 +42,8 @@ public class WebBaseView extends WebView {
             }
         }, "snake");
     }
+
+    public void resume() {
+        onResume();
+    }
 }

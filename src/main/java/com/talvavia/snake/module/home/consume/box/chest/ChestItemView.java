@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.talvavia.snake.R;
-import com.talvavia.snake.entity.AppleInfo;
+import com.talvavia.snake.model.entity.AppleInfo;
 import com.talvavia.snake.entity.ChestTypeInfo;
 import com.talvavia.snake.entity.UserChestInfo;
 import com.talvavia.snake.helper.image.ImageLoader;
