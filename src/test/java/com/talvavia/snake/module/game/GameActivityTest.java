@@ -116,7 +116,7 @@ public class GameActivityTest {
     }
 
     @Test
-    public void hud_showsLengthKillsRankAndLimitedTime() throws Exception {
+    public void hud_showsLengthKillsRankAndLimitedTimeUntilItRunsOut() throws Exception {
         GameTestSupport g = new GameTestSupport(2);
         g.frames(60);
         String text = g.shownText();
@@ -127,6 +127,20 @@ public class GameActivityTest {
         Thread.sleep(1300);
         GameTestSupport.idle();
         assertTrue(g.shownText(), g.shownText().matches("(?s).*\\n0[45]:[0-5]\\d\\n.*"));
+
+        // the clock runs out: the round ends at 00:00 and there is no relive
+        g.view.remainSecond = 1;
+        for (int i = 0; i < 40 && !g.view.isGameOver(); i++) {
+            Thread.sleep(100);
+        }
+        Thread.sleep(200);
+        GameTestSupport.idle();
+        text = g.shownText();
+        assertTrue(text, text.contains("00:00"));
+        assertTrue(text, text.contains("游戏结束"));
+        assertFalse(text, text.contains("复活"));
+        g.frames(1);
+        assertFalse(self.snakeStatus.isAlive);
     }
 
     @Test
