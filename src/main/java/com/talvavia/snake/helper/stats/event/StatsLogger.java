@@ -44,4 +44,11 @@ public class StatsLogger {
             send();
         }
     }
+
+    /**
+     * One event with one parameter.
+     */
+    public static void log(String name, String key, String value) {
+        new EventBuilder().setName(name).put(key, value).send();
+    }
 }
