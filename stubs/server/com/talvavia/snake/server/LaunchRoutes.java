@@ -11,8 +11,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in routes of the start and the home screen: launch statistics, the online modes in test
- * (beta), the store bubble's pieces and goods, the packs, clans, profile tags, image uploads,
- * happy coins. State:
+ * (beta), the store bubble's pieces and goods, the packs, clans, profile tags, image uploads.
+ * State:
  * "launch_count", "goods_prices", "reward_pack", "clans", "profile_tags", "uploads", and each
  * user's beta flags.
  */
@@ -119,25 +119,6 @@ public class LaunchRoutes implements StubServer.Routes {
                 return data;
             }
         });
-        // gold for happy coins, at the prices of the config's happy_mode_config.happycoin_list
-        server.route("robcoin/buy_happycoin", new StubServer.Route() {
-            @Override
-            public JsonElement handle(StubServer s, Map<String, String> p) throws StubServer.ApiException {
-                JsonObject user = s.caller(p);
-                String id = StubServer.require(p, "happycoin_id");
-                for (JsonElement e : config(s).getAsJsonObject("happy_mode_config").getAsJsonArray("happycoin_list")) {
-                    JsonObject offer = e.getAsJsonObject();
-                    if (!id.equals(offer.get("happycoin_id").getAsString())) continue;
-                    int coin = user.get("coin").getAsInt(), cost = offer.get("cost_coin").getAsInt();
-                    if (coin < cost) throw new StubServer.ApiException(400, "金币不足");
-                    long happy = user.has("happycoin") ? Long.parseLong(user.get("happycoin").getAsString()) : 0;
-                    user.addProperty("coin", coin - cost);
-                    user.addProperty("happycoin", String.valueOf(happy + offer.get("happycoin").getAsLong()));
-                    return user;
-                }
-                throw new StubServer.ApiException(404, "没有这个兑换项");
-            }
-        });
         server.route("beta/get_state", new StubServer.Route() {
             @Override
             public JsonElement handle(StubServer s, Map<String, String> p) throws StubServer.ApiException {
@@ -158,14 +139,6 @@ public class LaunchRoutes implements StubServer.Routes {
                 return flags;
             }
         });
-    }
-
-    private static JsonObject config(StubServer s) {
-        try {
-            return ServerConfig.build(s);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     @SuppressWarnings("unchecked")

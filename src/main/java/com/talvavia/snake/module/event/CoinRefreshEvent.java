@@ -1,5 +1,7 @@
 package com.talvavia.snake.module.event;
 
-/** 金币、苹果、开心币数量变了，首页金币栏重新读取 */
+/**
+ * The player's coins changed on the server: coin views read them again.
+ */
 public class CoinRefreshEvent {
 }

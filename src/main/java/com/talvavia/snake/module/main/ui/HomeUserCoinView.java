@@ -118,7 +118,7 @@ public class HomeUserCoinView extends FrameLayout {
     }
 
     public void setRobCoinCount(String str) {
-        incomeTv.setText(RobCoinUtils.format(str));
+        incomeTv.setText(RobCoinUtils.formatCoin(str));
     }
 
     public void openRobCoin() {

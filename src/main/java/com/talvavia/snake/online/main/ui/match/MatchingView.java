@@ -14,7 +14,7 @@ import com.talvavia.snake.base.DialogContainerView;
 import com.talvavia.snake.helper.dialog.DialogUtil;
 import com.talvavia.snake.helper.imageloader.ImageLoaderUtil;
 import com.talvavia.snake.module.game.GameTypeUtil;
-import com.talvavia.snake.module.login.UserInfo;
+import com.talvavia.snake.entity.UserInfo;
 import com.talvavia.snake.module.user.UserManager;
 import com.talvavia.snake.module.net.callback.user.UserInfoCallback;
 import com.talvavia.snake.online.main.GameStatus;
@@ -130,7 +130,7 @@ public class MatchingView extends DialogContainerView {
         // Restarts the match timer from zero on every refresh.
         this.startMatch();
 
-        ArrayList<String> gamerInfos = GameStatus.groupInfo.groupUids;
+        ArrayList<String> gamerInfos = GameStatus.groupInfo.getGroupUids();
         Log.i("999","------->MatchingView refresh size="+gamerInfos.size());
 
         // Hide every slot first, so members from an earlier refresh do not stay visible.

@@ -126,7 +126,7 @@ public class RobCoinRankView extends FrameLayout {
             RobCoinUtils.showScore(tabType, info.totalHappyCoin, incomeText);
         }
 
-        headIcon.loadUserAvatar(UserManager.getAvatar());
+        headIcon.loadImageUrl(UserManager.getAvatar());
         userNameText.setText(UserManager.getNickname());
 
         // The title and its background always follow the wealth rank, whichever tab is shown.
