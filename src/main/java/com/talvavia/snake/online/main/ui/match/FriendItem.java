@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.talvavia.snake.R;
 import com.talvavia.snake.helper.dialog.DialogUtil;
 import com.talvavia.snake.module.game.util.ToastUtil;
-import com.talvavia.snake.module.login.UserInfo;
+import com.talvavia.snake.entity.UserInfo;
 import com.talvavia.snake.online.main.GameStatus;
 import com.talvavia.snake.online.main.controller.GameConnect;
 import com.talvavia.snake.online.main.ui.dialog.JoinDialogView;
@@ -59,7 +59,7 @@ public class FriendItem extends LinearLayout {
      * game. Any other value shows an empty label and hides the button.
      */
     public void refresh(final UserInfo userInfo) {
-        int state = userInfo.friend_state;
+        int state = userInfo.online_friend_state;
 
         /** 设置背景图*/
         rootLay.setBackgroundResource(R.drawable.shape_ebecf4_corner4);

@@ -19,7 +19,7 @@ import com.talvavia.snake.module.game.ui.RuleViewPager;
 import com.talvavia.snake.module.qualifying.LightMoveView;
 import com.talvavia.snake.online.main.OGameActivity;
 import com.talvavia.snake.online.main.OnlineGameState;
-import com.talvavia.snake.online.main.friend.OnlineFriendManager;
+import com.talvavia.snake.online.main.manager.OnlineFriendManager;
 
 public class MatchView extends LinearLayout {
     public GroupViewNew groupView;
@@ -100,7 +100,7 @@ public class MatchView extends LinearLayout {
             @Override
             public void onClick(View view) {
                 chatTeamContainer.setVisibility(VISIBLE);
-                chatTeamContainer.onShow();
+                chatTeamContainer.show();
             }
         });
     }
@@ -161,7 +161,7 @@ public class MatchView extends LinearLayout {
     }
 
     public void refreshChatTeam() {
-        chatTeamContainer.refresh();
+        chatTeamContainer.refreshList();
     }
 
     /**
@@ -169,7 +169,7 @@ public class MatchView extends LinearLayout {
      */
     public void hideTeamViews() {
         chatTeamContainer.setVisibility(GONE);
-        chatTeamContainer.onHide();
+        chatTeamContainer.hide();
         groupView.showChatHint();
     }
 }
