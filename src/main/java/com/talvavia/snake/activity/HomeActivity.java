@@ -22,18 +22,18 @@ import com.talvavia.snake.module.event.HomeClearEvent;
 import com.talvavia.snake.module.gift.playGift.player.GiftPlayer;
 import com.talvavia.snake.module.home.friend.FriendManager;
 import com.talvavia.snake.module.home.friend.FriendSelectView;
+import com.talvavia.snake.module.home.rank.rankAll.ProvinceManager;
 import com.talvavia.snake.module.main.HomePresenter;
 import com.talvavia.snake.module.main.HomeView;
 import com.talvavia.snake.module.main.MainJumpView;
 import com.talvavia.snake.module.main.action.dispatch.ActionSender;
 import com.talvavia.snake.module.main.loader.ActivityTimeLoader;
-import com.talvavia.snake.module.main.loader.BetaManager;
+import com.talvavia.snake.module.main.beta.BetaManager;
 import com.talvavia.snake.module.main.loader.BirthdayOptionLoader;
 import com.talvavia.snake.module.main.charm.CharmLevelHelper;
 import com.talvavia.snake.module.main.loader.HomeResumeChecker;
 import com.talvavia.snake.module.main.loader.ProfileTagLoader;
 import com.talvavia.snake.module.main.loader.RefreshScheduler;
-import com.talvavia.snake.module.main.loader.RegionLoader;
 import com.talvavia.snake.module.main.loader.task.ResumeTaskRunner;
 import com.talvavia.snake.module.net.conn.ConnectionManager;
 import com.talvavia.snake.module.net.request.SelfInfoRequester;
@@ -84,7 +84,7 @@ public class HomeActivity extends BaseActivity {
         presenter = new HomePresenter(this, homeView);
         presenter.init();
 
-        jumpView.setOnCloseListener(new MainJumpView.OnCloseListener() {
+        jumpView.setCloseListener(new MainJumpView.OnCloseListener() {
             @Override
             public void onClose() {
                 showHome();
@@ -109,7 +109,7 @@ public class HomeActivity extends BaseActivity {
         ProfileTagLoader.load();
         RefreshScheduler.start();
         BirthdayOptionLoader.load();
-        RegionLoader.load();
+        ProvinceManager.load();
         //玩家好友信息
         FriendManager.getInstance().load();
         CharmLevelHelper.load();
@@ -124,7 +124,7 @@ public class HomeActivity extends BaseActivity {
         RefreshScheduler.setListener(new RefreshScheduler.Listener() {
             @Override
             public void onRefresh(long refreshTime) {
-                homeView.refreshUserInfo();
+                homeView.refreshScore();
             }
         });
     }
@@ -154,17 +154,17 @@ public class HomeActivity extends BaseActivity {
 
         firstResume = false;
         if (homeView != null) {
-            homeView.headerView.refresh();
+            homeView.userInfoView.refresh();
             // The banner is not started while a game is in progress. onPause still stops it
             // unconditionally.
             if (!SessionState.isInGame) {
-                homeView.bannerView.start();
+                homeView.freeCoinView.playAnimationIfNeeded();
             }
-            homeView.refreshUserInfo();
-            homeView.refreshMessages();
-            homeView.refreshActivities();
-            homeView.refreshTasks();
-            homeView.levelView.start();
+            homeView.refreshScore();
+            homeView.refreshChat();
+            homeView.updateEventIndicator();
+            homeView.refresh();
+            homeView.centerView.startSeasonAnim();
         }
 
         // With the jump view showing, clear the home state and force a chat refresh. Otherwise
@@ -172,7 +172,7 @@ public class HomeActivity extends BaseActivity {
         if (isJumpShowing()) {
             EventBus.getDefault().post(new HomeClearEvent());
             ChatManager.getInstance().refresh(true);
-            homeView.onJumpShown();
+            homeView.pauseAnimations();
         } else {
             if (ChatManager.getInstance().needsSync()) {
                 ChatManager.getInstance().resetSync();
@@ -189,7 +189,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     private boolean isJumpShowing() {
-        return jumpView.isShowing();
+        return !jumpView.isEmpty();
     }
 
     @Override
@@ -198,9 +198,9 @@ public class HomeActivity extends BaseActivity {
         isVisible = false;
         jumpView.onPause();
         ChatManager.getInstance().pause();
-        homeView.bannerView.stop();
-        homeView.levelView.stop();
-        homeView.onPause();
+        homeView.freeCoinView.pauseAnimation();
+        homeView.centerView.stopSeasonAnim();
+        homeView.pauseAnimations();
     }
 
     @Override
@@ -254,7 +254,7 @@ public class HomeActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // The jump view consumes back presses first; the activity closes only when it declines.
-        if (!jumpView.handleBackPressed()) {
+        if (!jumpView.handleBack()) {
             super.onBackPressed();
         }
     }
@@ -265,10 +265,10 @@ public class HomeActivity extends BaseActivity {
         // touch outside the jump view closes its popup unless touches are locked. The event is
         // always dispatched regardless.
         if (jumpView != null) {
-            jumpView.getVisibleRect(touchBounds);
+            jumpView.getGlobalVisibleRect(touchBounds);
             if (!touchBounds.contains((int) event.getRawX(), (int) event.getRawY())
                     && !SessionState.touchLocked) {
-                jumpView.hidePopup();
+                jumpView.pauseChat();
             }
         }
         return super.dispatchTouchEvent(event);
@@ -283,11 +283,11 @@ public class HomeActivity extends BaseActivity {
         EventBus.getDefault().post(new HomeClearEvent());
         ChatManager.getInstance().refresh(true);
         homeView.reset();
-        homeView.showContent();
-        homeView.refreshUserInfo();
-        homeView.refreshMessages();
-        homeView.onShow();
-        jumpView.onHomeShown();
+        homeView.refreshRank();
+        homeView.refreshScore();
+        homeView.refreshChat();
+        homeView.updateFirstCharge();
+        jumpView.clearAll();
 
     }
 
@@ -296,7 +296,7 @@ public class HomeActivity extends BaseActivity {
      */
     public void hideHome() {
         homeView.setVisibility(View.GONE);
-        jumpView.showDefault();
+        jumpView.showRankView();
     }
 
     /**
@@ -308,7 +308,7 @@ public class HomeActivity extends BaseActivity {
             DialogUtil.show(this, new FriendSelectView(this), 1);
         } else {
             homeView.setVisibility(View.GONE);
-            jumpView.showPage(0);
+            jumpView.showSocialView(0);
         }
     }
 
@@ -325,44 +325,44 @@ public class HomeActivity extends BaseActivity {
 
     public void showJumpAlt() {
         homeView.setVisibility(View.GONE);
-        jumpView.showAlt();
+        jumpView.showHomeView();
     }
 
     public void showJumpWithArgs(int mode, int personType) {
         homeView.setVisibility(View.GONE);
-        jumpView.showWithArgs(mode, personType);
+        jumpView.showChatView(mode, personType);
     }
 
     public void showJumpView() {
         homeView.setVisibility(View.GONE);
-        jumpView.showModeSelect();
+        jumpView.showMailView();
     }
 
     public void showJumpMode(int mode) {
         homeView.setVisibility(View.GONE);
-        jumpView.showMode(mode);
+        jumpView.showArticleStore(mode);
     }
 
     public void showJumpHelp() {
         homeView.setVisibility(View.GONE);
-        jumpView.showHelp();
+        jumpView.showBoxView();
     }
 
     public void showGiftJump() {
         homeView.setVisibility(View.GONE);
         ActionSender actionSender = new ActionSender(1);
         actionSender.uid = UserManager.getGiftFriend();
-        jumpView.showAction(actionSender);
+        jumpView.showUserInfo(actionSender);
     }
 
     public void showJumpLoading() {
         homeView.setVisibility(View.GONE);
-        jumpView.showLoading(UserManager.getInviteTarget(), null);
+        jumpView.showClanInfo(UserManager.getInviteTarget(), null);
     }
 
     public void showJumpFinish() {
         homeView.setVisibility(View.GONE);
-        jumpView.showFinish();
+        jumpView.showClanJoinView();
     }
 
     public void showFriendJump() {
@@ -370,7 +370,7 @@ public class HomeActivity extends BaseActivity {
             DialogUtil.show(this, new FriendSelectView(this), 1);
         } else {
             homeView.setVisibility(View.GONE);
-            jumpView.showFriendPage(1);
+            jumpView.showFriendList(1);
         }
     }
 }

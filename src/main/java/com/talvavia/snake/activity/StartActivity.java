@@ -20,7 +20,7 @@ import com.talvavia.snake.module.game.util.DensityUtil;
 import com.talvavia.snake.module.game.util.ToastUtil;
 import com.talvavia.snake.module.home.activityplanning.SLView;
 import com.talvavia.snake.module.main.data.SidErrorEvent;
-import com.talvavia.snake.module.main.loader.BetaManager;
+import com.talvavia.snake.module.main.beta.BetaManager;
 import com.talvavia.snake.helper.config.ConfigHandler;
 import com.talvavia.snake.module.sdk.SdkConfig;
 import com.talvavia.snake.module.sdk.ThirdPartyManager;
@@ -122,7 +122,7 @@ public class StartActivity extends BaseActivity {
                     public void run() {
                         BetaManager.getInstance().load();
                         BetaManager.getInstance().check();
-                        SdkConfig.getInstance().request((ConfigHandler.Callback) null);
+                        SdkConfig.getInstance().request((ConfigHandler.ConfigCallback) null);
                         DataStore.getInstance().load();
                         DataPreloader.load();
                         StatReporter.getInstance().report(null);
@@ -145,7 +145,7 @@ public class StartActivity extends BaseActivity {
             public void onRetry() {
                 loadResources();
                 setSlViewListener();
-                slView.startProgress(500);
+                slView.startLoading(500);
             }
         });
     }
@@ -234,14 +234,14 @@ public class StartActivity extends BaseActivity {
             // the listener then leads to enterAfterLogin.
             @Override
             public void onAnimationEnd(Animation animation) {
-                slView.startLoop();
+                slView.onConfigReady();
                 hideSlView();
             }
         });
 
         slView.setVisibility(View.VISIBLE);
         slView.startAnimation(aa);
-        slView.startProgress(500);
+        slView.startLoading(500);
     }
 
     /**

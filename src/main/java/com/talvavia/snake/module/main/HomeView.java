@@ -19,13 +19,13 @@ import com.talvavia.snake.R;
 import com.talvavia.snake.activity.HomeActivity;
 import com.talvavia.snake.entity.ClanInfo;
 import com.talvavia.snake.entity.ClanRaceInfo;
-import com.talvavia.snake.entity.MailInfo;
+import com.talvavia.snake.module.net.entity.MailInfo;
 import com.talvavia.snake.entity.RankFriendInfo;
 import com.talvavia.snake.helper.click.ClickListener;
 import com.talvavia.snake.helper.dialog.DialogUtil;
 import com.talvavia.snake.helper.image.ImageLoader;
 import com.talvavia.snake.helper.local.ClanTipHelper;
-import com.talvavia.snake.helper.local.MailStore;
+import com.talvavia.snake.helper.pref.MailPreUtil;
 import com.talvavia.snake.module.clan.ClanHelper;
 import com.talvavia.snake.module.account.AccountManager;
 import com.talvavia.snake.module.data.clan.ClanLevelResolver;
@@ -469,12 +469,12 @@ public class HomeView extends FrameLayout {
 
     private void hideBox() {
         boxPopView.setVisibility(GONE);
-        boxPopView.stopBounce();
+        boxPopView.hide();
     }
 
     private void hideCharm() {
         storePopView.setVisibility(GONE);
-        storePopView.stopBounce();
+        storePopView.hide();
     }
 
     public void refreshClanPop() {
@@ -487,6 +487,13 @@ public class HomeView extends FrameLayout {
 
     public void refreshStore() {
         storePopView.startBounce();
+    }
+
+    /**
+     * Back on the home screen: closes the net quality tip that was left open.
+     */
+    public void reset() {
+        netQualityTip.setVisibility(GONE);
     }
 
     public void refreshScore() {
@@ -542,7 +549,7 @@ public class HomeView extends FrameLayout {
 
     public void updateMailIndicator(){
         int count = 0;
-        List<MailInfo> mailInfoList = MailStore.getMailList();
+        List<MailInfo> mailInfoList = MailPreUtil.getMailList();
         // Counts only the mails that indicatorUnread reports. setIndicator uses the count only to
         // choose between shown and hidden.
         for(MailInfo mailInfo : mailInfoList) {

@@ -19,7 +19,7 @@ import com.talvavia.snake.helper.clip.ImagePicker;
 import com.talvavia.snake.helper.dialog.DialogUtil;
 import com.talvavia.snake.helper.dialog.DialogUtil2;
 import com.talvavia.snake.helper.pref.PrefManager;
-import com.talvavia.snake.helper.session.SessionState;
+import com.talvavia.snake.helper.app.SessionState;
 import com.talvavia.snake.module.chat.helper.ChatExitManager;
 import com.talvavia.snake.module.chat.helper.ChatManager2;
 import com.talvavia.snake.module.chat.ui.ChatView;
@@ -36,6 +36,7 @@ import com.talvavia.snake.module.home.consume.article.RobCoinStoreView;
 import com.talvavia.snake.module.home.consume.box.BoxView;
 import com.talvavia.snake.module.home.feature.HomeFeatureView;
 import com.talvavia.snake.module.home.friend.FriendActionListener;
+import com.talvavia.snake.module.home.mail.MailView;
 import com.talvavia.snake.module.home.rank.rankAll.RankView;
 import com.talvavia.snake.module.home.social.SocialView;
 import com.talvavia.snake.module.home.user.UserInfoView;
@@ -282,6 +283,12 @@ public class MainJumpView extends FrameLayout {
                closeListener.onClose();
            }
        }
+    }
+
+    /*********邮件***********/
+    public void showMailView() {
+        showContainer();
+        jumpContainer.push(new MailView(context));
     }
 
     /********

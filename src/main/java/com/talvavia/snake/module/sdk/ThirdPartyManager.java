@@ -18,6 +18,20 @@ public class ThirdPartyManager {
         return instance;
     }
 
+    /**
+     * 启动时在工作线程创建
+     */
+    public static void init() {
+        getInstance();
+    }
+
+    /**
+     * 主线程：SDK 准备就绪
+     */
+    public void load() {
+        Log.i("999", "----->ThirdPartyManager load");
+    }
+
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         Log.i("999", "----->ThirdPartyManager onActivityResult requestCode=" + requestCode + " resultCode=" + resultCode);
     }

@@ -13,7 +13,7 @@ import com.talvavia.snake.entity.UserInfo;
 import com.talvavia.snake.lib.device.DeviceUtil;
 import com.talvavia.snake.helper.other.ClipboardUtil;
 import com.talvavia.snake.helper.util.VersionProvider;
-import com.talvavia.snake.helper.push.PushUtil;
+import com.talvavia.snake.helper.push.PushServiceUtil;
 import com.talvavia.snake.module.user.UserManager;
 import com.talvavia.snake.module.game.util.ToastUtil;
 
@@ -82,7 +82,7 @@ public class UInfoView extends LinearLayout{
                 ClipboardUtil.copy(context, DeviceUtil.getDeviceId());
                 ToastUtil.show("设备id 已复制到剪切版");
             }else if(v == pushIdText){
-                ClipboardUtil.copy(context, PushUtil.getPushId());
+                ClipboardUtil.copy(context, PushServiceUtil.getPushId());
                 ToastUtil.show("推送id 已复制到剪切版");
             }
         }
@@ -97,7 +97,7 @@ public class UInfoView extends LinearLayout{
         uidText.setText(info.uid);
         nickText.setText(info.nickname);
         deviceIdText.setText(DeviceUtil.getDeviceId());
-        pushIdText.setText(PushUtil.getPushId());
+        pushIdText.setText(PushServiceUtil.getPushId());
 
         uidText.setOnClickListener(clickListener);
         nickText.setOnClickListener(clickListener);

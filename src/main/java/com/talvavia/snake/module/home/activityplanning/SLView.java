@@ -29,7 +29,7 @@ import com.talvavia.snake.helper.util.VersionProvider;
 import com.talvavia.snake.module.account.AccountManager;
 import com.talvavia.snake.module.data.robcoin.GameDataManager;
 import com.talvavia.snake.module.home.setting.DebugSettings;
-import com.talvavia.snake.module.home.setting.operate.DebugClickListener;
+import com.talvavia.snake.module.home.setting.PaintEggClickListener;
 import com.talvavia.snake.module.home.setting.operate.OperateDialog;
 import com.talvavia.snake.module.home.setting.operate.OperateDialogHelper;
 import com.talvavia.snake.module.net.callback.LoginCallbackHolder;
@@ -323,9 +323,9 @@ public class SLView extends FrameLayout {
         if (DebugSettings.isDebugMode()) {
             // In debug mode the whole view becomes a debug click target once the config error
             // shows.
-            setOnClickListener(new DebugClickListener(10) {
+            setOnClickListener(new PaintEggClickListener(10) {
                 @Override
-                public void onDebugClick(View v) {
+                public void onPaintEggClick(View v) {
                     DebugInfoHelper.show(SLView.this.getContext());
                 }
             });
@@ -380,8 +380,31 @@ public class SLView extends FrameLayout {
      * server reply.
      */
     public void onConfigReady() {
+        // Once is enough: a later config reply calls tryProceed itself, and a second call here
+        // would run the login and the dialog chain again.
+        if (configRequested) return;
         configRequested = true;
         tryProceed();
+    }
+
+    /**
+     * The login starts from tryProceed once the config has come; this call only makes sure the
+     * config result is handled, so it never starts a second login.
+     */
+    public void login() {
+        onConfigReady();
+    }
+
+    /**
+     * The retry screen of an expired session; its button leads to ReadyListener.onRetry.
+     */
+    public void showRetry(boolean show) {
+        stopLoading();
+        normalContainer.setVisibility(show ? GONE : VISIBLE);
+        errorContainer.setVisibility(show ? VISIBLE : GONE);
+        errorTips.setText("登录已过期，请重试");
+        confirmButton.setText("重试");
+        setConfirmBtEvent(0);
     }
 
     private void tryProceed() {

@@ -7,10 +7,10 @@ import android.view.View;
 
 import com.talvavia.snake.R;
 import com.talvavia.snake.entity.charmRank.CharmRankItem;
-import com.talvavia.snake.entity.charmRank.CharmRankServerModel;
+import com.talvavia.snake.model.entity.charmRank.CharmRankServerModel;
 import com.talvavia.snake.helper.pref.PrefManager;
 import com.talvavia.snake.module.main.beta.BetaManager;
-import com.talvavia.snake.module.manager.charmrank.CharmRankManager;
+import com.talvavia.snake.model.manager.charm.CharmRankManager;
 import com.talvavia.snake.module.net.callback.LoginCallbackHolder;
 import com.talvavia.snake.module.user.UserManager;
 import com.talvavia.snake.widget.HeadIconView;

@@ -10,7 +10,7 @@ import com.talvavia.snake.R;
 import com.talvavia.snake.config.ClanConfig;
 import com.talvavia.snake.helper.pref.PrefManager;
 import com.talvavia.snake.helper.text.StringUtil;
-import com.talvavia.snake.module.event.clan.ClanEvent;
+import com.talvavia.snake.entity.ClanEvent;
 import com.talvavia.snake.model.manager.clan.ClanRaceManager;
 import com.talvavia.snake.module.user.UserManager;
 

@@ -18,7 +18,7 @@ import com.talvavia.snake.R;
 import com.talvavia.snake.activity.HomeActivity;
 import com.talvavia.snake.db.model.ChatMsg;
 import com.talvavia.snake.helper.dialog.DialogUtil;
-import com.talvavia.snake.helper.util.SessionState;
+import com.talvavia.snake.helper.app.SessionState;
 import com.talvavia.snake.helper.click.ClickListener;
 import com.talvavia.snake.module.event.StartRequestBroadcastEvent;
 import com.talvavia.snake.module.event.UpdateBroadcastEvent;
@@ -29,7 +29,7 @@ import com.talvavia.snake.module.user.UserManager;
 import com.talvavia.snake.module.chat.manager.ChatManager;
 import com.talvavia.snake.module.chat.manager.RedDotManager;
 import com.talvavia.snake.module.chat.manager.ChatRedDotManager;
-import com.talvavia.snake.module.setting.ChatSwitch;
+import com.talvavia.snake.module.service.ChatSwitch;
 import com.talvavia.snake.module.home.friend.FriendSelectView;
 
 import java.util.List;

@@ -25,8 +25,15 @@ public class HomePopBaseView extends FrameLayout {
         // the flag so show works again.
         if (!animating){
             hide();
-            startBounce();
+            bounce();
         }
+    }
+
+    /**
+     * Decides whether the bubble shows; subclasses check their state and call show() or hide().
+     */
+    public void startBounce() {
+        show();
     }
 
     public void hide(){
@@ -38,7 +45,7 @@ public class HomePopBaseView extends FrameLayout {
         clearAnimation();
     }
 
-    private void startBounce(){
+    private void bounce(){
         animating = true;
         // Moves from 4dp above to 5dp below, 1500 ms per leg, and reverses forever until hide.
         bounceAnim = new TranslateAnimation(0f, 0f, -DensityUtil.dp2px(4.0f), DensityUtil.dp2px(5.0f));

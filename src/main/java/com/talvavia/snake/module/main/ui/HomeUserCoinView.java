@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talvavia.snake.R;
-import com.talvavia.snake.entity.AppleInfo;
+import com.talvavia.snake.model.entity.AppleInfo;
 import com.talvavia.snake.helper.dialog.DialogUtil;
 import com.talvavia.snake.helper.click.ClickListener;
 import com.talvavia.snake.helper.click.PressEffectHelper;
@@ -21,7 +21,7 @@ import com.talvavia.snake.module.game.util.ToastUtil;
 import com.talvavia.snake.module.home.share.ShareHelper;
 import com.talvavia.snake.module.pay.manager.PayManager;
 import com.talvavia.snake.module.pay.callback.PayCallback;
-import com.talvavia.snake.online.core.event.ScoreChangeEvent;
+import com.talvavia.snake.online.robcoin.event.ScoreChangeEvent;
 import com.talvavia.snake.online.main.ui.robcoin.BuyHappyCoinDialog;
 import com.talvavia.snake.online.main.ui.robcoin.RobCoinUtils;
 
@@ -118,7 +118,7 @@ public class HomeUserCoinView extends FrameLayout {
     }
 
     public void setRobCoinCount(String str) {
-        incomeTv.setText(RobCoinUtils.format(str));
+        incomeTv.setText(RobCoinUtils.formatCoin(str));
     }
 
     public void openRobCoin() {

@@ -1,0 +1,165 @@
+package com.talvavia.snake.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Base64;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Stand-in routes of the start and the home screen: launch statistics, the online modes in test
+ * (beta), the store bubble's pieces and goods, the packs, clans, profile tags, image uploads.
+ * State:
+ * "launch_count", "goods_prices", "reward_pack", "clans", "profile_tags", "uploads", and each
+ * user's beta flags.
+ */
+public class LaunchRoutes implements StubServer.Routes {
+    /** uid -> beta flags of that user */
+    private final Map<String, JsonObject> beta = new ConcurrentHashMap<>();
+
+    @Override
+    public void register(StubServer server) {
+        server.state.put("launch_count", new AtomicInteger());
+        server.route("stat/report_launch", new StubServer.Route() {
+            @Override
+            public JsonElement handle(StubServer s, Map<String, String> p) {
+                ((AtomicInteger) s.state.get("launch_count")).incrementAndGet();
+                return null;
+            }
+        });
+        // the piece prices of the store's goods; a user's "pieces" field holds what they own
+        server.state.put("goods_prices", new int[]{10, 20, 50});
+        server.route("item/pieces", new StubServer.Route() {
+            @Override
+            public JsonElement handle(StubServer s, Map<String, String> p) throws StubServer.ApiException {
+                JsonObject data = new JsonObject();
+                data.addProperty("pieces", pieces(s.caller(p)));
+                return data;
+            }
+        });
+        server.route("goods/exchangeable", new StubServer.Route() {
+            @Override
+            public JsonElement handle(StubServer s, Map<String, String> p) throws StubServer.ApiException {
+                int pieces = pieces(s.caller(p)), count = 0;
+                for (int price : (int[]) s.state.get("goods_prices")) {
+                    if (price <= pieces) count++;
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("count", count);
+                return data;
+            }
+        });
+        // clans by id: the fields of entity.ClanInfo; a test or another route adds them
+        server.state.put("clans", new ConcurrentHashMap<String, JsonObject>());
+        server.route("clan/get_info", new StubServer.Route() {
+            @Override
+            public JsonElement handle(StubServer s, Map<String, String> p) throws StubServer.ApiException {
+                s.caller(p);
+                JsonObject clan = clans(s).get(StubServer.require(p, "clan_id"));
+                if (clan == null) throw new StubServer.ApiException(404, "战队不存在");
+                return clan;
+            }
+        });
+        server.route("clan/recommend", new StubServer.Route() {
+            @Override
+            public JsonElement handle(StubServer s, Map<String, String> p) throws StubServer.ApiException {
+                s.caller(p);
+                JsonArray list = new JsonArray();
+                for (JsonObject clan : clans(s).values()) {
+                    if (clan.get("member_num").getAsInt() < clan.get("num_limit").getAsInt()) list.add(clan);
+                }
+                JsonObject data = new JsonObject();
+                data.add("clans", list);
+                return data;
+            }
+        });
+        server.state.put("profile_tags", new JsonArray());
+        server.route("user/profile_tags", new StubServer.Route() {
+            @Override
+            public JsonElement handle(StubServer s, Map<String, String> p) {
+                JsonObject data = new JsonObject();
+                data.add("tags", (JsonArray) s.state.get("profile_tags"));
+                return data;
+            }
+        });
+        // uploaded images are kept by number; their address is one the server answers (img/..)
+        server.state.put("uploads", new ConcurrentHashMap<String, byte[]>());
+        server.route("upload/image", new StubServer.Route() {
+            @Override
+            public JsonElement handle(StubServer s, Map<String, String> p) throws StubServer.ApiException {
+                s.caller(p);
+                byte[] bytes = Base64.getDecoder().decode(StubServer.require(p, "image"));
+                @SuppressWarnings("unchecked")
+                Map<String, byte[]> uploads = (Map<String, byte[]>) s.state.get("uploads");
+                String name = "upload_" + (uploads.size() + 1) + ".png";
+                uploads.put(name, bytes);
+                JsonObject data = new JsonObject();
+                data.addProperty("url", s.baseUrl() + "img/" + name);
+                return data;
+            }
+        });
+        // the home screen's packs: the first-charge pack until the user's first purchase ("paid"),
+        // and the "reward_pack" of the state when one is set
+        server.route("pack/home_state", new StubServer.Route() {
+            @Override
+            public JsonElement handle(StubServer s, Map<String, String> p) throws StubServer.ApiException {
+                JsonObject user = s.caller(p);
+                JsonObject data = new JsonObject();
+                if (!user.has("paid") || !user.get("paid").getAsBoolean()) {
+                    JsonObject pack = new JsonObject();
+                    pack.addProperty("title", "首充礼包");
+                    pack.addProperty("desc", "首次充值任意金额，送限定皮肤和钻石");
+                    pack.addProperty("icon_url", s.baseUrl() + "img/first_charge.png");
+                    data.add("first_charge", pack);
+                }
+                if (s.state.get("reward_pack") != null) data.add("reward_pack", (JsonObject) s.state.get("reward_pack"));
+                return data;
+            }
+        });
+        server.route("beta/get_state", new StubServer.Route() {
+            @Override
+            public JsonElement handle(StubServer s, Map<String, String> p) throws StubServer.ApiException {
+                return betaOf(s.caller(p));
+            }
+        });
+        server.route("beta/apply", new StubServer.Route() {
+            @Override
+            public JsonElement handle(StubServer s, Map<String, String> p) throws StubServer.ApiException {
+                JsonObject user = s.caller(p);
+                if (user.has("login_type") && user.get("login_type").getAsInt() == 1) {
+                    throw new StubServer.ApiException(403, "游客不能申请内测，请先登录");
+                }
+                String mode = StubServer.require(p, "mode");
+                JsonObject flags = betaOf(user);
+                flags.addProperty("verified", true);
+                flags.addProperty("7".equals(mode) ? "robcoin" : "5".equals(mode) ? "team" : "freedom", true);
+                return flags;
+            }
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, JsonObject> clans(StubServer s) {
+        return (Map<String, JsonObject>) s.state.get("clans");
+    }
+
+    private static int pieces(JsonObject user) {
+        return user.has("pieces") ? user.get("pieces").getAsInt() : 0;
+    }
+
+    private JsonObject betaOf(JsonObject user) {
+        String uid = user.get("uid").getAsString();
+        JsonObject flags = beta.get(uid);
+        if (flags == null) {
+            flags = new JsonObject();
+            for (String k : new String[]{"verified", "team", "freedom", "robcoin", "robcoin_open"}) {
+                flags.addProperty(k, false);
+            }
+            beta.put(uid, flags);
+        }
+        return flags;
+    }
+}
