@@ -6,11 +6,14 @@ import android.widget.ScrollView;
 
 import com.talvavia.snake.R;
 import com.talvavia.snake.helper.dialog.DialogUtil;
+import com.talvavia.snake.helper.dialog.InnerDialogUtil;
+import com.talvavia.snake.helper.prefs.SessionPrefs;
+import com.talvavia.snake.helper.util.VersionProvider;
 import com.talvavia.snake.module.game.util.DensityUtil;
 
 /**
  * The debug panel (debug mode only, e.g. from the start screen's config error): server address,
- * the player's and the device's ids, ping results.
+ * the player's and the device's ids, ping results, the test-environment switch.
  */
 public class DebugInfoHelper {
 
@@ -26,10 +29,30 @@ public class DebugInfoHelper {
             view.setOrientation(LinearLayout.VERTICAL);
             panel.addView(view);
         }
+        panel.addView(testEnvChooser(context));
 
         ScrollView scroll = new ScrollView(context);
         scroll.addView(panel);
         scroll.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dp2px(420f), DensityUtil.dp2px(300f)));
         DialogUtil.showDialog(context, scroll, 1);
+    }
+
+    /**
+     * Whether the client counts as in the test environment ("is_debug_env", which BaseUrlView
+     * shows and sets with the server address).
+     */
+    static DropChooseView testEnvChooser(Context context) {
+        final DropChooseView chooser = new DropChooseView(context);
+        final String[] options = {"否", "是"};
+        chooser.setDescTx("测试环境");
+        chooser.setSelectionTx(options[VersionProvider.isTestEnv() ? 1 : 0]);
+        chooser.bindOptions(options, new InnerDialogUtil.DialogItemCallback() {
+            @Override
+            public void onItemSelect(int index) {
+                SessionPrefs.getInstance().putBoolean("is_debug_env", index == 1);
+                chooser.setSelectionTx(options[index]);
+            }
+        });
+        return chooser;
     }
 }
