@@ -61,8 +61,8 @@ public class NotificationUtil {
         Intent intent = new Intent(context, StartActivity.class);
         // Tapping always opens StartActivity in a new task, clearing any activities above it.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Request code 0 with no flags, so every notification shares one PendingIntent.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        // Request code 0, so every notification shares one PendingIntent; immutable, as API 31+ requires.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         Notification notification = new Notification.Builder(context)
                 .setSmallIcon(R.drawable.snake_launcher_icon)
                 .setTicker(content)
