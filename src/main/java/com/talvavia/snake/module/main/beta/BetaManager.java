@@ -50,12 +50,12 @@ public class BetaManager {
      * 读取上次保存的内测状态
      */
     public void load() {
-        String state = PrefManager.getInstance().getString(PREF_KEY, "");
-        verified = state.contains("v");
-        teamBeta = state.contains("t");
-        freedomBeta = state.contains("f");
-        robCoinBeta = state.contains("r");
-        robCoinOpen = state.contains("o");
+        PrefManager prefs = PrefManager.getInstance();
+        verified = prefs.getBoolean(PREF_KEY + "_verified", false);
+        teamBeta = prefs.getBoolean(PREF_KEY + "_team", false);
+        freedomBeta = prefs.getBoolean(PREF_KEY + "_freedom", false);
+        robCoinBeta = prefs.getBoolean(PREF_KEY + "_robcoin", false);
+        robCoinOpen = prefs.getBoolean(PREF_KEY + "_robcoin_open", false);
     }
 
     /**
@@ -71,8 +71,12 @@ public class BetaManager {
                 freedomBeta = data.get("freedom").getAsBoolean();
                 robCoinBeta = data.get("robcoin").getAsBoolean();
                 robCoinOpen = data.get("robcoin_open").getAsBoolean();
-                PrefManager.getInstance().putString(PREF_KEY, (verified ? "v" : "") + (teamBeta ? "t" : "")
-                        + (freedomBeta ? "f" : "") + (robCoinBeta ? "r" : "") + (robCoinOpen ? "o" : ""));
+                PrefManager prefs = PrefManager.getInstance();
+                prefs.putBoolean(PREF_KEY + "_verified", verified);
+                prefs.putBoolean(PREF_KEY + "_team", teamBeta);
+                prefs.putBoolean(PREF_KEY + "_freedom", freedomBeta);
+                prefs.putBoolean(PREF_KEY + "_robcoin", robCoinBeta);
+                prefs.putBoolean(PREF_KEY + "_robcoin_open", robCoinOpen);
                 Log.i("999", "------>BetaManager check verified=" + verified);
                 if (attached instanceof HomeActivity && !attached.isFinishing()) {
                     ((HomeActivity) attached).presenter.refreshBetaState();
