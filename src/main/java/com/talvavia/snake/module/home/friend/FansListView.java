@@ -18,13 +18,13 @@ import com.talvavia.snake.R;
 import com.talvavia.snake.config.RankConfig;
 import com.talvavia.snake.entity.UserInfo;
 import com.talvavia.snake.helper.click.ClickListener;
-import com.talvavia.snake.helper.dialog.LoadingDialog;
-import com.talvavia.snake.helper.display.DensityUtil;
+import com.talvavia.snake.helper.loading.LoadingDialog;
+import com.talvavia.snake.module.game.util.DensityUtil;
 import com.talvavia.snake.helper.image.ImageLoader;
 import com.talvavia.snake.module.game.util.ToastUtil;
-import com.talvavia.snake.module.main.ui.card.UserCardHelper;
+import com.talvavia.snake.module.main.action.dispatch.ActionSender;
 import com.talvavia.snake.module.net.handler.friend.fans.FansListCallback;
-import com.talvavia.snake.module.net.handler.friend.follow.FollowCallback;
+import com.talvavia.snake.module.net.api.friend.callback.FollowCallback;
 import com.talvavia.snake.module.qualifying.GradeManager;
 import com.talvavia.snake.widget.HeadIconView;
 
@@ -289,7 +289,7 @@ public class FansListView extends FrameLayout {
                 holder.rootView.setOnClickListener(new ClickListener() {
                     @Override
                     public void onViewClick(View v) {
-                        UserCardHelper.showUserCard(3, user.uid);
+                        ActionSender.showUserInfo(3, user.uid);
                     }
                 });
 

@@ -8,14 +8,19 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.talvavia.snake.base.BaseManager;
+import com.talvavia.snake.entity.UserInfo;
 import com.talvavia.snake.helper.other.FileCacheUtil;
 import com.talvavia.snake.module.login.LoginHelper;
-import com.talvavia.snake.module.login.UserInfo;
+import com.talvavia.snake.module.event.FriendStatusChangedEvent;
 import com.talvavia.snake.module.net.api.FriendApi;
+import com.talvavia.snake.module.net.api.friend.callback.FollowCallback;
 import com.talvavia.snake.module.net.handler.friend.DeleteFriendHandler;
 import com.talvavia.snake.module.net.handler.friend.FriendListHandler;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -38,6 +43,10 @@ public class FriendManager extends BaseManager {
     private int mFriendInfoVersion = -1;
 
     private ArrayList<String> mUnReadUids = new ArrayList<>();
+
+    private HashSet<String> mBlockUids = new HashSet<>();
+
+    private HashSet<String> mBestUids = new HashSet<>();
 
     /**
      * The path is fixed at construction with the uid current at that moment. clear() drops the
@@ -313,6 +322,129 @@ public class FriendManager extends BaseManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * HomeActivity start: the cached list is already loaded, so this only asks the server for a
+     * newer version.
+     */
+    public void load() {
+        updateFriendInfos(null);
+    }
+
+    /**
+     * The users this player follows (the friend list). Same live list as getFiendInfos.
+     */
+    public ArrayList<UserInfo> getFocusList() {
+        return mFiendInfos;
+    }
+
+    public ArrayList<UserInfo> getFriendList() {
+        return mFiendInfos;
+    }
+
+    public boolean isFollowing(String uid) {
+        return isFriend(uid);
+    }
+
+    /**
+     * Friends the server marks as best friends in the list reply. None are known until it does.
+     */
+    public boolean isBestFriend(String uid) {
+        return mBestUids.contains(uid);
+    }
+
+    public int getRequestCount() {
+        return getNewFriendCount();
+    }
+
+    /**
+     * Follows uid on the server; the answered user joins the local list as the newest friend.
+     */
+    public void follow(String uid, final FollowCallback callback) {
+        FriendApi.follow(uid, new FollowCallback() {
+            @Override
+            public void onSuccess(UserInfo userInfo) {
+                addFriend(userInfo);
+                EventBus.getDefault().post(new FriendStatusChangedEvent());
+                if (callback != null) {
+                    callback.onSuccess(userInfo);
+                }
+            }
+
+            @Override
+            public void onFail(String msg) {
+                if (callback != null) {
+                    callback.onFail(msg);
+                }
+            }
+        });
+    }
+
+    public void unfollow(String uid, final DeleteFriendHandler.Callback callback) {
+        ArrayList<UserInfo> removed = new ArrayList<>();
+        removed.add(getFriendInfo(uid));
+        deleteFriends(removed, uid, new DeleteFriendHandler.Callback() {
+            @Override
+            public void onSuccess() {
+                EventBus.getDefault().post(new FriendStatusChangedEvent());
+                if (callback != null) {
+                    callback.onSuccess();
+                }
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                if (callback != null) {
+                    callback.onFailure(msg);
+                }
+            }
+        });
+    }
+
+    public boolean isInBlockList(String uid) {
+        return mBlockUids.contains(uid);
+    }
+
+    public void addToBlockList(String uid, DeleteFriendHandler.Callback callback) {
+        setBlocked(uid, true, callback);
+    }
+
+    public void removeFromBlockList(String uid, DeleteFriendHandler.Callback callback) {
+        setBlocked(uid, false, callback);
+    }
+
+    private void setBlocked(final String uid, final boolean block, final DeleteFriendHandler.Callback callback) {
+        FriendApi.setBlock(uid, block, new DeleteFriendHandler.Callback() {
+            @Override
+            public void onSuccess() {
+                if (block) {
+                    mBlockUids.add(uid);
+                } else {
+                    mBlockUids.remove(uid);
+                }
+                if (callback != null) {
+                    callback.onSuccess();
+                }
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                if (callback != null) {
+                    callback.onFailure(msg);
+                }
+            }
+        });
+    }
+
+    /**
+     * Called by FriendListHandler with the block list and best friends of each list reply.
+     */
+    public void setRelations(ArrayList<String> blockUids, ArrayList<String> bestUids) {
+        mBlockUids.clear();
+        mBlockUids.addAll(blockUids);
+        mBestUids.clear();
+        mBestUids.addAll(bestUids);
     }
 
     public static void clear() {

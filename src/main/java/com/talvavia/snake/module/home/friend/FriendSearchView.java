@@ -37,21 +37,21 @@ import com.talvavia.snake.R;
 import com.talvavia.snake.config.RankConfig;
 import com.talvavia.snake.entity.UserInfo;
 import com.talvavia.snake.helper.bitmap.BitmapCache;
-import com.talvavia.snake.helper.dialog.LoadingDialog;
+import com.talvavia.snake.helper.loading.LoadingDialog;
 import com.talvavia.snake.helper.image.ImageLoader;
-import com.talvavia.snake.helper.listener.ClickListener;
+import com.talvavia.snake.helper.click.ClickListener;
 import com.talvavia.snake.helper.thread.ThreadHelper;
 import com.talvavia.snake.helper.util.ContextUtil;
-import com.talvavia.snake.helper.util.DensityUtil;
-import com.talvavia.snake.module.account.UserManager;
+import com.talvavia.snake.module.game.util.DensityUtil;
+import com.talvavia.snake.module.user.UserManager;
 import com.talvavia.snake.module.game.util.ScreenUtil;
 import com.talvavia.snake.module.game.util.ToastUtil;
-import com.talvavia.snake.module.home.user.util.AreaFormatter;
-import com.talvavia.snake.module.main.action.event.ActionSender;
+import com.talvavia.snake.module.home.user.area.AreaFormatter;
+import com.talvavia.snake.module.main.action.dispatch.ActionSender;
 import com.talvavia.snake.module.main.action.event.OpenSocialEvent;
 import com.talvavia.snake.module.net.api.UserApi;
-import com.talvavia.snake.module.net.callback.friend.follow.FollowCallback;
-import com.talvavia.snake.module.net.callback.friend.user.UserInfoCallback;
+import com.talvavia.snake.module.net.api.friend.callback.FollowCallback;
+import com.talvavia.snake.module.net.callback.user.UserInfoCallback;
 import com.talvavia.snake.module.qualifying.GradeManager;
 import com.talvavia.snake.module.qualifying.StarView;
 import com.talvavia.snake.widget.HeadIconView;
@@ -429,18 +429,18 @@ public class FriendSearchView extends FrameLayout implements Handler.Callback {
 
         protected void showDecoratedQr(final Bitmap bitmap) {
             // 设置头像路径
-            ImageLoader.loadHeadImage(UserManager.getUid(), UserManager.getAvatarUrl(), new com.c.a.b.f.a() {
+            ImageLoader.loadHeadImage(UserManager.getUid(), UserManager.getAvatarUrl(), new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                 @Override
-                public void a(String s, View view) {
+                public void onLoadingStarted(String s, View view) {
                 }
 
                 @Override
-                public void a(String s, View view, com.c.a.b.a.b failReason) {
+                public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                     setQrImage(bitmap);
                 }
 
                 @Override
-                public void a(String s, View view, final Bitmap loadedBitmap) {
+                public void onLoadingComplete(String s, View view, final Bitmap loadedBitmap) {
                     ThreadHelper.runInBackground(new Runnable() {
                         @Override
                         public void run() {
@@ -458,7 +458,7 @@ public class FriendSearchView extends FrameLayout implements Handler.Callback {
                 }
 
                 @Override
-                public void b(String s, View view) {
+                public void onLoadingCancelled(String s, View view) {
                     setQrImage(bitmap);
                 }
             });

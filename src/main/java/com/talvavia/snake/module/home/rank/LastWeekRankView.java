@@ -14,8 +14,8 @@ import com.google.gson.JsonObject;
 import com.talvavia.snake.R;
 import com.talvavia.snake.base.DialogContainerView;
 import com.talvavia.snake.module.game.util.ToastUtil;
-import com.talvavia.snake.module.net.entity.RankFriendInfo;
-import com.talvavia.snake.module.net.entity.RankRewardInfo;
+import com.talvavia.snake.entity.RankFriendInfo;
+import com.talvavia.snake.entity.RankRewardInfo;
 import com.talvavia.snake.module.net.handler.score_api.FriendRankHandler;
 import com.talvavia.snake.widget.HeadIconView;
 
@@ -69,6 +69,7 @@ public class LastWeekRankView extends DialogContainerView {
                 close();
             }
         });
+        getFriendRank();
     }
 
     private void getFriendRank() {

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.talvavia.snake.R;
 import com.talvavia.snake.helper.ui.SingleClickListener;
-import com.talvavia.snake.module.net.entity.RankFriendInfo;
-import com.talvavia.snake.module.net.entity.ScoreInfo;
+import com.talvavia.snake.entity.RankFriendInfo;
+import com.talvavia.snake.entity.ScoreInfo;
 import com.talvavia.snake.widget.HeadIconView;
 
 import java.util.ArrayList;

@@ -10,14 +10,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talvavia.snake.R;
-import com.talvavia.snake.activity.HomeActivity;
+import com.talvavia.snake.module.main.MainJumpView;
 import com.talvavia.snake.base.DialogContainerView;
 import com.talvavia.snake.helper.dialog.DialogUtil;
 import com.talvavia.snake.helper.softInput.IMMHelper;
 import com.talvavia.snake.module.game.nick.NickManager;
 import com.talvavia.snake.module.game.util.ToastUtil;
 import com.talvavia.snake.module.login.LoginHelper;
-import com.talvavia.snake.module.login.UserInfo;
+import com.talvavia.snake.entity.UserInfo;
 import com.talvavia.snake.module.net.api.UserApi;
 import com.talvavia.snake.module.net.handler.UpdateUserInfoHandler;
 import com.talvavia.snake.widget.HeadIconView;
@@ -192,7 +192,7 @@ public class AmendInfo extends DialogContainerView {
         @Override
         public void onClick(View v) {
            if(v == headIconView){
-               ((HomeActivity)mContext).showAvatarModifyDialog();
+               MainJumpView.showAvatarChange(mContext, null);
 
             }else  if (v == amendInfoMan){
                millis = System.currentTimeMillis();

@@ -13,13 +13,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talvavia.snake.R;
-import com.talvavia.snake.activity.HomeActivity;
+import com.talvavia.snake.module.main.MainJumpView;
 import com.talvavia.snake.helper.dialog.DialogUtil;
 import com.talvavia.snake.helper.softInput.IMMHelper;
 import com.talvavia.snake.module.game.nick.NickManager;
 import com.talvavia.snake.module.game.util.ToastUtil;
 import com.talvavia.snake.module.login.LoginHelper;
-import com.talvavia.snake.module.login.UserInfo;
+import com.talvavia.snake.entity.UserInfo;
 import com.talvavia.snake.module.net.api.UserApi;
 import com.talvavia.snake.module.net.handler.UpdateUserInfoHandler;
 import com.talvavia.snake.widget.HeadIconView;
@@ -114,7 +114,7 @@ public class LoginInfoView extends LinearLayout {
         @Override
         public void onClick(View v) {
             if (v == headIconView) {
-                ((HomeActivity)mContext).showAvatarModifyDialog();
+                MainJumpView.showAvatarChange(mContext, null);
             } else if (v == maleBt) {
                 // The images switch before the request is sent. If it fails, refresh() restores
                 // them from the login user.

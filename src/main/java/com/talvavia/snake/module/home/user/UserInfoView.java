@@ -31,7 +31,7 @@ import com.talvavia.snake.module.home.user.picture.UserPictureView;
 import com.talvavia.snake.module.home.user.score.UserScoreView;
 import com.talvavia.snake.module.main.event.charm.CharmDotEvent;
 import com.talvavia.snake.module.main.event.page.CloseUserInfoEvent;
-import com.talvavia.snake.module.main.helper.CharmLevelHelper;
+import com.talvavia.snake.module.main.charm.CharmLevelHelper;
 import com.talvavia.snake.module.net.api.user.UserScoreApi;
 import com.talvavia.snake.widget.tab.BaseTabView.OnTabChangeListener;
 
@@ -290,7 +290,7 @@ public class UserInfoView extends LinearLayout {
 
     private void showVisitorInfo() {
         visitorView.setVisibility(VISIBLE);
-        visitorView.show();
+        visitorView.refreshVisitorInfo();
     }
 
     /**
@@ -323,12 +323,12 @@ public class UserInfoView extends LinearLayout {
     // 显示资料
     private void showDetail() {
         detailView.setVisibility(VISIBLE);
-        detailView.bind(userInfo);
+        detailView.bindScoreInfo(userInfo);
     }
 
     private void showScore() {
         scoreView.setVisibility(VISIBLE);
-        scoreView.bind(userInfo);
+        scoreView.setData(userInfo);
     }
 
     // 显示图片

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.talvavia.snake.R;
-import com.talvavia.snake.helper.dialog.DialogCallback;
+import com.talvavia.snake.helper.dialog.base.impl.DialogCallback;
 import com.talvavia.snake.helper.dialog.DialogUtil;
 import com.talvavia.snake.helper.loading.LoadingDialog;
 import com.talvavia.snake.helper.text.StringUtil;
@@ -20,7 +20,7 @@ import com.talvavia.snake.module.home.rank.rankAll.listview.RankListAdapter;
 import com.talvavia.snake.module.home.rank.rankAll.view.RankFilterView;
 import com.talvavia.snake.module.home.rank.rankAll.view.RankHeaderView;
 import com.talvavia.snake.module.home.rank.rankAll.view.RankTitleView;
-import com.talvavia.snake.module.main.common.event.RankRefreshEvent;
+import com.talvavia.snake.module.main.action.user.RankRefreshEvent;
 import com.talvavia.snake.online.main.ui.dialog.ProvinceDialog;
 
 import java.util.List;
@@ -200,7 +200,7 @@ public class RankView extends LinearLayout implements RankRefresher.RefreshListe
     /**
      * 重置省份并重新加载页面
      */
-    public void Reload(){
+    public void reload(){
         // Reset first so refreshList compares against the reset default province.
         ProvinceManager.reset();
         //刷新数据
@@ -212,20 +212,20 @@ public class RankView extends LinearLayout implements RankRefresher.RefreshListe
      * 发送刷新事件
      */
     public void requestRefresh(){
-        EventBus.getDefault().d(new RankRefreshEvent());
+        EventBus.getDefault().post(new RankRefreshEvent());
     }
 
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

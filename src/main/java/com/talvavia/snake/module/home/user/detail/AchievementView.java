@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import com.talvavia.snake.R;
 import com.talvavia.snake.config.RankConfig;
-import com.talvavia.snake.entity.GradeInfo;
+import com.talvavia.snake.model.entity.GradeInfo;
 import com.talvavia.snake.entity.UserScoreInfo;
 import com.talvavia.snake.helper.image.ImageLoader;
-import com.talvavia.snake.module.main.social.clan.ClanJumper;
+import com.talvavia.snake.module.main.event.jump.ClanJumper;
 import com.talvavia.snake.module.qualifying.GradeManager;
 import com.talvavia.snake.widget.ClanIconView;
 

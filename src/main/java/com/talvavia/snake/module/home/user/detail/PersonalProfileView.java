@@ -14,12 +14,12 @@ import com.talvavia.snake.R;
 import com.talvavia.snake.config.CharmSocialConfig;
 import com.talvavia.snake.entity.UserScoreInfo;
 import com.talvavia.snake.entity.charmRank.CharmRankItem;
-import com.talvavia.snake.helper.util.TimeFormatter;
+import com.talvavia.snake.helper.time.TimeFormatter;
 import com.talvavia.snake.module.home.user.area.AreaFormatter;
 import com.talvavia.snake.module.home.user.detail.charm.ProfileNavigator;
 import com.talvavia.snake.module.main.charm.CharmLevelHelper;
 import com.talvavia.snake.module.qualifying.LightMoveView;
-import com.talvavia.snake.module.rank.charm.CharmRankManager;
+import com.talvavia.snake.model.manager.charm.CharmRankManager;
 import com.talvavia.snake.widget.HeadIconView;
 
 /**

@@ -17,11 +17,11 @@ import com.talvavia.snake.entity.UserScoreInfo;
 import com.talvavia.snake.helper.dialog.ConfirmCallback;
 import com.talvavia.snake.helper.dialog.DialogUtil;
 import com.talvavia.snake.helper.dialog.DialogUtil2;
-import com.talvavia.snake.helper.preference.PrefManager;
+import com.talvavia.snake.helper.pref.PrefManager;
 import com.talvavia.snake.helper.loading.LoadingDialog;
 import com.talvavia.snake.module.event.UserChangeEvent;
 import com.talvavia.snake.module.event.gift.GiftSendEvent;
-import com.talvavia.snake.module.account.UserManager;
+import com.talvavia.snake.module.user.UserManager;
 import com.talvavia.snake.module.game.util.ToastUtil;
 import com.talvavia.snake.module.home.friend.FriendSelectView;
 import com.talvavia.snake.module.home.user.detail.event.BlockListEvent;
@@ -30,7 +30,7 @@ import com.talvavia.snake.module.home.user.detail.event.CareListRefreshEvent;
 import com.talvavia.snake.module.home.user.detail.event.CareViewRequestEvent;
 import com.talvavia.snake.module.home.user.detail.event.SignatureChangeEvent;
 import com.talvavia.snake.module.home.user.info.UserMoreView;
-import com.talvavia.snake.module.main.CharmManager;
+import com.talvavia.snake.module.main.charm.CharmLevelHelper;
 import com.talvavia.snake.widget.landEditText.LandEditTextView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -267,7 +267,7 @@ public class UserDetailView extends FrameLayout implements UserDetailContract.Us
         } else {
             // On your own profile the shared charm level is updated; on other profiles only the
             // recent gift record changes.
-            CharmManager.CharmLevelHelper.updateCharm(event.charm);
+            CharmLevelHelper.updateCharm(event.charm);
         }
         refreshCareInfo();
         profileView.bindCharm(scoreInfo);
@@ -444,7 +444,7 @@ public class UserDetailView extends FrameLayout implements UserDetailContract.Us
         // While the care view is open, the guard button is hidden and a request for this uid is
         // posted. Otherwise, only the heart animation plays.
         if (careView.getVisibility() == VISIBLE) {
-            careView.hideGuardButton();
+            careView.flashGuardButton();
             EventBus.getDefault().post(new CareViewRequestEvent(scoreInfo.uid));
         } else
             carePenal.playHeartAnimation(careAnim);
@@ -467,7 +467,7 @@ public class UserDetailView extends FrameLayout implements UserDetailContract.Us
      * The guide tips are hidden while the care view covers them. They come back on hide only if
      * the guide is still active.
      */
-    UserCareView.CareStateListener careListener = new UserCareView.CareStateListener() {
+    UserCareView.StatusListener careListener = new UserCareView.StatusListener() {
         @Override
         public void onShow() {
 

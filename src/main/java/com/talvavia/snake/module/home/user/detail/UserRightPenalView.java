@@ -18,7 +18,7 @@ import com.talvavia.snake.entity.UserScoreInfo;
 import com.talvavia.snake.helper.dialog.ConfirmCallback;
 import com.talvavia.snake.helper.dialog.DialogUtil;
 import com.talvavia.snake.helper.click.ClickListener;
-import com.talvavia.snake.module.account.UserManager;
+import com.talvavia.snake.module.user.UserManager;
 import com.talvavia.snake.module.game.util.DensityUtil;
 import com.talvavia.snake.module.home.friend.FriendManager;
 

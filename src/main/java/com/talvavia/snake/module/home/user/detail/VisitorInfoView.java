@@ -12,10 +12,10 @@ import android.widget.TextView;
 import com.talvavia.snake.R;
 import com.talvavia.snake.entity.UserInfo;
 import com.talvavia.snake.helper.click.ClickListener;
-import com.talvavia.snake.module.account.LoginCallback;
-import com.talvavia.snake.module.account.LoginHelper;
-import com.talvavia.snake.module.account.UserManager;
-import com.talvavia.snake.module.home.user.info.AreaFormatter;
+import com.talvavia.snake.module.login.LoginCallback;
+import com.talvavia.snake.module.login.LoginHelper;
+import com.talvavia.snake.module.user.UserManager;
+import com.talvavia.snake.module.home.user.area.AreaFormatter;
 import com.talvavia.snake.module.main.MainJumpView;
 import com.talvavia.snake.widget.HeadIconView;
 

@@ -140,13 +140,13 @@ public class UserPictureView extends FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // This call is matched by the one in onDetachedFromWindow on every attach and detach.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private class PictureAdapter extends BaseAdapter {

@@ -25,7 +25,7 @@ import com.talvavia.snake.module.qualifying.StarView;
 import com.talvavia.snake.module.qualifying.GradeManager;
 import com.talvavia.snake.module.qualifying.QualifyingDetailLauncher;
 import com.talvavia.snake.widget.HeadIconView;
-import com.talvavia.snake.widget.tab.listener.OnTabChangeListener;
+import com.talvavia.snake.widget.tab.BaseTabView.OnTabChangeListener;
 
 import java.util.ArrayList;
 

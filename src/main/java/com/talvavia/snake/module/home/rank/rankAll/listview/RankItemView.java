@@ -19,8 +19,8 @@ import com.talvavia.snake.helper.user.UserViewUtil;
 import com.talvavia.snake.module.account.AccountManager;
 import com.talvavia.snake.module.home.consume.article.dialog.TipDialogHelper;
 import com.talvavia.snake.module.home.rank.RankManager;
-import com.talvavia.snake.module.main.common.event.ClanEvent;
-import com.talvavia.snake.module.main.common.event.UserActionEvent;
+import com.talvavia.snake.module.main.action.dispatch.ActionSender;
+import com.talvavia.snake.module.main.event.jump.ClanJumper;
 import com.talvavia.snake.module.qualifying.QualifyingManager;
 import com.talvavia.snake.widget.ClanIconView;
 import com.talvavia.snake.widget.HeadIconView;
@@ -126,7 +126,7 @@ public class RankItemView extends LinearLayout implements View.OnClickListener {
             itemLayout.setOnClickListener(new BaseClickListener() {
                 @Override
                 public void onViewClick(View v) {
-                    ClanEvent.jumpToClan(clanInfo.clanId);
+                    ClanJumper.jumpToClan(clanInfo.clanId);
                 }
             });
 
@@ -191,7 +191,7 @@ public class RankItemView extends LinearLayout implements View.OnClickListener {
                 itemLayout.setOnClickListener(new BaseClickListener() {
                     @Override
                     public void onViewClick(View v) {
-                        UserActionEvent.sendUserAction(2, friendInfo.uid);
+                        ActionSender.showUserInfo(2, friendInfo.uid);
                     }
                 });
 
@@ -240,7 +240,7 @@ public class RankItemView extends LinearLayout implements View.OnClickListener {
                 itemLayout.setOnClickListener(new BaseClickListener() {
                     @Override
                     public void onViewClick(View v) {
-                        UserActionEvent.sendUserAction(2, scoreInfo.uid);
+                        ActionSender.showUserInfo(2, scoreInfo.uid);
                     }
                 });
             }
