@@ -1,8 +1,3 @@
-/*
- * Stand-in for BRVAH 1.9 (com.chad.library, BaseRecyclerViewAdapterHelper), which no registry
- * serves: a RecyclerView adapter over one item layout, with an empty view shown while the data
- * is empty.
- */
 package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
@@ -14,37 +9,37 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Stand-in for BRVAH 1.9 (com.chad.library, not served by a registry): a RecyclerView adapter over
+ * a list, one item layout, convert() binding each item, and an optional view shown while the list
+ * is empty.
+ */
 public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
 
-    public static final int EMPTY_VIEW = 0x555;
+    static final int EMPTY_VIEW = 0x111;
 
-    protected int mLayoutResId;
-    protected List<T> mData;
+    private final int layoutResId;
+    private List<T> data;
     private View emptyView;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
-        this.mLayoutResId = layoutResId;
-        this.mData = data == null ? new ArrayList<T>() : data;
+        this.layoutResId = layoutResId;
+        this.data = data == null ? new ArrayList<T>() : data;
     }
 
     protected abstract void convert(BaseViewHolder helper, T item);
 
     public List<T> getData() {
-        return mData;
+        return data;
     }
 
     public T getItem(int position) {
-        return mData.get(position);
+        return position >= 0 && position < data.size() ? data.get(position) : null;
     }
 
     public void setNewData(List<T> data) {
-        this.mData = data == null ? new ArrayList<T>() : data;
+        this.data = data == null ? new ArrayList<T>() : data;
         notifyDataSetChanged();
-    }
-
-    public void add(int position, T item) {
-        mData.add(position, item);
-        notifyItemInserted(position);
     }
 
     public void setEmptyView(View emptyView) {
@@ -52,13 +47,13 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
         notifyDataSetChanged();
     }
 
-    public boolean isEmptyShown() {
-        return mData.isEmpty() && emptyView != null;
+    boolean isEmptyShown() {
+        return data.isEmpty() && emptyView != null;
     }
 
     @Override
     public int getItemCount() {
-        return isEmptyShown() ? 1 : mData.size();
+        return isEmptyShown() ? 1 : data.size();
     }
 
     @Override
@@ -71,23 +66,20 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
         if (viewType == EMPTY_VIEW) {
             FrameLayout holder = new FrameLayout(parent.getContext());
             holder.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT));
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+            if (emptyView.getParent() != null) {
+                ((ViewGroup) emptyView.getParent()).removeView(emptyView);
+            }
+            holder.addView(emptyView);
             return new BaseViewHolder(holder);
         }
-        return new BaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(mLayoutResId, parent, false));
+        return new BaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false));
     }
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        if (getItemViewType(position) == EMPTY_VIEW) {
-            FrameLayout frame = (FrameLayout) holder.itemView;
-            frame.removeAllViews();
-            if (emptyView.getParent() != null) {
-                ((ViewGroup) emptyView.getParent()).removeView(emptyView);
-            }
-            frame.addView(emptyView);
-            return;
+        if (holder.getItemViewType() != EMPTY_VIEW) {
+            convert(holder, data.get(position));
         }
-        convert(holder, mData.get(position));
     }
 }

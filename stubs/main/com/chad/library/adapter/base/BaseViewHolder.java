@@ -1,7 +1,3 @@
-/*
- * Stand-in for BRVAH 1.9 (com.chad.library, BaseRecyclerViewAdapterHelper), which no registry
- * serves: the view holder members the mail views call.
- */
 package com.chad.library.adapter.base;
 
 import android.graphics.drawable.Drawable;
@@ -11,6 +7,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+/**
+ * Stand-in for BRVAH 1.9 (com.chad.library, not served by a registry): a view holder that finds
+ * and caches the item's child views by id.
+ */
 public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     private final SparseArray<View> views = new SparseArray<>();

@@ -1,7 +1,3 @@
-/*
- * Stand-in for BRVAH 1.9 (com.chad.library, BaseRecyclerViewAdapterHelper), which no registry
- * serves: reports a tap on a RecyclerView row of a BaseQuickAdapter.
- */
 package com.chad.library.adapter.base.listener;
 
 import android.support.v7.widget.RecyclerView;
@@ -11,27 +7,29 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
+/**
+ * Stand-in for BRVAH 1.9 (com.chad.library, not served by a registry): a RecyclerView touch
+ * listener that reports a tap on an item of a BaseQuickAdapter as SimpleOnItemClick.
+ */
 public abstract class OnItemClickListener implements RecyclerView.OnItemTouchListener {
 
     private GestureDetector gestureDetector;
-    private RecyclerView recyclerView;
 
     public abstract void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position);
 
     @Override
-    public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
-        if (gestureDetector == null || recyclerView != rv) {
-            recyclerView = rv;
+    public boolean onInterceptTouchEvent(final RecyclerView rv, MotionEvent e) {
+        if (gestureDetector == null) {
             gestureDetector = new GestureDetector(rv.getContext(), new GestureDetector.SimpleOnGestureListener() {
                 @Override
-                public boolean onSingleTapUp(MotionEvent event) {
-                    View child = recyclerView.findChildViewUnder(event.getX(), event.getY());
-                    if (child == null || !(recyclerView.getAdapter() instanceof BaseQuickAdapter)) {
+                public boolean onSingleTapUp(MotionEvent ev) {
+                    View child = rv.findChildViewUnder(ev.getX(), ev.getY());
+                    if (child == null || !(rv.getAdapter() instanceof BaseQuickAdapter)) {
                         return false;
                     }
-                    BaseQuickAdapter adapter = (BaseQuickAdapter) recyclerView.getAdapter();
-                    int position = recyclerView.getChildAdapterPosition(child);
-                    if (position == RecyclerView.NO_POSITION || adapter.isEmptyShown()) {
+                    BaseQuickAdapter adapter = (BaseQuickAdapter) rv.getAdapter();
+                    int position = rv.getChildAdapterPosition(child);
+                    if (position == RecyclerView.NO_POSITION || adapter.getItem(position) == null) {
                         return false;
                     }
                     SimpleOnItemClick(adapter, child, position);
