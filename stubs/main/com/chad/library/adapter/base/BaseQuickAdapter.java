@@ -42,6 +42,11 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
         notifyDataSetChanged();
     }
 
+    public void add(int position, T item) {
+        data.add(position, item);
+        notifyItemInserted(position);
+    }
+
     public void setEmptyView(View emptyView) {
         this.emptyView = emptyView;
         notifyDataSetChanged();

@@ -7,6 +7,7 @@ import com.talvavia.snake.helper.dialog.DialogUtil;
 import com.talvavia.snake.module.main.action.dispatch.ActionSender;
 import com.talvavia.snake.module.net.ApiClient;
 import com.talvavia.snake.module.net.handler.score_api.FriendRankHandler;
+import com.talvavia.snake.module.net.handler.score_api.UserScoreInfoHandler;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -57,6 +58,12 @@ public class RankManageNew {
             default:
                 return info.grade_info == null ? 0 : info.grade_info.star;
         }
+    }
+
+    public void getUserScoreInfo(String uid, UserScoreInfoHandler.Callback callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("target_uid", uid);
+        ApiClient.request("user/score", params, new UserScoreInfoHandler(callback));
     }
 
     public void showFriendInfoDialog(Context context, String uid) {

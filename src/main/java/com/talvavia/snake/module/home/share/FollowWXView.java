@@ -25,7 +25,7 @@ import com.talvavia.snake.module.home.friend.FriendManager;
 import com.talvavia.snake.module.home.friend.VisitorFriendView;
 import com.talvavia.snake.module.home.rank.InviteCoinView;
 import com.talvavia.snake.module.login.LoginHelper;
-import com.talvavia.snake.module.login.UserInfo;
+import com.talvavia.snake.entity.UserInfo;
 import com.talvavia.snake.module.manager.ConfigManager;
 import com.talvavia.snake.module.net.api.RewardApi;
 import com.talvavia.snake.module.net.handler.GetWechatRewardHandler;

@@ -15,7 +15,7 @@ import com.talvavia.snake.helper.ui.SingleClickListener;
 import com.talvavia.snake.module.game.util.ToastUtil;
 import com.talvavia.snake.module.manager.ConfigManager;
 import com.talvavia.snake.module.manager.ShareInfoManager;
-import com.talvavia.snake.module.net.entity.UserShareInfo;
+import com.talvavia.snake.entity.UserShareInfo;
 import com.talvavia.snake.module.net.handler.ShareInfoHandler;
 import com.talvavia.snake.ui.ShareView;
 

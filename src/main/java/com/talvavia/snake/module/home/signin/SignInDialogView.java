@@ -22,7 +22,7 @@ import com.talvavia.snake.helper.progressdialog.ProgressDialogUtil;
 import com.talvavia.snake.helper.ui.SingleClickListener;
 import com.talvavia.snake.module.game.util.ScreenUtil;
 import com.talvavia.snake.module.game.util.ToastUtil;
-import com.talvavia.snake.module.net.entity.SignInStateInfo;
+import com.talvavia.snake.entity.SignInStateInfo;
 import com.talvavia.snake.module.net.entity.SignInfo;
 
 /**

@@ -3,13 +3,13 @@ package com.talvavia.snake.module.home.signin;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.talvavia.snake.base.BaseManager;
+import com.talvavia.snake.entity.SignInStateInfo;
+import com.talvavia.snake.entity.UserInfo;
 import com.talvavia.snake.helper.pref.UserPrefUtil;
 import com.talvavia.snake.module.login.LoginHelper;
-import com.talvavia.snake.module.login.UserInfo;
 import com.talvavia.snake.module.login.UserLoginCallback;
 import com.talvavia.snake.module.net.api.SignInApi0;
 import com.talvavia.snake.module.net.api.UserApi;
-import com.talvavia.snake.module.net.entity.SignInStateInfo;
 import com.talvavia.snake.module.net.entity.SignInfo;
 import com.talvavia.snake.module.net.handler.signin.SignInHandler;
 import com.talvavia.snake.module.net.handler.signin.SignInStateHandler;
@@ -107,6 +107,7 @@ public class SignInManager extends BaseManager {
                 // new day count and the signed flag.
                 signInStateInfo.days = signInfo.days;
                 signInStateInfo.setIsSign(true);
+                setDaySignIn();
 
                 //签到结束后获取user信息
                 UserApi.getUserInfo(new UserLoginCallback() {

@@ -16,8 +16,8 @@ import com.talvavia.snake.helper.other.ClipboardUtil;
 import com.talvavia.snake.module.game.util.ToastUtil;
 import com.talvavia.snake.module.home.rank.RankManageNew;
 import com.talvavia.snake.module.login.LoginHelper;
-import com.talvavia.snake.module.login.UserInfo;
-import com.talvavia.snake.module.net.entity.UserScoreInfo;
+import com.talvavia.snake.entity.UserInfo;
+import com.talvavia.snake.entity.UserScoreInfo;
 import com.talvavia.snake.module.net.handler.score_api.UserScoreInfoHandler;
 import com.talvavia.snake.widget.HeadIconView;
 

@@ -14,7 +14,7 @@ import com.talvavia.snake.module.home.social.charm.component.MyRankPresenter;
 import com.talvavia.snake.module.home.social.charm.component.MyRankView;
 import com.talvavia.snake.module.home.social.charm.component.RankTabHost;
 import com.talvavia.snake.module.home.social.charm.component.StarView;
-import com.talvavia.snake.module.manager.charm.CharmRankManager;
+import com.talvavia.snake.model.manager.charm.CharmRankManager;
 import com.talvavia.snake.online.main.ui.dialog.OnlineTipDialog;
 import com.talvavia.snake.widget.tab.BaseTabView.OnTabChangeListener;
 

@@ -15,7 +15,7 @@ import com.talvavia.snake.helper.dialog.DialogUtil;
 import com.talvavia.snake.helper.loading.LoadingDialogHelper;
 import com.talvavia.snake.helper.online.OnlineStatusManager;
 import com.talvavia.snake.helper.pref.PrefManager;
-import com.talvavia.snake.module.event.LocationEvent;
+import com.talvavia.snake.model.event.LocationEvent;
 import com.talvavia.snake.module.home.social.nearPeople.model.FilterState;
 import com.talvavia.snake.module.home.social.nearPeople.model.NearPeopleItem;
 
