@@ -23,11 +23,11 @@ import com.talvavia.snake.module.game.RouletteView;
 import com.talvavia.snake.module.game.SpeedUpView;
 import com.talvavia.snake.module.game.texture.TextureCache;
 import com.talvavia.snake.module.game.util.DensityUtil;
-import com.talvavia.snake.module.pay.billing.PayManager;
+import com.talvavia.snake.module.pay.manager.PayManager;
 import com.talvavia.snake.module.plugin.ScreenHelper;
 import com.talvavia.snake.module.plugin.SnakeSurfaceView;
 import com.talvavia.snake.module.sdk.ThirdPartyManager;
-import com.talvavia.snake.module.user.LoginHelper;
+import com.talvavia.snake.module.login.LoginHelper;
 import com.talvavia.snake.online.main.stats.OnlineStatsReporter;
 
 /**
