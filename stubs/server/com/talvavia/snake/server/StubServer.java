@@ -40,10 +40,17 @@ public class StubServer {
 
     public static class ApiException extends Exception {
         public final int code;
+        /** optional "data" of the refusal (e.g. which refusal it is) */
+        public JsonElement data;
 
         public ApiException(int code, String msg) {
             super(msg);
             this.code = code;
+        }
+
+        public ApiException(int code, String msg, JsonElement data) {
+            this(code, msg);
+            this.data = data;
         }
     }
 
@@ -195,6 +202,7 @@ public class StubServer {
             } catch (ApiException e) {
                 answer.addProperty("code", e.code);
                 answer.addProperty("msg", e.getMessage());
+                if (e.data != null) answer.add("data", e.data);
             }
             send(exchange, 200, answer.toString());
         } catch (Exception e) {

@@ -90,6 +90,16 @@ public class DialogUtil {
         return show(context, view, type);
     }
 
+    /** cancelListener runs when the dialog goes away without its own button (back, outside). */
+    public static Dialog showCommonView(Context context, View view, int type, final CancelListener cancelListener) {
+        return showCommonView(context, view, type, null, new Runnable() {
+            @Override
+            public void run() {
+                if (cancelListener != null) cancelListener.onCancel();
+            }
+        });
+    }
+
     /**
      * backAction runs instead of the default close when the user presses back or touches outside;
      * onDismiss runs after the dialog is gone.
