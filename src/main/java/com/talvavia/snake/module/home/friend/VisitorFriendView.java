@@ -83,14 +83,14 @@ public class VisitorFriendView extends DialogContainerView {
         visitorQqBt.setOnClickListener(new SingleClickListener() {
             @Override
             public void onClicked(View v) {
-                ((HomeActivity) mContext).doQQAutho();
+                LoginHelper.loginWithQQ((HomeActivity) mContext, null);
                 close();
             }
         });
         visitorWxBt.setOnClickListener(new SingleClickListener() {
             @Override
             public void onClicked(View v) {
-                ((HomeActivity) mContext).doWXAutho();
+                LoginHelper.loginWithWechat((HomeActivity) mContext, null);
                 close();
             }
         });

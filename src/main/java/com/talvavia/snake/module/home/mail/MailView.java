@@ -92,7 +92,7 @@ public class MailView extends FrameLayout {
         findViewById(R.id.mail_back).setOnClickListener(new SingleClickListener() {
             @Override
             public void onClicked(View v) {
-                ((HomeActivity) getContext()).showHomeView();
+                ((HomeActivity) getContext()).showHome();
             }
         });
     }
