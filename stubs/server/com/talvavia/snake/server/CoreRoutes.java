@@ -71,7 +71,8 @@ public class CoreRoutes implements StubServer.Routes {
                         return publicInfo(u);
                     }
                 }
-                return publicInfo(null);
+                // FriendSearchView reads code 500 as "no such player"
+                throw new StubServer.ApiException(500, "该玩家不存在");
             }
         });
         server.route("user/update", new StubServer.Route() {

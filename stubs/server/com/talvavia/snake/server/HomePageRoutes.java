@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * Stand-in routes of the home screen's pages: friends (follow, followers, block list, search),
+ * Stand-in routes of the home screen's pages: friends (follow, followers, block list),
  * players nearby, mail, invite and WeChat rewards, share info, sign-in, ranks (friends, players,
  * charm), a player's page (scores, guard, signature, avatar) and the picture wall.
  * Who follows whom, mails, guards, charm, sign-ins and pictures live here; players' scores are
@@ -54,6 +54,7 @@ public class HomePageRoutes implements StubServer.Routes {
     public void register(StubServer server) {
         server.state.put("public_mails", publicMails);
         server.state.put("charm_today", charmToday);
+        server.state.put("home_pages", this);
         registerFriends(server);
         registerMail(server);
         registerRanks(server);
@@ -133,23 +134,6 @@ public class HomePageRoutes implements StubServer.Routes {
                 blocksOf(uid(me)).remove(target);
             }
             return null;
-        });
-        // search by uid or nickname; code 500 means no such player
-        server.route("user/search", (s, p) -> {
-            JsonObject me = s.caller(p);
-            String key = StubServer.require(p, "content");
-            for (JsonObject user : s.users.values()) {
-                if (user.get("uid").getAsString().equals(key) || key.equals(str(user, "nickname"))) {
-                    return relationUser(s, uid(me), uid(user));
-                }
-            }
-            throw new StubServer.ApiException(500, "该玩家不存在");
-        });
-        server.route("user/getByUid", (s, p) -> {
-            JsonObject me = s.caller(p);
-            String target = StubServer.require(p, "target_uid");
-            if (!s.users.containsKey(target)) throw new StubServer.ApiException(500, "该玩家不存在");
-            return relationUser(s, uid(me), target);
         });
         server.route("social/location", (s, p) -> {
             JsonObject me = s.caller(p);

@@ -130,7 +130,7 @@ public class UserDetailPresenter implements UserDetailContract.UserDetailPresent
         if (scoreInfo == null || needLogin()) {
             return;
         }
-        EventBus.getDefault().post(new OpenSendGiftEvent(scoreInfo.uid, scoreInfo.nickname));
+        EventBus.getDefault().post(new OpenSendGiftEvent(scoreInfo.uid, scoreInfo.nickname, 0));
     }
 
     /** The first guard ever shows the rules; the guard is sent once they are confirmed. */
