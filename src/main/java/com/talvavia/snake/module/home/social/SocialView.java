@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.talvavia.snake.R;
-import com.talvavia.snake.base.ViewLifecycle;
 import com.talvavia.snake.module.home.social.charm.CharmRankView;
 import com.talvavia.snake.module.home.social.nearPeople.NearPeopleView;
 import com.talvavia.snake.module.main.base.navigation.FriendListRefreshEvent;
@@ -16,7 +15,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * The social page of the jump view: charm rank (tab 0) and players nearby (tab 1).
  */
-public class SocialView extends FrameLayout implements ViewLifecycle {
+public class SocialView extends FrameLayout {
 
     private CharmRankView charmRankView;
     private NearPeopleView nearPeopleView;
@@ -62,25 +61,5 @@ public class SocialView extends FrameLayout implements ViewLifecycle {
             charmRankView.hide();
             nearPeopleView.show();
         }
-    }
-
-    @Override
-    public void onViewShow() {
-        nearPeopleView.onViewShow();
-    }
-
-    @Override
-    public void onViewHide() {
-        nearPeopleView.onViewHide();
-    }
-
-    @Override
-    public void onViewPause() {
-        nearPeopleView.onViewPause();
-    }
-
-    @Override
-    public void onViewResume() {
-        nearPeopleView.onViewResume();
     }
 }
