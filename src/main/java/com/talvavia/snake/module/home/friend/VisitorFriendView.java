@@ -1,5 +1,6 @@
 package com.talvavia.snake.module.home.friend;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talvavia.snake.R;
-import com.talvavia.snake.activity.HomeActivity;
 import com.talvavia.snake.base.DialogContainerView;
 import com.talvavia.snake.helper.ui.SingleClickListener;
 import com.talvavia.snake.module.login.LoginHelper;
@@ -41,7 +41,7 @@ public class VisitorFriendView extends DialogContainerView {
     private TextView titleTv;
 
     /**
-     * The context must be a HomeActivity, because both login buttons cast it on click and throw
+     * The context must be an Activity, because both login buttons cast it on click and throw
      * ClassCastException otherwise.
      */
     public VisitorFriendView(Context context) {
@@ -83,14 +83,14 @@ public class VisitorFriendView extends DialogContainerView {
         visitorQqBt.setOnClickListener(new SingleClickListener() {
             @Override
             public void onClicked(View v) {
-                LoginHelper.loginWithQQ((HomeActivity) mContext, null);
+                LoginHelper.loginWithQQ((Activity) mContext, null);
                 close();
             }
         });
         visitorWxBt.setOnClickListener(new SingleClickListener() {
             @Override
             public void onClicked(View v) {
-                LoginHelper.loginWithWechat((HomeActivity) mContext, null);
+                LoginHelper.loginWithWechat((Activity) mContext, null);
                 close();
             }
         });

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talvavia.snake.R;
-import com.talvavia.snake.module.main.MainJumpView;
+import com.talvavia.snake.module.home.user.avatar.AvatarChangeView;
 import com.talvavia.snake.base.DialogContainerView;
 import com.talvavia.snake.helper.dialog.DialogUtil;
 import com.talvavia.snake.helper.softInput.IMMHelper;
@@ -192,7 +192,7 @@ public class AmendInfo extends DialogContainerView {
         @Override
         public void onClick(View v) {
            if(v == headIconView){
-               MainJumpView.showAvatarChange(mContext, null);
+               DialogUtil.showDialog(mContext, new AvatarChangeView(mContext), 1);
 
             }else  if (v == amendInfoMan){
                millis = System.currentTimeMillis();

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talvavia.snake.R;
-import com.talvavia.snake.module.main.MainJumpView;
+import com.talvavia.snake.module.home.user.avatar.AvatarChangeView;
 import com.talvavia.snake.helper.dialog.DialogUtil;
 import com.talvavia.snake.helper.softInput.IMMHelper;
 import com.talvavia.snake.module.game.nick.NickManager;
@@ -114,7 +114,7 @@ public class LoginInfoView extends LinearLayout {
         @Override
         public void onClick(View v) {
             if (v == headIconView) {
-                MainJumpView.showAvatarChange(mContext, null);
+                DialogUtil.showDialog(mContext, new AvatarChangeView(mContext), 1);
             } else if (v == maleBt) {
                 // The images switch before the request is sent. If it fails, refresh() restores
                 // them from the login user.

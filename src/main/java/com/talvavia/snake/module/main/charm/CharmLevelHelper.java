@@ -48,4 +48,9 @@ public class CharmLevelHelper {
     public static void report(long charm) {
         EventTracker.track(SkApplication.getInstance(), "charm_level", String.valueOf(getCharmLevel(charm).level));
     }
+
+    /** The player's own charm rose (a gift arrived on the own page): the new level is reported. */
+    public static void updateCharm(long charm) {
+        report(charm);
+    }
 }

@@ -8,7 +8,7 @@ import com.talvavia.snake.R;
 import com.talvavia.snake.base.DialogContainerView;
 import com.talvavia.snake.helper.dialog.DialogUtil;
 import com.talvavia.snake.module.home.user.AmendInfo;
-import com.talvavia.snake.module.main.MainJumpView;
+import com.talvavia.snake.module.home.user.avatar.AvatarChangeView;
 
 /**
  * More for the player's own page: edit the profile or change the avatar.
@@ -31,7 +31,7 @@ public class UserMoreView extends DialogContainerView {
             @Override
             public void onClick(View v) {
                 close();
-                MainJumpView.showAvatarChange(context, null);
+                DialogUtil.showDialog(context, new AvatarChangeView(context), 1);
             }
         });
         findViewById(R.id.user_more_cancel_bt).setOnClickListener(new OnClickListener() {

@@ -1,0 +1,50 @@
+package com.talvavia.snake.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.talvavia.snake.R;
+import com.talvavia.snake.base.DialogContainerView;
+import com.talvavia.snake.entity.UserShareInfo;
+import com.talvavia.snake.module.plugin.ShareUtil;
+
+/**
+ * The share panel: the player's invite link to WeChat or QQ. type tells what is shared (1 the
+ * invite link, the only kind this panel draws so far).
+ */
+public class ShareView extends DialogContainerView {
+
+    private UserShareInfo userShareInfo;
+
+    public ShareView(Context context, int type) {
+        super(context);
+        LayoutInflater.from(context).inflate(R.layout.view_share_panel, this);
+        findViewById(R.id.share_panel_wechat).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ShareUtil.share2WX(getContext(), false, userShareInfo);
+                close();
+            }
+        });
+        findViewById(R.id.share_panel_qq).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ShareUtil.shareToQQ((Activity) getContext(), false, userShareInfo);
+                close();
+            }
+        });
+        findViewById(R.id.share_panel_more).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ShareUtil.share2WXByWindow(getContext(), userShareInfo);
+                close();
+            }
+        });
+    }
+
+    public void setUserShareInfo(UserShareInfo userShareInfo) {
+        this.userShareInfo = userShareInfo;
+    }
+}
