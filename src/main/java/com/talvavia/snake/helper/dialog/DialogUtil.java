@@ -191,4 +191,14 @@ public class DialogUtil {
         dialog.show();
         return dialog;
     }
+
+    /**
+     * Pops a view in: it grows from 60% to full size while fading in.
+     */
+    public static void animateIn(View view) {
+        view.setScaleX(0.6f);
+        view.setScaleY(0.6f);
+        view.setAlpha(0f);
+        view.animate().scaleX(1f).scaleY(1f).alpha(1f).setDuration(250).start();
+    }
 }

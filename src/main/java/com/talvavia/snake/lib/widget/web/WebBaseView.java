@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import com.talvavia.snake.model.web.WebViewCallbacks;
+import com.talvavia.snake.helper.dialog.CloseListener;
 
 /**
  * 活动网页：开启脚本，页面可经 window.snake.close() 关闭浮层
@@ -29,7 +29,7 @@ public class WebBaseView extends WebView {
     }
 
     @SuppressLint("JavascriptInterface")
-    public void setWebViewInterface(final WebViewCallbacks.CloseListener listener) {
+    public void setWebViewInterface(final CloseListener listener) {
         addJavascriptInterface(new Object() {
             @JavascriptInterface
             public void close() {

@@ -21,7 +21,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.talvavia.snake.R;
 import com.talvavia.snake.db.model.ChatMsg;
-import com.talvavia.snake.helper.log.LogUtil;
+import com.talvavia.snake.helper.other.LogUtil;
 import com.talvavia.snake.module.chat.adapter.ChatMsgAdapter;
 import com.talvavia.snake.module.chat.listener.OnMessageRemoveListener;
 import com.talvavia.snake.module.chat.manager.TeamChatManager;
@@ -286,7 +286,7 @@ public class ChatTeamContainerView extends FrameLayout {
                     int emoj_id = jsonElement.getAsJsonObject().get("emoji_id").getAsInt();
                     sendCallback.sendEmoji((int) emoj_id);
                 } catch (Exception e) {
-                    LogUtil.log("5555", e.getMessage());
+                    LogUtil.write("5555 " + e.getMessage());
                 }
                 break;
             case 1:

@@ -238,7 +238,7 @@ public class ContinuousGiftView extends FrameLayout implements GiftSender.OnGift
     }
 
     public static void postChatRefresh() {
-        EventBus.getDefault().d(new com.talvavia.snake.module.home.main.event.chat.ChatChannelChangeEvent());
+        EventBus.getDefault().post(new com.talvavia.snake.module.home.main.event.chat.ChatChannelChangeEvent());
     }
 
     public void startAnimation() {
