@@ -43,10 +43,13 @@ public class FriendListHandler extends BaseHandler {
     }
 
     /**
-     * Throws when data is null or lacks the list, so a broken cache file leaves the caller's state
-     * as it was.
+     * No data (no cache file yet) calls nothing; data without the list throws, so a broken cache
+     * file leaves the caller's state as it was.
      */
     public static void parseFriendInfo(JsonObject data, FriendInfoCallback callback) {
+        if (data == null) {
+            return;
+        }
         int version = data.get("friend_version_code").getAsInt();
         ArrayList<UserInfo> friends = new Gson().fromJson(data.get("friend_list"),
                 new TypeToken<ArrayList<UserInfo>>() {}.getType());
