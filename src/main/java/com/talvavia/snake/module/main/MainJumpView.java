@@ -55,6 +55,7 @@ import com.talvavia.snake.module.main.event.jump.OpenStoreEvent;
 import com.talvavia.snake.module.main.event.jump.OpenTeamScoreEvent;
 import com.talvavia.snake.module.main.action.user.RankRefreshEvent;
 import com.talvavia.snake.module.main.event.jump.RemovePreviousEvent;
+import com.talvavia.snake.module.main.event.page.CloseUserInfoEvent;
 import com.talvavia.snake.module.main.event.upload.ImageUploadedEvent;
 import com.talvavia.snake.online.main.ui.over.TeamScoreView;
 
@@ -220,6 +221,14 @@ public class MainJumpView extends FrameLayout {
     public void onShowPrevious(FriendListRefreshEvent event) {
         Log.e("999", "------>MainJumpView onShowPrevious");
         popView(event.view);
+    }
+
+    /**
+     * 个人主页的返回键
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCloseUserInfo(CloseUserInfoEvent event) {
+        closeTop();
     }
 
     /**
