@@ -4,4 +4,8 @@ package com.talvavia.snake.module.event.gift;
 public class GiftSendEvent {
     public String uid;
     public long charm;
+    /** the giver's guard value of uid after the gift */
+    public int careNum;
+    public int giftId;
+    public int giftNum;
 }

@@ -290,7 +290,7 @@ public class UserInfoView extends LinearLayout {
 
     private void showVisitorInfo() {
         visitorView.setVisibility(VISIBLE);
-        visitorView.show();
+        visitorView.refreshVisitorInfo();
     }
 
     /**
@@ -323,12 +323,12 @@ public class UserInfoView extends LinearLayout {
     // 显示资料
     private void showDetail() {
         detailView.setVisibility(VISIBLE);
-        detailView.bind(userInfo);
+        detailView.bindScoreInfo(userInfo);
     }
 
     private void showScore() {
         scoreView.setVisibility(VISIBLE);
-        scoreView.bind(userInfo);
+        scoreView.setData(userInfo);
     }
 
     // 显示图片

@@ -19,7 +19,7 @@ import com.talvavia.snake.module.home.user.area.AreaFormatter;
 import com.talvavia.snake.module.home.user.detail.charm.ProfileNavigator;
 import com.talvavia.snake.module.main.charm.CharmLevelHelper;
 import com.talvavia.snake.module.qualifying.LightMoveView;
-import com.talvavia.snake.module.rank.charm.CharmRankManager;
+import com.talvavia.snake.model.manager.charm.CharmRankManager;
 import com.talvavia.snake.widget.HeadIconView;
 
 /**

@@ -15,7 +15,7 @@ import com.talvavia.snake.helper.click.ClickListener;
 import com.talvavia.snake.module.login.LoginCallback;
 import com.talvavia.snake.module.login.LoginHelper;
 import com.talvavia.snake.module.user.UserManager;
-import com.talvavia.snake.module.home.user.info.AreaFormatter;
+import com.talvavia.snake.module.home.user.area.AreaFormatter;
 import com.talvavia.snake.module.main.MainJumpView;
 import com.talvavia.snake.widget.HeadIconView;
 
