@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
+import com.talvavia.snake.base.SkApplication;
+import com.talvavia.snake.helper.push.PushServiceUtil;
+
 /**
  * 第三方SDK（分享、登录）的入口：界面返回结果交给它处理
  */
@@ -30,6 +33,8 @@ public class ThirdPartyManager {
      */
     public void load() {
         Log.i("999", "----->ThirdPartyManager load");
+        // 推送: Huawei on EMUI, Xiaomi elsewhere
+        PushServiceUtil.init(SkApplication.getInstance());
     }
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
