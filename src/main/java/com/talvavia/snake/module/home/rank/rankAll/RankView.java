@@ -200,7 +200,7 @@ public class RankView extends LinearLayout implements RankRefresher.RefreshListe
     /**
      * 重置省份并重新加载页面
      */
-    public void Reload(){
+    public void reload(){
         // Reset first so refreshList compares against the reset default province.
         ProvinceManager.reset();
         //刷新数据
@@ -212,20 +212,20 @@ public class RankView extends LinearLayout implements RankRefresher.RefreshListe
      * 发送刷新事件
      */
     public void requestRefresh(){
-        EventBus.getDefault().d(new RankRefreshEvent());
+        EventBus.getDefault().post(new RankRefreshEvent());
     }
 
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
