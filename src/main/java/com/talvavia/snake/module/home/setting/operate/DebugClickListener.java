@@ -5,8 +5,9 @@ import android.view.View;
 import com.talvavia.snake.module.home.setting.PaintEggClickListener;
 
 /**
- * A view tapped targetCount times within five seconds opens a debug entry (the settings' version
- * text, the start screen's config error): PaintEggClickListener under the name these callers use.
+ * A view tapped targetCount times within five seconds opens a debug entry: PaintEggClickListener
+ * under the name its callers use. The start screen's config error overrides onDebugClick, the
+ * settings' hidden switch onViewClick.
  */
 public abstract class DebugClickListener extends PaintEggClickListener {
 
@@ -19,5 +20,10 @@ public abstract class DebugClickListener extends PaintEggClickListener {
         onDebugClick(v);
     }
 
-    public abstract void onDebugClick(View v);
+    public void onDebugClick(View v) {
+        onViewClick(v);
+    }
+
+    public void onViewClick(View v) {
+    }
 }
