@@ -26,6 +26,8 @@ public class HomeBRoutes implements StubServer.Routes {
     public static final Map<String, JsonObject> notices = new ConcurrentHashMap<>();
     /** the events, in order: {id, type, title, btnText, imgurl, reward:{type, num}} */
     public static final JsonArray events = new JsonArray();
+    /** red packets by id: {num: packets left, each: apples per packet, records: [{uid, nickname, num}]} */
+    public static final Map<String, JsonObject> redPackets = new ConcurrentHashMap<>();
     /** broadcasts, oldest first: {mid, uid, nickname, content, time} */
     public static final JsonArray broadcasts = new JsonArray();
     private int nextChestId = 1;
@@ -157,6 +159,50 @@ public class HomeBRoutes implements StubServer.Routes {
             owned.add(id);
             return skinAnswer(s, user);
         });
+        server.route("redpacket/open", (s, p) -> {
+            JsonObject user = s.caller(p);
+            JsonObject packet = redPacket(p);
+            JsonArray records = packet.getAsJsonArray("records");
+            String uid = user.get("uid").getAsString();
+            for (JsonElement r : records) {
+                if (r.getAsJsonObject().get("uid").getAsString().equals(uid)) throw new StubServer.ApiException(400, "已经抢过这个红包");
+            }
+            int left = packet.get("num").getAsInt();
+            int num = left > 0 ? packet.get("each").getAsInt() : 0;
+            if (left > 0) {
+                packet.addProperty("num", left - 1);
+                user.addProperty("diamond", user.get("diamond").getAsInt() + num);
+                JsonObject record = new JsonObject();
+                record.addProperty("uid", uid);
+                record.addProperty("nickname", user.get("nickname").getAsString());
+                record.addProperty("num", num);
+                records.add(record);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("num", num);
+            data.addProperty("status", num > 0 ? 2 : 3);
+            data.addProperty("apple", user.get("diamond").getAsInt());
+            return data;
+        });
+        server.route("redpacket/detail", (s, p) -> {
+            s.caller(p);
+            JsonObject packet = redPacket(p);
+            JsonObject data = new JsonObject();
+            data.add("records", packet.getAsJsonArray("records"));
+            data.addProperty("status", packet.get("num").getAsInt() > 0 ? 1 : 3);
+            return data;
+        });
+        server.route("care/new_count", (s, p) -> {
+            JsonObject data = new JsonObject();
+            JsonObject user = s.caller(p);
+            data.addProperty("count", user.has("care_new") ? user.get("care_new").getAsInt() : 0);
+            return data;
+        });
+        server.route("care/read", (s, p) -> {
+            JsonObject user = s.caller(p);
+            if ("1".equals(p.get("read"))) user.addProperty("care_new", 0);
+            return null;
+        });
         server.route("banner/list", (s, p) -> {
             JsonObject data = new JsonObject();
             data.add("banner_list", new JsonArray());
@@ -173,6 +219,13 @@ public class HomeBRoutes implements StubServer.Routes {
             data.addProperty("url", s.baseUrl() + "upload/" + key);
             return data;
         });
+    }
+
+    static JsonObject redPacket(Map<String, String> p) throws StubServer.ApiException {
+        JsonObject packet = redPackets.get(StubServer.require(p, "red_packet_id"));
+        if (packet == null) throw new StubServer.ApiException(404, "红包不存在");
+        if (!packet.has("records")) packet.add("records", new JsonArray());
+        return packet;
     }
 
     static JsonObject config(StubServer s) {

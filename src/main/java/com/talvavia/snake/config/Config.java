@@ -26,6 +26,7 @@ public class Config {
     public TopListConfig topListConfig;
     // robcoin
     public RobCoinConfig robCoinConfig;
+    public ActivityConfig activityConfig;
 
     /**
      * Every section is read from the "data" object. A missing "data" or "store_config" throws here
@@ -65,6 +66,7 @@ public class Config {
         config.robCoinConfig = RobCoinConfig.parseRobCoinConfig(dataObj, gson);
 
         config.userConfig = UserConfig.parseUserConfig(dataObj, gson);
+        config.activityConfig = ActivityConfig.parseFromConfigJson(dataObj, gson);
 
         return config;
     }

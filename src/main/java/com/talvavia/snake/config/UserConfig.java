@@ -13,6 +13,12 @@ public class UserConfig {
     public int gender_cost; //修改性别的花费
 
     /**
+     * 实名认证网页，{uid}、{sid} 由客户端填入
+     */
+    @SerializedName("certify_url")
+    public String certifyUrl;
+
+    /**
      * Without user_config a default instance with gender_cost 0 is returned, never null.
      */
     public static UserConfig parseUserConfig(JsonObject rootData, Gson gson){

@@ -22,7 +22,7 @@ import com.talvavia.snake.module.event.gift.GiftSendEvent;
 import com.talvavia.snake.module.account.AccountManager;
 import com.talvavia.snake.module.net.api.CharmCareApi;
 import com.talvavia.snake.module.net.callback.ActionCallbacks;
-import com.talvavia.snake.module.net.callback.user.score.UserScoreCallback;
+import com.talvavia.snake.module.net.api.rank.callback.UserScoreCallback;
 import com.talvavia.snake.module.home.rank.RankManager;
 import com.talvavia.snake.module.home.user.detail.UserDetailLauncher;
 import com.talvavia.snake.online.command.event.ServerCommandEvent;

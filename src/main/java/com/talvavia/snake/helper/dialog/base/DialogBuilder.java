@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.talvavia.snake.helper.dialog.DialogUtil;
+import com.talvavia.snake.helper.dialog.base.impl.DialogCallback;
 
 /**
  * 链式设置后用DialogUtil弹出一个视图
@@ -15,8 +16,50 @@ public class DialogBuilder {
     private boolean cancelable = true;
     private boolean canceledOnTouchOutside = true;
 
+    private int animType;
+    private DialogCallback callback;
+
     public static DialogBuilder newBuilder() {
         return new DialogBuilder();
+    }
+
+    public static DialogBuilder create() {
+        return new DialogBuilder();
+    }
+
+    public static DialogBuilder getInstance() {
+        return new DialogBuilder();
+    }
+
+    public DialogBuilder setView(View view) {
+        return setContentView(view);
+    }
+
+    /**
+     * Dialogs here are shown at once, so none waits behind another and the priority orders nothing.
+     */
+    public DialogBuilder setPriority(int priority) {
+        return this;
+    }
+
+    /**
+     * Told when the dialog goes away.
+     */
+    public DialogBuilder setCallback(DialogCallback callback) {
+        this.callback = callback;
+        return this;
+    }
+
+    public DialogBuilder setDialog(View view) {
+        return setContentView(view);
+    }
+
+    /**
+     * 1: the view pops in when shown
+     */
+    public DialogBuilder setAnimType(int animType) {
+        this.animType = animType;
+        return this;
     }
 
     public DialogBuilder setContentView(View view) {
@@ -43,8 +86,16 @@ public class DialogBuilder {
     }
 
     public Dialog show() {
-        Dialog dialog = DialogUtil.show(contentView.getContext(), contentView, type, null, cancelable);
+        Dialog dialog = DialogUtil.show(contentView.getContext(), contentView, type, callback == null ? null : new DialogUtil.ActionCallback() {
+            @Override
+            public void onComplete() {
+                callback.onComplete();
+            }
+        }, cancelable);
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+        if (animType == 1) {
+            DialogUtil.animateIn(contentView);
+        }
         return dialog;
     }
 }
