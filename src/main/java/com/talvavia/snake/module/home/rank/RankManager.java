@@ -8,6 +8,7 @@ import com.talvavia.snake.entity.RankFriendInfo;
 import com.talvavia.snake.entity.RankRewardInfo;
 import com.talvavia.snake.entity.UserScoreInfo;
 import com.talvavia.snake.module.home.friend.FriendManager;
+import com.talvavia.snake.module.net.api.rank.callback.UserScoreCallback;
 import com.talvavia.snake.module.net.handler.score_api.FriendRankHandler;
 import com.talvavia.snake.module.user.UserManager;
 
@@ -49,6 +50,13 @@ public class RankManager {
                 }
             }
         });
+    }
+
+    /**
+     * A player's score info (grade, charm, clan), as RankManageNew loads it.
+     */
+    public void getUserScore(String uid, UserScoreCallback callback) {
+        RankManageNew.getInstance().getUserScoreInfo(uid, callback);
     }
 
     public List<RankFriendInfo> getFriendRankList() {
