@@ -1,5 +1,6 @@
 package com.talvavia.snake.module.home.skin;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -12,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talvavia.snake.R;
-import com.talvavia.snake.activity.HomeActivity;
 import com.talvavia.snake.helper.config.SkinConfig;
 import com.talvavia.snake.helper.dialog.DialogUtil;
 import com.talvavia.snake.helper.dialog.DoubleButtonDialogCallback;
@@ -30,7 +30,7 @@ import com.talvavia.snake.module.net.handler.CommonHandler;
 import java.util.ArrayList;
 
 /**
- * Skin shop screen. The context must be a HomeActivity, since the back button casts to it.
+ * Skin shop screen. The context must be an Activity, since the back button casts to it.
  */
 public class SkinView extends LinearLayout{
     private Context mContext;
@@ -66,7 +66,7 @@ public class SkinView extends LinearLayout{
         backBt.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((HomeActivity)mContext).onBackPressed();
+                ((Activity) mContext).onBackPressed();
             }
         });
         shareBt.setOnClickListener(new OnClickListener() {
