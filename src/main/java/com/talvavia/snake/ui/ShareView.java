@@ -8,6 +8,8 @@ import android.view.View;
 import com.talvavia.snake.R;
 import com.talvavia.snake.base.DialogContainerView;
 import com.talvavia.snake.entity.UserShareInfo;
+import com.talvavia.snake.lib.plugin.ShareInfo;
+import com.talvavia.snake.module.home.share.ShareHelper;
 import com.talvavia.snake.module.plugin.ShareUtil;
 
 /**
@@ -46,5 +48,37 @@ public class ShareView extends DialogContainerView {
 
     public void setUserShareInfo(UserShareInfo userShareInfo) {
         this.userShareInfo = userShareInfo;
+    }
+
+    /** What a share tells its caller; only onShareResult must be given. */
+    public static abstract class ShareAdapter {
+        public abstract void onShareResult(ShareHelper.ShareResult result);
+
+        public void onDismiss() {
+        }
+
+        public void onCancel(String mode) {
+        }
+    }
+
+    /**
+     * Shares a page's title, text and link (as text) to the app the player picks in the system's
+     * share window; with no app to take it, the share is cancelled.
+     */
+    public static void showShare(Context context, ShareInfo info, ShareAdapter adapter) {
+        android.content.Intent send = new android.content.Intent(android.content.Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(android.content.Intent.EXTRA_SUBJECT, info.title)
+                .putExtra(android.content.Intent.EXTRA_TEXT, info.desc + " " + info.link);
+        android.content.Intent chooser = android.content.Intent.createChooser(send, "分享到");
+        if (!(context instanceof Activity)) {
+            chooser.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(chooser);
+            adapter.onShareResult(ShareHelper.ShareResult.SHARED);
+        } catch (android.content.ActivityNotFoundException e) {
+            adapter.onCancel("none");
+        }
+        adapter.onDismiss();
     }
 }

@@ -3,13 +3,13 @@ package com.talvavia.snake.lib.widget.web;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
-import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.talvavia.snake.helper.dialog.CloseListener;
+import com.talvavia.snake.model.webjs.WebJsBridge;
 
 /**
- * 活动网页：开启脚本，页面可经 window.snake.close() 关闭浮层
+ * 活动网页：开启脚本，页面经 window.snake (WebJsBridge) 与应用交互
  */
 public class WebBaseView extends WebView {
 
@@ -28,19 +28,13 @@ public class WebBaseView extends WebView {
         getSettings().setJavaScriptEnabled(true);
     }
 
+    /**
+     * The page's bridge to the app (WebJsBridge) as the script object "snake"; the page's
+     * closeWebView() closes the host.
+     */
     @SuppressLint("JavascriptInterface")
     public void setWebViewInterface(final CloseListener listener) {
-        addJavascriptInterface(new Object() {
-            @JavascriptInterface
-            public void close() {
-                listener.onClose();
-            }
-
-            @JavascriptInterface
-            public boolean isTransparent() {
-                return listener.isTransparent();
-            }
-        }, "snake");
+        addJavascriptInterface(new WebJsBridge(getContext(), this, listener::onClose), "snake");
     }
 
     public void resume() {
