@@ -75,7 +75,9 @@ public class ChatUnreadTest {
             FriendChatStore.getInstance().reset();
             ConversationStore.getInstance().reset();
             return FriendChatStore.getInstance().getMessages("20002").size() == 2
-                    && ConversationStore.getInstance().getUnreadCount("20002") == 2;
+                    && FriendChatStore.getInstance().getFansMessages().size() == 1
+                    && ConversationStore.getInstance().getUnreadCount("20002") == 2
+                    && ConversationStore.getInstance().getUnreadCount("20004") == 1;
         });
         assertEquals("hi 300", FriendChatStore.getInstance().getLastMessage("20002").getContent());
         assertEquals(1, FriendChatStore.getInstance().getFansMessages().size());
