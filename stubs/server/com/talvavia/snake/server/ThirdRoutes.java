@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in routes of payment orders, store purchases (skins of the served store config, paid in
- * coins or diamonds), race squads (state "squads"), the upgrade server and avatar reports.
+ * coins or diamonds), race squads (state "squads"), share reports, the upgrade server and avatar reports.
  * Orders: create keeps an order of one goods item of the served config's order_config list; a
  * paid order (order/notify, the payment platform's call) adds its diamonds to the
  * buyer once; query answers {"message":{"finished":0|1},"data":{"reward":[..]}}.
@@ -127,6 +127,18 @@ public class ThirdRoutes implements StubServer.Routes {
                 JsonObject squad = ((Map<String, JsonObject>) s.state.get("squads")).get(StubServer.require(p, "squad_id"));
                 if (squad == null) throw new StubServer.ApiException(404, "队伍不存在");
                 return squad;
+            }
+        });
+        server.state.put("share_reports", new JsonArray());
+        server.route("share/report", new StubServer.Route() {
+            @Override
+            public JsonElement handle(StubServer s, Map<String, String> p) throws StubServer.ApiException {
+                JsonObject report = new JsonObject();
+                report.addProperty("uid", s.caller(p).get("uid").getAsString());
+                report.addProperty("share_type", StubServer.require(p, "share_type"));
+                report.addProperty("result", p.get("result"));
+                ((JsonArray) s.state.get("share_reports")).add(report);
+                return null;
             }
         });
         server.route("report/illegalAvatar", new StubServer.Route() {
