@@ -71,9 +71,11 @@ public class RankManageNew {
     }
 
     /**
-     * Last week's endless rank of the player's friends.
+     * Last week's endless rank of the player's friends; afterClose (may be null) runs once it is
+     * closed.
      */
     public void showLastEndlessRankDialog(Context context, Runnable afterClose) {
-        DialogUtil.showCommonView(context, new LastWeekRankView(context, LastWeekRankView.RankType.ENDLESS), 1);
+        DialogUtil.showCommonView(context, new LastWeekRankView(context, LastWeekRankView.RankType.ENDLESS), 1,
+                null, afterClose);
     }
 }
