@@ -21,6 +21,10 @@ public class NetworkUtil {
         return info != null && info.isConnected();
     }
 
+    public static boolean isNetworkAvailable() {
+        return isConnected();
+    }
+
     public static boolean isWifi() {
         NetworkInfo info = active();
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;

@@ -24,7 +24,7 @@ import com.talvavia.snake.module.event.TeamSendMessageEvent;
 import com.talvavia.snake.module.game.util.DimenUtil;
 import com.talvavia.snake.module.game.util.ToastUtil;
 import com.talvavia.snake.model.user.cache.UserInfoManager;
-import com.talvavia.snake.module.net.loader.UserInfoLoader;
+import com.talvavia.snake.module.net.callback.user.UserInfoCallback;
 import com.talvavia.snake.module.user.UserManager;
 import com.talvavia.snake.online.main.OnlineGameState;
 import com.talvavia.snake.online.main.manager.OnlineFriendManager;
@@ -177,7 +177,7 @@ public class GroupViewNew extends LinearLayout {
     }
 
     private void loadMemberAvatar(String uid, final int slot) {
-        UserInfoManager.getInstance().getUserInfo(uid, new UserInfoLoader.UserInfoCallback() {
+        UserInfoManager.getInstance().getUserInfo(uid, new UserInfoCallback() {
             @Override
             public void onSuccess(UserInfo data) {
                 bindMemberSlot(data, slot);
@@ -290,7 +290,7 @@ public class GroupViewNew extends LinearLayout {
         if(chatMsg != null){
             emojiView.setVisibility(GONE);
 
-            UserInfoManager.getInstance().getUserInfo(chatMsg.getSend_uid(), new UserInfoLoader.UserInfoCallback() {
+            UserInfoManager.getInstance().getUserInfo(chatMsg.getSend_uid(), new UserInfoCallback() {
                 @Override
                 public void onSuccess(UserInfo data) {
                     switch (chatMsg.getMediaType()){

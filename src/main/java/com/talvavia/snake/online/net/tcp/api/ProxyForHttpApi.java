@@ -4,7 +4,7 @@ import com.google.protobuf.ByteString;
 import com.talvavia.snake.helper.stats.event.StatsLogger;
 import com.talvavia.snake.lib.error.ErrorReporter;
 import com.talvavia.snake.lib.util.compress.ByteCompressor;
-import com.talvavia.snake.lib.util.system.NetworkUtil;
+import com.talvavia.snake.lib.util.common.NetworkUtil;
 import com.talvavia.snake.module.http.handler.BaseCallbackHandler;
 import com.talvavia.snake.online.main.controller.GameManager;
 import com.talvavia.snake.online.net.tcp.PidCallbackManager;

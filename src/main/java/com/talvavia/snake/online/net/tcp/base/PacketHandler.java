@@ -33,7 +33,7 @@ import com.talvavia.snake.model.manager.chat.store.FriendChatStore;
 import com.talvavia.snake.model.manager.chat.store.GroupManager;
 import com.talvavia.snake.model.manager.chat.store.WeddingChatStore;
 import com.talvavia.snake.model.manager.chat.store.WorldChatStore;
-import com.talvavia.snake.model.user.relation.friend.FriendRelationStore;
+import com.talvavia.snake.module.home.friend.FriendManager;
 import com.talvavia.snake.model.entity.activity.champion.championrace.ChampionPuState;
 import com.talvavia.snake.entity.UserOnlineModel;
 import com.talvavia.snake.model.user.cache.UserOnlineCache;
@@ -1055,7 +1055,7 @@ public class PacketHandler {
         // the fans conversation.
         boolean isFriend = true;
         if (checkFriend) {
-            isFriend = FriendRelationStore.getInstance().isFriend(chatMessage.getSender());
+            isFriend = FriendManager.getInstance().isFriend(chatMessage.getSender());
         }
 
         String sendUid = msg.getSend_uid();
