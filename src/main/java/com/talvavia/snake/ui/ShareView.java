@@ -17,6 +17,9 @@ import com.talvavia.snake.module.plugin.ShareUtil;
 public class ShareView extends DialogContainerView {
 
     private UserShareInfo userShareInfo;
+    // 分享的对局成绩：长度与名次
+    private int score;
+    private int rankNumber;
 
     public ShareView(Context context, int type) {
         super(context);
@@ -46,5 +49,13 @@ public class ShareView extends DialogContainerView {
 
     public void setUserShareInfo(UserShareInfo userShareInfo) {
         this.userShareInfo = userShareInfo;
+    }
+
+    public void setScore(int score) {
+        this.score = score;
+    }
+
+    public void setRankNumber(int rankNumber) {
+        this.rankNumber = rankNumber;
     }
 }

@@ -27,7 +27,6 @@ import com.talvavia.snake.online.main.manager.OnlineFriendManager;
 import com.talvavia.snake.online.main.ui.dialog.GameDialogUtil;
 import com.talvavia.snake.online.main.ui.dialog.InviteDialogUtil;
 import com.talvavia.snake.online.main.ui.game.OGameView;
-import com.talvavia.snake.online.main.ui.match.MatchView;
 import com.talvavia.snake.online.main.ui.robcoin.RobCoinContainer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -59,7 +58,7 @@ public class OGameActivity extends Activity {
 
     public OGameView gameView;
     private FrameLayout roomContainer;
-    private MatchView matchView;
+    private Room matchRoom;
     private RobCoinContainer robCoinContainer;
 
     private GameLogic gameLogic;
@@ -67,6 +66,15 @@ public class OGameActivity extends Activity {
     private GameDialogUtil gameDialogUtil;
     private InviteDialogUtil inviteDialogUtil;
     private int mode;
+
+    /**
+     * The match room of modes 1 and 5 (MatchRoomView, inflated from online_match_room).
+     */
+    public interface Room {
+        void setMode(int mode);
+
+        void refreshMembers();
+    }
 
     public static void start(Context context, int mode) {
         Intent intent = new Intent(context, OGameActivity.class);
@@ -131,14 +139,10 @@ public class OGameActivity extends Activity {
             robCoinContainer = new RobCoinContainer(this);
             roomContainer.addView(robCoinContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
-            matchView = new MatchView(this);
-            roomContainer.addView(matchView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            matchView.setMode(mode);
-            if (OnlineGameState.isInGroup()) {
-                matchView.groupView.refreshTeamMembers();
-            } else {
-                matchView.groupView.fillTeamSlots();
-            }
+            matchRoom = (Room) getLayoutInflater().inflate(R.layout.online_match_room, roomContainer, false);
+            roomContainer.addView((View) matchRoom);
+            matchRoom.setMode(mode);
+            matchRoom.refreshMembers();
         }
         roomContainer.setVisibility(View.VISIBLE);
         gameView.setVisibility(View.INVISIBLE);

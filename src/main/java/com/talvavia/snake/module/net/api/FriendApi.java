@@ -2,6 +2,7 @@ package com.talvavia.snake.module.net.api;
 
 import com.talvavia.snake.module.net.ApiClient;
 import com.talvavia.snake.module.net.api.friend.callback.FollowCallback;
+import com.talvavia.snake.module.net.handler.friend.ApplyAddFriendHandler;
 import com.talvavia.snake.module.net.handler.friend.DeleteFriendHandler;
 import com.talvavia.snake.module.net.handler.friend.FollowHandler;
 import com.talvavia.snake.module.net.handler.friend.FriendListHandler;
@@ -34,6 +35,15 @@ public class FriendApi {
         HashMap<String, String> params = new HashMap<>();
         params.put("target_uid", uid);
         ApiClient.request("friend/follow", params, new FollowHandler(callback));
+    }
+
+    /**
+     * A friend request from a game's result list: the player follows the other player.
+     */
+    public static void applyAddFriend(String uid, ApplyAddFriendHandler.Callback callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("target_uid", uid);
+        ApiClient.request("friend/follow", params, new ApplyAddFriendHandler(callback));
     }
 
     public static void getFans(int page, FansListCallback callback) {
