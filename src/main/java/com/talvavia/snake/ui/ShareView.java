@@ -19,6 +19,9 @@ import com.talvavia.snake.module.plugin.ShareUtil;
 public class ShareView extends DialogContainerView {
 
     private UserShareInfo userShareInfo;
+    // 分享的对局成绩：长度与名次
+    private int score;
+    private int rankNumber;
 
     public ShareView(Context context, int type) {
         super(context);
@@ -80,5 +83,13 @@ public class ShareView extends DialogContainerView {
             adapter.onCancel("none");
         }
         adapter.onDismiss();
+    }
+
+    public void setScore(int score) {
+        this.score = score;
+    }
+
+    public void setRankNumber(int rankNumber) {
+        this.rankNumber = rankNumber;
     }
 }
