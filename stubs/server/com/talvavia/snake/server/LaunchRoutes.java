@@ -11,10 +11,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in routes of the start and the home screen: launch statistics, the online modes in test
- * (beta), the store bubble's pieces and goods, the packs, clans, profile tags, image uploads.
- * State:
- * "launch_count", "goods_prices", "reward_pack", "clans", "profile_tags", "uploads", and each
- * user's beta flags.
+ * (beta), the store bubble's pieces and goods, the packs, the activity notice, clans, profile
+ * tags, image uploads. State:
+ * "launch_count", "goods_prices", "reward_pack", "activity_notice", "clans", "profile_tags",
+ * "uploads", and each user's beta flags.
  */
 public class LaunchRoutes implements StubServer.Routes {
     /** uid -> beta flags of that user */
@@ -116,6 +116,35 @@ public class LaunchRoutes implements StubServer.Routes {
                     data.add("first_charge", pack);
                 }
                 if (s.state.get("reward_pack") != null) data.add("reward_pack", (JsonObject) s.state.get("reward_pack"));
+                return data;
+            }
+        });
+        // the latest activity notice ("activity_notice": ActivityPlanningHandler.NoticeInfo's
+        // fields, set by a test), and who claimed its coins
+        final Map<String, Boolean> claimed = new ConcurrentHashMap<>();
+        server.route("activity/get_latest_activity", new StubServer.Route() {
+            @Override
+            public JsonElement handle(StubServer s, Map<String, String> p) {
+                Object notice = s.state.get("activity_notice");
+                return notice == null ? new JsonObject() : (JsonObject) notice;
+            }
+        });
+        server.route("activity/get_coin", new StubServer.Route() {
+            @Override
+            public JsonElement handle(StubServer s, Map<String, String> p) throws StubServer.ApiException {
+                JsonObject user = s.caller(p);
+                JsonObject notice = (JsonObject) s.state.get("activity_notice");
+                String id = StubServer.require(p, "activity_id");
+                if (notice == null || notice.get("type").getAsInt() != 2 || !id.equals(notice.get("activity_id").getAsString())) {
+                    throw new StubServer.ApiException(404, "活动不存在");
+                }
+                if (claimed.put(id + "/" + user.get("uid").getAsString(), true) != null) {
+                    throw new StubServer.ApiException(400, "已经领取过了");
+                }
+                int coin = notice.get("coin").getAsInt();
+                user.addProperty("coin", user.get("coin").getAsInt() + coin);
+                JsonObject data = new JsonObject();
+                data.addProperty("title", "领取成功，获得" + coin + "金币");
                 return data;
             }
         });

@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talvavia.snake.R;
-import com.talvavia.snake.helper.dialog.OptionPicker;
-import com.talvavia.snake.helper.dialog.PickerDialog;
+import com.talvavia.snake.helper.dialog.BaseFullScreenDialog;
+import com.talvavia.snake.helper.dialog.InnerDialogUtil;
 import com.talvavia.snake.module.game.util.DensityUtil;
 
 /**
@@ -57,7 +57,7 @@ public class DropChooseView extends LinearLayout{
      * Each tap builds a new dialog from the options array. The listener receives the position in
      * that array, not the text.
      */
-    public void bindOptions(final String[] options, final OptionPicker.OnSelectListener listener){
+    public void bindOptions(final String[] options, final InnerDialogUtil.DialogItemCallback listener){
         selectionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -74,13 +74,13 @@ public class DropChooseView extends LinearLayout{
      * Adds one row per option, with separators only between rows. An empty array gives a dialog
      * with no rows, which a tap on its background closes.
      */
-    private void showOptionDialog(final String[] data, final OptionPicker.OnSelectListener listener) {
+    private void showOptionDialog(final String[] data, final InnerDialogUtil.DialogItemCallback listener) {
         LinearLayout container = new LinearLayout(context);
         container.setOrientation(LinearLayout.VERTICAL);
-        final PickerDialog picker = new PickerDialog(context, R.style.dialog_style);
+        final BaseFullScreenDialog picker = new BaseFullScreenDialog(context, R.style.dialog_style);
         picker.setContentView(container);
         picker.setCanceledOnTouchOutside(true);
-        picker.applyDefaults();
+        picker.init();
 
         int count = data.length;
         boolean isCurrent;
@@ -97,7 +97,7 @@ public class DropChooseView extends LinearLayout{
                     // Closes the dialog before reporting, so a listener that opens another picker
                     // does not stack dialogs.
                     picker.dismiss();
-                    listener.onOptionSelected(curIndex);
+                    listener.onItemSelect(curIndex);
                 }
             });
         }

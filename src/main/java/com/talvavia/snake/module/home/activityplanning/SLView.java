@@ -29,7 +29,7 @@ import com.talvavia.snake.helper.util.VersionProvider;
 import com.talvavia.snake.module.account.AccountManager;
 import com.talvavia.snake.module.data.robcoin.GameDataManager;
 import com.talvavia.snake.module.home.setting.DebugSettings;
-import com.talvavia.snake.module.home.setting.PaintEggClickListener;
+import com.talvavia.snake.module.home.setting.operate.DebugClickListener;
 import com.talvavia.snake.module.home.setting.operate.OperateDialog;
 import com.talvavia.snake.module.home.setting.operate.OperateDialogHelper;
 import com.talvavia.snake.module.net.callback.LoginCallbackHolder;
@@ -323,9 +323,9 @@ public class SLView extends FrameLayout {
         if (DebugSettings.isDebugMode()) {
             // In debug mode the whole view becomes a debug click target once the config error
             // shows.
-            setOnClickListener(new PaintEggClickListener(10) {
+            setOnClickListener(new DebugClickListener(10) {
                 @Override
-                public void onPaintEggClick(View v) {
+                public void onDebugClick(View v) {
                     DebugInfoHelper.show(SLView.this.getContext());
                 }
             });
