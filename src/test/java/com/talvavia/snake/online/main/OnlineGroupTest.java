@@ -1,0 +1,115 @@
+package com.talvavia.snake.online.main;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.protobuf.GeneratedMessage;
+import com.talvavia.snake.base.SkApplication;
+import com.talvavia.snake.entity.UserInfo;
+import com.talvavia.snake.module.user.UserManager;
+import com.talvavia.snake.online.entity.game.BindMatchResult;
+import com.talvavia.snake.online.main.controller.GameConnect;
+import com.talvavia.snake.online.main.manager.OnlineFriendManager;
+import com.talvavia.snake.online.net.tcp.base.ProtoPacker;
+import com.talvavia.snake.online.net.tcp.packet.GamePackets;
+import com.talvavia.snake.testutil.ServerRule;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The match room's group through the match server stand-in: a friend picked before the group
+ * existed is invited once it is made, joins, and is kicked again; the room state follows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineGroupTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+    private Socket friend;
+
+    @After
+    public void tearDown() throws IOException {
+        EventBus.getDefault().unregister(this);
+        GameConnect.getInstance().disconnect();
+        OnlineGameState.setGroup(-1, "", new java.util.ArrayList<String>());
+        GameStatus.reset();
+        if (friend != null) friend.close();
+    }
+
+    @Test
+    public void inviteJoinAndKick() throws Exception {
+        JsonObject self = server.server.newUser("group-self");
+        server.server.newSession(self);
+        UserManager.setUserInfo(new Gson().fromJson(self, UserInfo.class));
+        JsonObject other = server.server.newUser("group-friend");
+        String friendSid = server.server.newSession(other);
+        String friendUid = other.get("uid").getAsString();
+
+        friend = new Socket("127.0.0.1", server.server.matchPort);
+        send(GamePackets.rq_bindMatch.newBuilder().setUid(friendUid).setSid(friendSid).build());
+        assertEquals(200, ((GamePackets.rs_bindMatch) read()).getCode());
+
+        OnlineFriendManager.getInstance();
+        EventBus.getDefault().register(this);
+        GameConnect connect = GameConnect.getInstance();
+        connect.initUserInfo(SkApplication.getInstance(), UserManager.getUid(), UserManager.getSid());
+        connect.resetMatchThread("127.0.0.1", server.server.matchPort);
+        ServerRule.await(() -> bound != null);
+
+        // the invite button before any group: the group is made, then the friend invited
+        GameStatus.groupInfo.invitingUids.add(friendUid);
+        connect.ms_createGroup(OGameActivity.MODE_TEAM);
+        ServerRule.await(() -> OnlineGameState.isInGroup());
+        GamePackets.pu_inviteFriend invite = (GamePackets.pu_inviteFriend) read();
+        assertEquals(UserManager.getUid(), invite.getInviteUid());
+        assertEquals(invite.getGroupId(), GameStatus.groupInfo.group_id);
+
+        send(GamePackets.rq_handleInvite.newBuilder().setGroupId(invite.getGroupId())
+                .setInviteUid(invite.getInviteUid()).setHandleType(1).build());
+        ServerRule.await(() -> OnlineGameState.TeamGroup.getMemberIds().size() == 2);
+        assertTrue(OnlineGameState.TeamGroup.isMember(friendUid));
+
+        OnlineFriendManager.getInstance().kickTeamMember(invite.getGroupId(), friendUid, null);
+        ServerRule.await(() -> OnlineGameState.TeamGroup.getMemberIds().size() == 1);
+        GeneratedMessage msg;
+        do {
+            msg = read();
+        } while (!(msg instanceof GamePackets.pu_kickUser));
+        assertEquals(invite.getGroupId(), ((GamePackets.pu_kickUser) msg).getGroupId());
+    }
+
+    private BindMatchResult bound;
+
+    @Subscribe
+    public void onBind(BindMatchResult result) {
+        bound = result;
+    }
+
+    private void send(GeneratedMessage msg) throws IOException {
+        friend.getOutputStream().write(ProtoPacker.packTcp(msg));
+        friend.getOutputStream().flush();
+    }
+
+    private GeneratedMessage read() throws IOException {
+        friend.setSoTimeout(5000);
+        DataInputStream in = new DataInputStream(friend.getInputStream());
+        byte[] head = new byte[4];
+        in.readFully(head);
+        byte[] body = new byte[ByteBuffer.wrap(head).order(ByteOrder.LITTLE_ENDIAN).getInt()];
+        in.readFully(body);
+        return ProtoPacker.unpackGame(body);
+    }
+}
