@@ -59,7 +59,7 @@ import com.talvavia.snake.module.gift.sendGift.ContinuousGiftView;
 import com.talvavia.snake.module.home.main.event.chat.ChatVisibilityEvent;
 import com.talvavia.snake.module.login.LoginManager;
 import com.talvavia.snake.module.login.loginUI.LoginDialog;
-import com.talvavia.snake.module.home.setting.SettingsView;
+import com.talvavia.snake.module.setting.SettingsView;
 import com.talvavia.snake.online.main.OGameActivity;
 import com.talvavia.snake.online.entity.game.GroupUserInfo;
 

@@ -24,7 +24,6 @@ import com.talvavia.snake.module.login.LoginHelper;
 import com.talvavia.snake.entity.UserInfo;
 import com.talvavia.snake.module.login.UserLoginCallback;
 import com.talvavia.snake.module.net.api.LoginApi;
-import com.talvavia.snake.module.setting.push.PushSettingView;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -279,12 +278,5 @@ public class SettingsView extends DialogContainerView {
                 ToastUtil.show(msg);
             }
         });
-    }
-
-    /**
-     * 聊天页的设置入口：消息通知与忙碌状态开关
-     */
-    public static void openChatSettings(Context context) {
-        DialogUtil.showDialog(context, new PushSettingView(context), 1);
     }
 }
