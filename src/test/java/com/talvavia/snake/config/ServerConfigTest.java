@@ -10,6 +10,8 @@ import com.talvavia.snake.helper.config.ConfigHandler;
 import com.talvavia.snake.helper.config.ConfigInfo;
 import com.talvavia.snake.helper.config.callback.ConfigCallback;
 import com.talvavia.snake.module.account.AccountManager;
+import com.talvavia.snake.module.manager.ConfigManager;
+import com.talvavia.snake.module.sdk.SdkConfig;
 import com.talvavia.snake.server.ServerConfig;
 import com.talvavia.snake.testutil.ServerRule;
 
@@ -88,6 +90,15 @@ public class ServerConfigTest {
         ip.average = 40;
         ip.minValue = 10;
         assertEquals(40, ip.getRtt());
+    }
+
+    @Test
+    public void olderFormatFromTheServerIsKeptForTheGame() throws Exception {
+        ConfigManager.getInstance().mConfigInfo = new ConfigInfo();
+        SdkConfig.getInstance().request(null);
+        ServerRule.await(() -> ConfigManager.getInstance().mConfigInfo.ping_count == 3);   // default 20
+        assertEquals(5, ConfigManager.getInstance().getAllSkins().size());
+        assertEquals("127.0.0.1", ConfigManager.getInstance().mConfigInfo.ipInfos.get(0).ip);
     }
 
     @Test
