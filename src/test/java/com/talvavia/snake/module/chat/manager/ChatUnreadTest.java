@@ -2,6 +2,7 @@ package com.talvavia.snake.module.chat.manager;
 
 import com.talvavia.snake.db.model.ChatMsg;
 import com.talvavia.snake.entity.UserInfo;
+import com.talvavia.snake.model.manager.chat.store.ChatStateStore;
 import com.talvavia.snake.model.manager.chat.store.ClanChatStore;
 import com.talvavia.snake.model.manager.chat.store.ConversationStore;
 import com.talvavia.snake.model.manager.chat.store.FriendChatStore;
@@ -26,6 +27,7 @@ public class ChatUnreadTest {
         UserManager.setUserInfo(me);
         ConversationStore.getInstance().reset();
         FriendChatStore.getInstance().reset();
+        ChatStateStore.getInstance().reset();
         ClanChatStore.getInstance().clearUnread();
     }
 

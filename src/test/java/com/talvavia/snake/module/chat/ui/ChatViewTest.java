@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -60,7 +61,8 @@ public class ChatViewTest {
         HomeLogin.visitor();
         ConversationStore.getInstance().reset();
         ConversationStore.getInstance().updateUnread("20002", 1);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = controller.get();
         ChatView chat = new ChatView(activity);
         activity.setContentView(chat);
 
@@ -75,6 +77,8 @@ public class ChatViewTest {
         assertEquals(2, chat.getCurrentItem());
         ListView conversations = (ListView) chat.findViewById(R.id.chat_friend_conversation_lv);
         assertEquals(1, conversations.getAdapter().getCount());
+        // leaving the screen stops the chat views listening
+        controller.destroy();
     }
 
     @Test

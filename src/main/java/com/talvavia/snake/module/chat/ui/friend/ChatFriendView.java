@@ -70,6 +70,12 @@ public class ChatFriendView extends LinearLayout {
         channel.onLeave();
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        onLeave();
+    }
+
     /**
      * 首次选中时打开最近的会话
      */
