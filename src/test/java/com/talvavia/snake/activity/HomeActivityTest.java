@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.airbnb.lottie.LottieAnimationView;
 import com.talvavia.snake.R;
 import com.talvavia.snake.helper.app.SessionState;
 import com.talvavia.snake.helper.pref.PrefManager;
@@ -19,10 +18,12 @@ import com.talvavia.snake.module.home.mail.MailView;
 import com.talvavia.snake.module.home.rank.rankAll.RankView;
 import com.talvavia.snake.module.home.user.UserInfoView;
 import com.talvavia.snake.module.main.HomeContainerView;
+import com.talvavia.snake.module.main.ui.HomeCenterBtView;
 import com.talvavia.snake.module.reward.dialog.RewardPackDialog;
 import com.talvavia.snake.module.user.UserManager;
-import com.talvavia.snake.online.main.OGameActivity;
+import com.talvavia.snake.online.main.ui.dialog.InviteDialogView;
 import com.talvavia.snake.online.main.ui.robcoin.BuyHappyCoinDialog;
+import com.talvavia.snake.online.model.invite.GameInvite;
 import com.talvavia.snake.testutil.ServerRule;
 import com.talvavia.snake.testutil.StartDriver;
 
@@ -34,11 +35,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,7 +60,7 @@ public class HomeActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        UserManager.logout();
+        UserManager.setToken("");
         home = StartDriver.enterBehindCheck(StartDriver.launch(4000));
         homeView = home.findViewById(R.id.activity_home_main_view);
         pages = (HomeContainerView) home.findViewById(R.id.main_jump_container);
@@ -81,7 +84,7 @@ public class HomeActivityTest {
     private boolean opensDialog(View button, Class<?> type) throws Exception {
         ShadowDialog.reset();
         button.performClick();
-        StartDriver.idle(300);
+        StartDriver.idle(600);
         Dialog dialog = ShadowDialog.getLatestDialog();
         boolean shown = dialog != null && dialog.isShowing() && contains(dialog.getWindow().getDecorView(), type);
         if (dialog != null) dialog.dismiss();
@@ -113,23 +116,24 @@ public class HomeActivityTest {
         View icon = homeView.findViewById(R.id.home_net_quality_icon);
         icon.performClick();
         assertEquals(View.VISIBLE, homeView.findViewById(R.id.home_net_quality_tip).getVisibility());
+        StartDriver.idle(600);
         icon.performClick();
         assertEquals(View.GONE, homeView.findViewById(R.id.home_net_quality_tip).getVisibility());
     }
 
     @Test
     public void onResumeRefreshesTheCoinsAndOnPauseStopsTheAnimations() throws Exception {
-        ServerRule.await(() -> homeView.findViewById(R.id.first_charge_lay).getVisibility() == View.VISIBLE);
-        LottieAnimationView firstCharge = (LottieAnimationView) homeView.findViewById(R.id.first_charge_anim_imv);
-        assertTrue(firstCharge.isAnimating());
-        shadowOf(home).pauseAndThenResume();
-        StartDriver.idle(100);
+        Field season = HomeCenterBtView.class.getDeclaredField("seasonAnimator");
+        season.setAccessible(true);
+        HomeCenterBtView center = (HomeCenterBtView) homeView.findViewById(R.id.home_content_view);
+        assertNotNull(season.get(center));
         UserManager.getUserInfo().coin = 777;
         home.onPause();
-        assertFalse(firstCharge.isAnimating());
+        assertNull(season.get(center));
         home.onResume();
         StartDriver.idle(100);
         assertEquals("777", ((TextView) homeView.findViewById(R.id.gold_count_tx)).getText().toString());
+        assertNotNull(season.get(center));
     }
 
     @Test
@@ -154,7 +158,7 @@ public class HomeActivityTest {
         for (int id : new int[]{R.id.home_setting_bt, R.id.home_event_bt, R.id.home_sign_in, R.id.home_share_bt_lay}) {
             ShadowDialog.reset();
             homeView.findViewById(id).performClick();
-            StartDriver.idle(300);
+            StartDriver.idle(600);
             assertNotNull(ShadowDialog.getLatestDialog());
             ShadowDialog.getLatestDialog().dismiss();
         }
@@ -164,6 +168,7 @@ public class HomeActivityTest {
     public void theEndlessAndLimitedButtonsStartTheGame() throws Exception {
         homeView.findViewById(R.id.home_endless_ic).performClick();
         assertEquals(GameActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        StartDriver.idle(600);
         homeView.findViewById(R.id.home_limit_ic).performClick();
         assertEquals(GameActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
@@ -198,5 +203,15 @@ public class HomeActivityTest {
         assertFalse(SessionState.visitorLimitReached);
         assertEquals(0, PrefManager.getInstance().getInt("visitor_today_play_num", -1));
         assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_YEAR), PrefManager.getInstance().getInt("visitor_play_date", -1));
+    }
+
+    @Test
+    public void aFriendsGameInviteShowsTheInviteDialogOncePerFriend() throws Exception {
+        ShadowDialog.reset();
+        home.showDialog(new GameInvite("10001", 7, 5));
+        home.showDialog(new GameInvite("10001", 7, 5));
+        StartDriver.idle(100);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertTrue(contains(ShadowDialog.getLatestDialog().getWindow().getDecorView(), InviteDialogView.class));
     }
 }

@@ -73,7 +73,13 @@ public class StartActivityTest {
         assertEquals(View.VISIBLE, sl.getVisibility());
         assertEquals("V1.0", text(sl, R.id.version_name));
         assertEquals(start.getString(R.string.get_config), text(sl, R.id.l_description));
-        assertEquals(100, ((NumberProgressBar) sl.findViewById(R.id.l_progress)).getProgress());
+        // the bar fills in half a second of real time (System.currentTimeMillis)
+        NumberProgressBar bar = (NumberProgressBar) sl.findViewById(R.id.l_progress);
+        for (int i = 0; i < 100 && bar.getProgress() < 100; i++) {
+            StartDriver.idle(50);
+            Thread.sleep(20);
+        }
+        assertEquals(100, bar.getProgress());
         // the start check fails on this build: no config request, no login, no home screen
         assertEquals(0, configRequests.get());
         assertTrue(server.server.sessions.isEmpty());

@@ -38,7 +38,7 @@ public class SLViewTest {
 
     @Before
     public void setUp() {
-        UserManager.logout();
+        UserManager.setToken("");
         PrefManager.getInstance().putBoolean(OperateDialogHelper.KEY_AGREED, true);
         // a visitor login as the stand-in makes it, counted
         server.server.route("user/visitorLogin", (s, p) -> {
