@@ -142,6 +142,7 @@ public class OGameActivity extends Activity {
             matchRoom = (Room) getLayoutInflater().inflate(R.layout.online_match_room, roomContainer, false);
             roomContainer.addView((View) matchRoom);
             matchRoom.setMode(mode);
+            MatchState.Mode.matchMode = mode;
             matchRoom.refreshMembers();
         }
         roomContainer.setVisibility(View.VISIBLE);

@@ -74,5 +74,6 @@ public class OnlineGameState {
         GameStatus.groupInfo.group_owner = ownerUid == null ? "" : ownerUid;
         GameStatus.groupInfo.refreshGroupUsers(members);
         OnlineMatchHelper.ClanMemberCache.teamId = groupId;
+        MatchState.Team.clanId = groupId;
     }
 }

@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 /**
  * OGameActivity in rob-coin mode: it opens on the rob-coin lobby (sites, ranks), and picking a
@@ -93,6 +94,25 @@ public class OGameActivityTest {
         site.performClick();
         ServerRule.await(() -> activity.gameView.getVisibility() == View.VISIBLE);
         assertEquals(OGameActivity.MODE_ROB_COIN, GameStatus.gameInfo.game_mode);
+        assertEquals(View.GONE, activity.findViewById(R.id.online_game_room).getVisibility());
+    }
+
+    @Test
+    public void freeModeRoomThenMatch() throws Exception {
+        Intent intent = new Intent(SkApplication.getInstance(), OGameActivity.class);
+        intent.putExtra(OGameActivity.KEY_MODE, OGameActivity.MODE_FREE);
+        controller = Robolectric.buildActivity(OGameActivity.class, intent).setup();
+        final OGameActivity activity = controller.get();
+        assertSame(activity, GameCenter.gameActivity);
+
+        // the match room: the player's slot and the match button
+        View room = activity.findViewById(R.id.main_match_group);
+        assertNotNull(room);
+        assertTrue(room.getParent() != null);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.online_game_room).getVisibility());
+        activity.findViewById(R.id.group_match_tv).performClick();
+        ServerRule.await(() -> activity.gameView.getVisibility() == View.VISIBLE);
+        assertEquals(OGameActivity.MODE_FREE, GameStatus.gameInfo.game_mode);
         assertEquals(View.GONE, activity.findViewById(R.id.online_game_room).getVisibility());
     }
 }

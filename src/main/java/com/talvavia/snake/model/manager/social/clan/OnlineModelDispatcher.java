@@ -29,6 +29,10 @@ public class OnlineModelDispatcher {
     }
 
     /** Null when the uid is no member of the loaded clan. */
+    public synchronized java.util.ArrayList<ClanMember> getClanMembers() {
+        return new java.util.ArrayList<>(clanMembers.values());
+    }
+
     public synchronized ClanMember getClanMember(String uid) {
         return clanMembers.get(uid);
     }

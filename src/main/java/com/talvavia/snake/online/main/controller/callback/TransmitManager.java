@@ -23,7 +23,7 @@ public class TransmitManager {
 
     private GLSurfaceView surfaceView;
 
-    private ArrayList<TransmitCallback> callbacks;
+    private java.util.List<TransmitCallback> callbacks;
 
     private static TransmitManager instance;
 
@@ -31,7 +31,7 @@ public class TransmitManager {
     private TransmitManager(){
         mainHandler = new Handler(Looper.getMainLooper());
 
-        callbacks = new ArrayList<>();
+        callbacks = new java.util.concurrent.CopyOnWriteArrayList<>();
     }
 
     /**

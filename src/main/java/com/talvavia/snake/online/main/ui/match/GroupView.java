@@ -18,7 +18,7 @@ import com.talvavia.snake.entity.UserInfo;
 import com.talvavia.snake.helper.click.ClickListener;
 import com.talvavia.snake.helper.dialog.DialogUtil;
 import com.talvavia.snake.helper.image.ImageLoader;
-import com.talvavia.snake.helper.progress.ProgressHelper;
+import com.talvavia.snake.helper.loading.LoadingDialog;
 import com.talvavia.snake.helper.text.StringUtil;
 import com.talvavia.snake.module.event.clan.ClanDataChangedEvent;
 import com.talvavia.snake.module.game.util.ScreenUtil;
@@ -29,7 +29,7 @@ import com.talvavia.snake.model.manager.clan.ClanManager;
 import com.talvavia.snake.model.manager.clan.ClanRaceManager;
 import com.talvavia.snake.module.net.api.ClanApi;
 import com.talvavia.snake.module.net.handler.BaseHandler;
-import com.talvavia.snake.module.user.UserStore;
+import com.talvavia.snake.module.user.UserManager;
 import com.talvavia.snake.online.main.MatchState;
 import com.talvavia.snake.online.main.sender.TeamCommandSender;
 import com.talvavia.snake.online.main.ui.dialog.ClanHistoryView;
@@ -76,7 +76,7 @@ public class GroupView extends RelativeLayout {
 
     TextView adTipView;
 
-    ProgressHelper progressHelper = new ProgressHelper();
+    LoadingDialog progressHelper = new LoadingDialog();
     ClanRaceInfo clanRaceInfo;
 
     public GroupView(Context context) {
@@ -195,10 +195,10 @@ public class GroupView extends RelativeLayout {
                 // change no local balance here.
                 switch (reward.type) {
                     case 1:
-                        UserStore.addCoin(reward.value);
+                        UserManager.addCoin(reward.value);
                         break;
                     case 2:
-                        UserStore.addApple(reward.value);
+                        UserManager.addApple(reward.value);
                         break;
                 }
                 ClanRewardView dialog = new ClanRewardView(getContext(), reward);
@@ -248,7 +248,7 @@ public class GroupView extends RelativeLayout {
             // The top padding is 3dp under the clan header and 17dp when the header is hidden.
             membersLayout.setPadding(0, ScreenUtil.dip2px(3.0F), 0, 0);
             membersView.refreshMembers();
-            membersView.refreshState();
+            membersView.updatePadding();
 
             requestClanInfo();
             bindRewardView(firstRewardView, firstRewardContent, firstRewardIcon, firstRewardTitle, firstRewardProgress, firstRewardGetIcon, clanRaceInfo != null ? clanRaceInfo.get(0) : null);
@@ -275,7 +275,7 @@ public class GroupView extends RelativeLayout {
 
             membersLayout.setPadding(0, ScreenUtil.dip2px(17.0F), 0, 0);
             membersView.refreshMembers();
-            membersView.refreshState();
+            membersView.updatePadding();
         }
         // 刷新按钮
         scheduleMatchButton();
@@ -290,7 +290,7 @@ public class GroupView extends RelativeLayout {
         ArrayList<String> membersUid = MatchState.Team.getMemberUids();
         if (membersUid != null && membersUid.size() > 0) {
             for (String uid : membersUid) {
-                if (StringUtil.isEqual(uid, UserStore.getUid())) {
+                if (StringUtil.isEqual(uid, UserManager.getUid())) {
                     continue;
                 }
                 if (ClanCupManager.getInstance().canGetCup(uid)) {
@@ -330,7 +330,7 @@ public class GroupView extends RelativeLayout {
         if (!MatchState.Mode.isClanRace()) {
             return;
         }
-        if(info != null && StringUtil.isEqual(UserStore.getClanId(), info.id)) {
+        if(info != null && StringUtil.isEqual(UserManager.getClanId(), info.id)) {
             clanIconView.setAvatar(info);
             groupNameView.setText(info.name);
             groupCupsView.setText(String.valueOf(info.seasonCup));
@@ -383,7 +383,7 @@ public class GroupView extends RelativeLayout {
      * 判断是否加入了车队
      */
     private boolean isInGroup() {
-        if (MatchState.Team.isMember(UserStore.getUid())) {
+        if (MatchState.Team.isMember(UserManager.getUid())) {
             return true;
         }
         return false;

@@ -16,20 +16,20 @@ import com.talvavia.snake.entity.RankFriendInfo;
 import com.talvavia.snake.entity.RankRewardInfo;
 import com.talvavia.snake.entity.UserShareInfo;
 import com.talvavia.snake.helper.dialog.DialogHelper;
-import com.talvavia.snake.helper.listener.ViewClickListener;
+import com.talvavia.snake.helper.click.ClickListener;
 import com.talvavia.snake.module.account.AccountManager;
 import com.talvavia.snake.module.event.FriendStatusChangeEvent;
-import com.talvavia.snake.module.game.ui.ShareInviteView;
+import com.talvavia.snake.module.game.ui.UserShareDialog;
 import com.talvavia.snake.module.game.util.ToastUtil;
-import com.talvavia.snake.module.home.rank.FriendRankManager;
+import com.talvavia.snake.module.home.rank.RankManager;
 import com.talvavia.snake.module.main.clan.event.ClanApplyApprovedEvent;
 import com.talvavia.snake.module.home.main.clan.event.ClanMemberChangeEvent;
 import com.talvavia.snake.module.home.main.clan.event.KickOutEvent;
 import com.talvavia.snake.module.home.main.clan.event.LeaveClanEvent;
-import com.talvavia.snake.module.manager.ShareManager;
-import com.talvavia.snake.module.net.callback.DataHandler;
+import com.talvavia.snake.module.manager.ShareInfoManager;
+import com.talvavia.snake.module.net.handler.BaseHandler;
 import com.talvavia.snake.module.net.handler.ShareInfoHandler;
-import com.talvavia.snake.module.net.callback.rank.friend.FriendRankCallback;
+import com.talvavia.snake.module.net.handler.score_api.FriendRankHandler;
 import com.talvavia.snake.online.core.event.match.MatchListUpdateEvent;
 import com.talvavia.snake.online.main.OnlineMatchHelper;
 import com.talvavia.snake.online.main.ui.match.adapter.MatchFriendAdapter;
@@ -80,11 +80,11 @@ public class RightPanelView extends LinearLayout implements View.OnClickListener
      * Passed to the MatchFriendHelper loaders. On success the panel is rebuilt with updateView. A
      * failure keeps whatever list is already shown.
      */
-    DataHandler.Callback shareCallback = new DataHandler.Callback() {
+    BaseHandler.Callback shareCallback = new BaseHandler.Callback() {
         @Override
         public void onSuccess(Object o, String reason) {
             updateView();
-            EventBus.getDefault().d(new MatchListUpdateEvent());
+            EventBus.getDefault().post(new MatchListUpdateEvent());
         }
 
         @Override
@@ -156,14 +156,14 @@ public class RightPanelView extends LinearLayout implements View.OnClickListener
         friendAdapter = new MatchFriendAdapter(getContext());
         friendListView.setAdapter(friendAdapter);
 
-        inviteTv.setOnClickListener(new ViewClickListener() {
+        inviteTv.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
                 // 点击进入到邀请页面
-                ShareManager.getInstance().requestShareInfo(new ShareInfoHandler.Callback() {
+                ShareInfoManager.getInstance().getServerShareInfo(new ShareInfoHandler.Callback() {
                     @Override
                     public void onSuccess(String reason, UserShareInfo userShareInfo) {
-                        ShareInviteView view = new ShareInviteView(context, 1);
+                        UserShareDialog view = new UserShareDialog(context, 1);
                         view.setUserShareInfo(userShareInfo);
                         DialogHelper.showDialog(context, view, 2);
                     }
@@ -177,7 +177,7 @@ public class RightPanelView extends LinearLayout implements View.OnClickListener
         });
 
         // 加载好友排行，完成后刷新面板
-        FriendRankManager.getInstance().loadFriendRank(new FriendRankCallback() {
+        RankManager.getInstance().requestRank(new FriendRankHandler.Callback() {
             @Override
             public void onSuccess(List<RankFriendInfo> list, @Nullable RankRewardInfo rewardInfo, @Nullable JsonObject jsonObject) {
                 // Reuses the event handler to repaint once the friend rank has loaded. On failure
@@ -423,7 +423,7 @@ public class RightPanelView extends LinearLayout implements View.OnClickListener
         // after 5 s and later ones every 3 s. The flag is not reset here, so a stopped loop stays
         // stopped after reattach.
         super.onAttachedToWindow();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // 启动刷新循环
         removeCallbacks(refreshRunnable);
         postDelayed(refreshRunnable, 5000);
@@ -433,7 +433,7 @@ public class RightPanelView extends LinearLayout implements View.OnClickListener
     protected void onDetachedFromWindow() {
         // Dropping the pending tick keeps it from running against a detached view.
         super.onDetachedFromWindow();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         removeCallbacks(refreshRunnable);
     }
 

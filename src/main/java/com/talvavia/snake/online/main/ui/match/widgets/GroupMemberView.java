@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.talvavia.snake.R;
 import com.talvavia.snake.entity.UserInfo;
-import com.talvavia.snake.helper.listener.ViewClickListener;
+import com.talvavia.snake.helper.click.ClickListener;
 import com.talvavia.snake.module.game.util.ScreenUtil;
 import com.talvavia.snake.online.main.OnlineMatchHelper;
 import com.talvavia.snake.widget.HeadIconView;
@@ -40,7 +40,7 @@ public class GroupMemberView extends RelativeLayout {
     /**
      * Only the delete icon is wired to this listener. A click with no listener set does nothing.
      */
-    ViewClickListener clickListener = new ViewClickListener() {
+    ClickListener clickListener = new ClickListener() {
         @Override
         public void onViewClick(View v) {
             switch (v.getId()) {

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.talvavia.snake.R;
 import com.talvavia.snake.entity.UserInfo;
-import com.talvavia.snake.helper.display.DisplayHelper;
+import com.talvavia.snake.module.game.util.DensityUtil;
 import com.talvavia.snake.module.account.AccountManager;
 import com.talvavia.snake.model.user.cache.UserInfoManager;
 import com.talvavia.snake.module.net.callback.user.UserInfoCallback;
@@ -51,10 +51,10 @@ public class GroupMembersView extends LinearLayout {
      */
     public void updatePadding() {
         if (OnlineMatchHelper.MatchModeState.isActive()) {
-            setPadding(DisplayHelper.dpToPx(getContext(), 30.0F), 0, DisplayHelper.dpToPx(getContext(), 30.0F), 0);
+            setPadding(DensityUtil.dpToPx(getContext(), 30.0F), 0, DensityUtil.dpToPx(getContext(), 30.0F), 0);
             setDividerDrawable(ContextCompat.getDrawable(getContext(), R.drawable.shape_00ffffff_w10dp));
         } else {
-            setPadding(DisplayHelper.dpToPx(getContext(), 10.0F), 0, DisplayHelper.dpToPx(getContext(), 10.0F), 0);
+            setPadding(DensityUtil.dpToPx(getContext(), 10.0F), 0, DensityUtil.dpToPx(getContext(), 10.0F), 0);
             setDividerDrawable(null);
         }
         requestLayout();

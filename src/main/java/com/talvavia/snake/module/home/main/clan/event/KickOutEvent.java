@@ -1,0 +1,7 @@
+package com.talvavia.snake.module.home.main.clan.event;
+
+/**
+ * The player was removed from their clan.
+ */
+public class KickOutEvent {
+}
