@@ -33,11 +33,34 @@ public class MatchServer implements AutoCloseable {
     private final ServerSocket serverSocket;
     private final Map<String, Conn> online = new ConcurrentHashMap<>();
     private final Map<Integer, Group> groups = new ConcurrentHashMap<>();
+    /** rq_setSelfState's last state per uid (51 busy, 2 free) */
+    final Map<String, Integer> selfStates = new ConcurrentHashMap<>();
     /** uid -> the uids that user blocked (their invites are refused) */
     private final Map<String, java.util.Set<String>> blocked = new ConcurrentHashMap<>();
     private final AtomicInteger nextGroup = new AtomicInteger(1);
     private final Random random = new Random();
     private volatile boolean running = true;
+
+    /** 1 offline, 2 online, 3 in a group */
+    private int stateOf(String uid) {
+        if (!online.containsKey(uid)) return 1;
+        for (Group g : groups.values()) {
+            if (g.members.contains(uid)) return 3;
+        }
+        return 2;
+    }
+
+    static String md5(String text) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     static class Group {
         int id;
@@ -202,10 +225,21 @@ public class MatchServer implements AutoCloseable {
         } else if (m instanceof GamePackets.rq_friendOnlineState) {
             GamePackets.rq_friendOnlineState rq = (GamePackets.rq_friendOnlineState) m;
             GamePackets.rs_friendOnlineState.Builder rs = GamePackets.rs_friendOnlineState.newBuilder().setCode(200);
+            // Two callers ask this: the friend list reads rs_friendOnlineState, the user cache
+            // (UserOnlineCache) reads rs_userOnlineState keyed by the MD5 of the uids joined.
+            GamePackets.rs_userOnlineState.Builder users = GamePackets.rs_userOnlineState.newBuilder()
+                    .setCode(200).setChecksum(md5(String.join("", rq.getUidListList())));
             for (String friend : rq.getUidListList()) {
-                rs.addUidList(friend).addStateList(online.containsKey(friend) ? 2 : 1);
+                int state = stateOf(friend);
+                rs.addUidList(friend).addStateList(state);
+                users.addOnlineInfoList(GamePackets.onlineInfo.newBuilder().setUid(friend).setState(state));
             }
             c.send(rs.build());
+            c.send(users.build());
+        } else if (m instanceof GamePackets.rq_setSelfState) {
+            GamePackets.rq_setSelfState rq = (GamePackets.rq_setSelfState) m;
+            selfStates.put(uid, rq.getState());
+            c.send(GamePackets.rs_setSelfState.newBuilder().setCode(200).setPid(rq.getPid()).setState(rq.getState()).build());
         } else if (m instanceof GamePackets.rq_match) {
             GamePackets.rq_match rq = (GamePackets.rq_match) m;
             Group g = rq.hasGroupId() ? groups.get(rq.getGroupId()) : null;

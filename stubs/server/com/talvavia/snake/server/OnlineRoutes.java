@@ -14,7 +14,9 @@ import java.util.Map;
  * Starts the online game's stand-ins beside the HTTP stand-in: the TCP match server and the relay
  * (TCP and UDP), both on 127.0.0.1. Their ports go in matchPort and relayPort; the config route
  * hands the match server's address to the client. They close when the server stops.
- * HTTP: the rob-coin ranks and buying happy coins (the users' "happycoin", "coin", "diamond").
+ * HTTP: the rob-coin ranks and buying happy coins (the users' "happycoin", "coin", "diamond");
+ * the clan's race history (the user's "clan_history", empty unless a test puts records there) and
+ * claiming a clan-race task's reward (clan/raceInfo lists no tasks, so every claim is refused).
  */
 public class OnlineRoutes implements StubServer.Routes {
     @Override
@@ -85,6 +87,21 @@ public class OnlineRoutes implements StubServer.Routes {
                 data.addProperty("diamond", diamond);
                 data.addProperty("happycoin", user.get("happycoin").getAsString());
                 return data;
+            }
+        });
+        server.route("clan/history", new StubServer.Route() {
+            @Override
+            public JsonElement handle(StubServer s, Map<String, String> p) throws StubServer.ApiException {
+                JsonObject user = s.caller(p);
+                return user.has("clan_history") ? user.get("clan_history") : new JsonArray();
+            }
+        });
+        server.route("clan/receiveTaskReward", new StubServer.Route() {
+            @Override
+            public JsonElement handle(StubServer s, Map<String, String> p) throws StubServer.ApiException {
+                s.caller(p);
+                StubServer.require(p, "task_id");
+                throw new StubServer.ApiException(404, "没有这个任务");
             }
         });
     }

@@ -13,4 +13,12 @@ public class GameInvite {
         this.groupId = groupId;
         this.gameMode = gameMode;
     }
+
+    /**
+     * A screen that shows friends' invites itself (the home screen: HomeActivity.showDialog).
+     * ConnectionManager hands an invite to the resumed activity when it is one of these.
+     */
+    public interface Host {
+        void showDialog(GameInvite invite);
+    }
 }

@@ -132,6 +132,31 @@ public class MatchRelayExchangeTest {
         }
     }
 
+    @Test
+    public void onlineStatesAndSelfState() throws Exception {
+        JsonObject user = server.newUser("device-state");
+        String sid = server.newSession(user);
+        String uid = user.get("uid").getAsString();
+        match = new Socket("127.0.0.1", server.matchPort);
+        send(match, GamePackets.rq_bindMatch.newBuilder().setUid(uid).setSid(sid).build());
+        assertEquals(200, ((GamePackets.rs_bindMatch) read(match)).getCode());
+
+        // both replies: the friend list's states and the user cache's list keyed by the uids' MD5
+        send(match, GamePackets.rq_friendOnlineState.newBuilder().addUidList(uid).addUidList("404").build());
+        GamePackets.rs_friendOnlineState friends = (GamePackets.rs_friendOnlineState) read(match);
+        assertEquals(java.util.Arrays.asList(2, 1), friends.getStateListList());
+        GamePackets.rs_userOnlineState users = (GamePackets.rs_userOnlineState) read(match);
+        assertEquals(com.talvavia.snake.lib.util.crypto.SignUtil.sign(uid + "404"), users.getChecksum());
+        assertEquals(2, users.getOnlineInfoList(0).getState());
+        assertEquals("404", users.getOnlineInfoList(1).getUid());
+
+        send(match, GamePackets.rq_setSelfState.newBuilder().setPid(4).setState(51).build());
+        GamePackets.rs_setSelfState self = (GamePackets.rs_setSelfState) read(match);
+        assertEquals(200, self.getCode());
+        assertEquals(4, self.getPid());
+        assertEquals(51, self.getState());
+    }
+
     private static void send(Socket socket, GeneratedMessage msg) throws IOException {
         OutputStream out = socket.getOutputStream();
         out.write(ProtoPacker.packTcp(msg));

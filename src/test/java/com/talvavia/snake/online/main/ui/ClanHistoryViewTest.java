@@ -1,0 +1,61 @@
+package com.talvavia.snake.online.main.ui;
+
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.talvavia.snake.R;
+import com.talvavia.snake.base.SkApplication;
+import com.talvavia.snake.entity.UserInfo;
+import com.talvavia.snake.module.user.UserManager;
+import com.talvavia.snake.online.main.ui.dialog.ClanHistoryView;
+import com.talvavia.snake.testutil.ServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The clan's race history dialog lists the records the server holds for the player, and shows
+ * its empty label when there are none.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClanHistoryViewTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private JsonObject login(String device) {
+        JsonObject user = server.server.newUser(device);
+        server.server.newSession(user);
+        UserManager.setUserInfo(new Gson().fromJson(user, UserInfo.class));
+        return user;
+    }
+
+    @Test
+    public void listsTheServersRecords() throws Exception {
+        JsonObject user = login("history-device");
+        JsonArray history = new JsonArray();
+        JsonObject record = new JsonObject();
+        record.addProperty("time", 1500000000L);
+        record.addProperty("game_time", 125);
+        record.addProperty("cup", 12);
+        history.add(record);
+        user.add("clan_history", history);
+
+        final ClanHistoryView view = new ClanHistoryView(SkApplication.getInstance());
+        ServerRule.await(() -> view.getRecordCount() == 1);
+        assertEquals(View.GONE, view.findViewById(R.id.clan_history_empty_tv).getVisibility());
+    }
+
+    @Test
+    public void emptyHistoryShowsTheLabel() throws Exception {
+        login("history-empty-device");
+        final ClanHistoryView view = new ClanHistoryView(SkApplication.getInstance());
+        ServerRule.await(() -> view.findViewById(R.id.clan_history_empty_tv).getVisibility() == View.VISIBLE);
+        assertEquals(0, view.getRecordCount());
+    }
+}
