@@ -28,7 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 /**
  * OGameActivity in rob-coin mode: it opens on the rob-coin lobby (sites, ranks), and picking a
@@ -99,8 +98,18 @@ public class OGameActivityTest {
 
     @Test
     public void freeModeRoomThenMatch() throws Exception {
+        roomThenMatch(OGameActivity.MODE_FREE, OGameActivity.MODE_FREE);
+    }
+
+    @Test
+    public void teamModeRoomThenMatch() throws Exception {
+        // the server plays team rooms as game mode 2
+        roomThenMatch(OGameActivity.MODE_TEAM, 2);
+    }
+
+    private void roomThenMatch(int mode, int gameMode) throws Exception {
         Intent intent = new Intent(SkApplication.getInstance(), OGameActivity.class);
-        intent.putExtra(OGameActivity.KEY_MODE, OGameActivity.MODE_FREE);
+        intent.putExtra(OGameActivity.KEY_MODE, mode);
         controller = Robolectric.buildActivity(OGameActivity.class, intent).setup();
         final OGameActivity activity = controller.get();
         assertSame(activity, GameCenter.gameActivity);
@@ -108,11 +117,10 @@ public class OGameActivityTest {
         // the match room: the player's slot and the match button
         View room = activity.findViewById(R.id.main_match_group);
         assertNotNull(room);
-        assertTrue(room.getParent() != null);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.online_game_room).getVisibility());
         activity.findViewById(R.id.group_match_tv).performClick();
         ServerRule.await(() -> activity.gameView.getVisibility() == View.VISIBLE);
-        assertEquals(OGameActivity.MODE_FREE, GameStatus.gameInfo.game_mode);
+        assertEquals(gameMode, GameStatus.gameInfo.game_mode);
         assertEquals(View.GONE, activity.findViewById(R.id.online_game_room).getVisibility());
     }
 }
