@@ -21,8 +21,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.talvavia.snake.R;
-import com.talvavia.snake.activity.HomeActivity;
 import com.talvavia.snake.helper.dialog.DialogUtil;
+import com.talvavia.snake.module.main.base.navigation.FriendListRefreshEvent;
 import com.talvavia.snake.helper.imageloader.ImageLoaderUtil;
 import com.talvavia.snake.helper.other.DensityUtils;
 import com.talvavia.snake.helper.pref.MailPreUtil;
@@ -45,6 +45,8 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class MailView extends FrameLayout {
     private TextView deleteReadBt;
@@ -92,7 +94,7 @@ public class MailView extends FrameLayout {
         findViewById(R.id.mail_back).setOnClickListener(new SingleClickListener() {
             @Override
             public void onClicked(View v) {
-                ((HomeActivity) getContext()).showHome();
+                EventBus.getDefault().post(new FriendListRefreshEvent());
             }
         });
     }
