@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.Calendar;
 
-public class HomeActivity extends BaseActivity {
+public class HomeActivity extends BaseActivity implements GameInvite.Host {
 
     private HomeView homeView;
     private MainJumpView jumpView;

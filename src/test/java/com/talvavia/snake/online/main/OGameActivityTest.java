@@ -95,4 +95,32 @@ public class OGameActivityTest {
         assertEquals(OGameActivity.MODE_ROB_COIN, GameStatus.gameInfo.game_mode);
         assertEquals(View.GONE, activity.findViewById(R.id.online_game_room).getVisibility());
     }
+
+    @Test
+    public void freeModeRoomThenMatch() throws Exception {
+        roomThenMatch(OGameActivity.MODE_FREE, OGameActivity.MODE_FREE);
+    }
+
+    @Test
+    public void teamModeRoomThenMatch() throws Exception {
+        // the server plays team rooms as game mode 2
+        roomThenMatch(OGameActivity.MODE_TEAM, 2);
+    }
+
+    private void roomThenMatch(int mode, int gameMode) throws Exception {
+        Intent intent = new Intent(SkApplication.getInstance(), OGameActivity.class);
+        intent.putExtra(OGameActivity.KEY_MODE, mode);
+        controller = Robolectric.buildActivity(OGameActivity.class, intent).setup();
+        final OGameActivity activity = controller.get();
+        assertSame(activity, GameCenter.gameActivity);
+
+        // the match room: the player's slot and the match button
+        View room = activity.findViewById(R.id.main_match_group);
+        assertNotNull(room);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.online_game_room).getVisibility());
+        activity.findViewById(R.id.group_match_tv).performClick();
+        ServerRule.await(() -> activity.gameView.getVisibility() == View.VISIBLE);
+        assertEquals(gameMode, GameStatus.gameInfo.game_mode);
+        assertEquals(View.GONE, activity.findViewById(R.id.online_game_room).getVisibility());
+    }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import com.talvavia.snake.activity.HomeActivity;
 import com.talvavia.snake.base.SkApplication;
 import com.talvavia.snake.helper.socket.SocketManager;
 import com.talvavia.snake.online.entity.game.InviteFriendEvent;
@@ -20,8 +19,9 @@ import java.lang.ref.WeakReference;
 
 /**
  * Handles the match server's pushes that belong to no game screen while the home screen lives:
- * a new match-server address, and friends' game invites (shown on the home screen; the game
- * screen shows its own). disconnect closes the match connection.
+ * a new match-server address, and friends' game invites (shown by the resumed screen when it is
+ * a GameInvite.Host, i.e. the home screen; the game screen shows its own). disconnect closes
+ * the match connection.
  */
 public class ConnectionManager {
     private static ConnectionManager instance;
@@ -95,8 +95,8 @@ public class ConnectionManager {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onInviteFriend(InviteFriendEvent event) {
         Activity activity = resumed.get();
-        if (activity instanceof HomeActivity && !OGameActivity.isRunning) {
-            ((HomeActivity) activity).showDialog(new GameInvite(event.inviteUid, event.groupId, event.gameMode));
+        if (activity instanceof GameInvite.Host && !OGameActivity.isRunning) {
+            ((GameInvite.Host) activity).showDialog(new GameInvite(event.inviteUid, event.groupId, event.gameMode));
         }
     }
 }
