@@ -43,6 +43,7 @@ public class Launcher {
                 show("home screen (begun behind the start check)", home, new File("target/home.png"));
             }
         } finally {
+            StartDriver.finish();
             server.stop();
         }
     }

@@ -28,6 +28,7 @@ import com.talvavia.snake.testutil.ServerRule;
 import com.talvavia.snake.testutil.StartDriver;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeActivityTest {
     @Rule
     public ServerRule server = new ServerRule();
+
+    @After
+    public void tearDown() {
+        StartDriver.finish();
+    }
 
     private HomeActivity home;
     private View homeView;

@@ -14,6 +14,7 @@ import com.talvavia.snake.testutil.ServerRule;
 import com.talvavia.snake.testutil.StartDriver;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartActivityTest {
     @Rule
     public ServerRule server = new ServerRule();
+
+    @After
+    public void tearDown() {
+        StartDriver.finish();
+    }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();

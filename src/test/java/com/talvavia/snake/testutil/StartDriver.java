@@ -8,9 +8,13 @@ import com.talvavia.snake.activity.StartActivity;
 import com.talvavia.snake.config.Config;
 import com.talvavia.snake.entity.UserInfo;
 import com.talvavia.snake.helper.config.callback.ConfigCallback;
+import com.talvavia.snake.helper.update.UpdateChecker;
 import com.talvavia.snake.module.account.AccountManager;
 import com.talvavia.snake.module.account.LoginResultListener;
+import com.talvavia.snake.module.main.loader.RefreshScheduler;
 import com.talvavia.snake.module.net.api.VisitorLoginRequester;
+import com.talvavia.snake.module.net.conn.ConnectionManager;
+import com.talvavia.snake.online.net.tcp.PingUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
  * project's own classes, then StartActivity's own enterAfterLogin, which opens HomeActivity.
  */
 public class StartDriver {
+    private static ActivityController<StartActivity> start;
+    private static ActivityController<HomeActivity> home;
 
     /** Runs the main looper's clock for ms (in steps, so worker threads' answers come in too). */
     public static void idle(long ms) throws Exception {
@@ -40,9 +46,9 @@ public class StartDriver {
     public static StartActivity launch(long ms) throws Exception {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class, intent).setup();
+        start = Robolectric.buildActivity(StartActivity.class, intent).setup();
         idle(ms);
-        return controller.get();
+        return start.get();
     }
 
     /** The server config through AccountManager, then a visitor login through VisitorLoginRequester. */
@@ -93,8 +99,31 @@ public class StartDriver {
         enter.invoke(start);
         final Intent[] next = new Intent[1];
         ServerRule.await(() -> (next[0] = shadowOf(start).getNextStartedActivity()) != null);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next[0]).setup().get();
+        home = Robolectric.buildActivity(HomeActivity.class, next[0]).setup();
         idle(1000);
-        return home;
+        return home.get();
+    }
+
+    /**
+     * Ends the run's screens, so no listener of theirs outlives the test: StartActivity is
+     * destroyed; HomeActivity gets what its onDestroy releases, short of that method's
+     * System.exit (the test JVM goes on): paused and stopped, its window taken down.
+     */
+    public static void finish() {
+        if (home != null) {
+            HomeActivity activity = home.get();
+            home.pause().stop();
+            activity.getWindowManager().removeViewImmediate(activity.getWindow().getDecorView());
+            activity.presenter.destroy();
+            RefreshScheduler.stop();
+            UpdateChecker.getInstance().unregister(activity);
+            ConnectionManager.getInstance().disconnect();
+            PingUtil.reset();
+            home = null;
+        }
+        if (start != null) {
+            start.pause().stop().destroy();
+            start = null;
+        }
     }
 }
