@@ -14,12 +14,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * (beta), the store bubble's pieces and goods, the packs, the activity notice, clans, profile
  * tags, image uploads. State:
  * "launch_count", "goods_prices", "reward_pack", "activity_notice", "clans", "profile_tags",
- * "uploads", and each user's beta flags.
+ * "uploads", and each user's "beta" flags.
  */
 public class LaunchRoutes implements StubServer.Routes {
-    /** uid -> beta flags of that user */
-    private final Map<String, JsonObject> beta = new ConcurrentHashMap<>();
-
     @Override
     public void register(StubServer server) {
         server.state.put("launch_count", new AtomicInteger());
@@ -179,16 +176,15 @@ public class LaunchRoutes implements StubServer.Routes {
         return user.has("pieces") ? user.get("pieces").getAsInt() : 0;
     }
 
-    private JsonObject betaOf(JsonObject user) {
-        String uid = user.get("uid").getAsString();
-        JsonObject flags = beta.get(uid);
-        if (flags == null) {
-            flags = new JsonObject();
+    /** The user's access to the online modes in test: the user's "beta" flags. */
+    private static JsonObject betaOf(JsonObject user) {
+        if (!user.has("beta")) {
+            JsonObject flags = new JsonObject();
             for (String k : new String[]{"verified", "team", "freedom", "robcoin", "robcoin_open"}) {
                 flags.addProperty(k, false);
             }
-            beta.put(uid, flags);
+            user.add("beta", flags);
         }
-        return flags;
+        return user.getAsJsonObject("beta");
     }
 }

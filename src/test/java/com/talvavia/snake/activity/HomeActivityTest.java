@@ -1,40 +1,48 @@
 package com.talvavia.snake.activity;
-
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.talvavia.snake.R;
 import com.talvavia.snake.helper.app.SessionState;
 import com.talvavia.snake.helper.pref.PrefManager;
+import com.talvavia.snake.module.chat.ui.ChatView;
 import com.talvavia.snake.module.clan.ClanJoinView;
 import com.talvavia.snake.module.friend.VisitorLimitView;
 import com.talvavia.snake.module.home.consume.article.ArticleStoreView;
 import com.talvavia.snake.module.home.consume.box.BoxView;
 import com.talvavia.snake.module.home.feature.HomeFeatureView;
+import com.talvavia.snake.module.home.friend.FriendActionListener;
 import com.talvavia.snake.module.home.friend.FriendSelectView;
 import com.talvavia.snake.module.home.mail.MailView;
 import com.talvavia.snake.module.home.rank.rankAll.RankView;
+import com.talvavia.snake.module.home.social.SocialView;
 import com.talvavia.snake.module.home.user.UserInfoView;
 import com.talvavia.snake.module.main.HomeContainerView;
+import com.talvavia.snake.module.main.HomeView;
+import com.talvavia.snake.module.main.beta.BetaManager;
 import com.talvavia.snake.module.main.ui.HomeCenterBtView;
 import com.talvavia.snake.module.reward.dialog.RewardPackDialog;
 import com.talvavia.snake.module.user.UserManager;
+import com.talvavia.snake.online.main.OGameActivity;
 import com.talvavia.snake.online.main.ui.dialog.InviteDialogView;
 import com.talvavia.snake.online.main.ui.robcoin.BuyHappyCoinDialog;
 import com.talvavia.snake.online.model.invite.GameInvite;
 import com.talvavia.snake.testutil.ServerRule;
 import com.talvavia.snake.testutil.StartDriver;
 
-import org.junit.Before;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
@@ -219,5 +227,32 @@ public class HomeActivityTest {
         StartDriver.idle(100);
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         assertTrue(contains(ShadowDialog.getLatestDialog().getWindow().getDecorView(), InviteDialogView.class));
+    }
+
+    @Test
+    public void aLoggedInPlayersButtonsOpenTheirPagesAndTheOnlineModes() throws Exception {
+        JsonObject user = server.server.users.get(UserManager.getUid());
+        user.addProperty("login_type", 2);
+        UserManager.getUserInfo().login_type = 2;
+        ((HomeView) homeView).refreshChat();
+        assertEquals(FriendActionListener.class, opensPage(homeView.findViewById(R.id.home_friend_bt)));
+        assertEquals(SocialView.class, opensPage(homeView.findViewById(R.id.home_charm_bt)));
+        assertEquals(ChatView.class, opensPage(homeView.findViewById(R.id.home_chat_lay)));
+
+        // the team mode is in test: without access it says so, with it the online game opens
+        homeView.findViewById(R.id.home_rank_ic).performClick();
+        StartDriver.idle(600);
+        assertEquals("功能正在内测，稍后开放", ShadowToast.getTextOfLatestToast());
+        JsonObject beta = new JsonObject();
+        for (String k : new String[]{"verified", "team", "freedom", "robcoin", "robcoin_open"}) {
+            beta.addProperty(k, k.equals("verified") || k.equals("team"));
+        }
+        user.add("beta", beta);
+        BetaManager.getInstance().check();
+        ServerRule.await(() -> BetaManager.getInstance().isTeamBetaUser());
+        homeView.findViewById(R.id.home_rank_ic).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(OGameActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(5, next.getIntExtra("mode", 0));
     }
 }
