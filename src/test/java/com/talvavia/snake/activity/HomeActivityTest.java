@@ -169,7 +169,9 @@ public class HomeActivityTest {
         assertTrue(opensDialog(homeView.findViewById(R.id.home_clan_bt), FriendSelectView.class));
         assertTrue(opensDialog(homeView.findViewById(R.id.home_charm_bt), FriendSelectView.class));
         assertTrue(opensDialog(homeView.findViewById(R.id.home_freedom_ic), FriendSelectView.class));
-        for (int id : new int[]{R.id.home_setting_bt, R.id.home_event_bt, R.id.home_sign_in, R.id.home_share_bt_lay}) {
+        assertTrue(opensDialog(homeView.findViewById(R.id.home_robcoin_unlock), FriendSelectView.class));
+        assertTrue(opensDialog(homeView.findViewById(R.id.home_close_lay), FriendSelectView.class));
+        for (int id : new int[]{R.id.home_setting_bt, R.id.home_event_bt, R.id.home_sign_in, R.id.home_share_bt_lay, R.id.gold_lay, R.id.apple_lay}) {
             ShadowDialog.reset();
             homeView.findViewById(id).performClick();
             StartDriver.idle(600);
