@@ -34,11 +34,14 @@ public class StartDriver {
     private static ActivityController<StartActivity> start;
     private static ActivityController<HomeActivity> home;
 
-    /** Runs the main looper's clock for ms (in steps, so worker threads' answers come in too). */
+    /**
+     * Runs the main looper's clock for ms in steps, a fifth of it in real time (worker threads
+     * answer meanwhile, and the start's progress bar, which counts real time, fills).
+     */
     public static void idle(long ms) throws Exception {
         for (long t = 0; t < ms; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(2);
+            Thread.sleep(10);
         }
     }
 
