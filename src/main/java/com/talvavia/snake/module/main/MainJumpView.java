@@ -22,6 +22,7 @@ import com.talvavia.snake.helper.pref.PrefManager;
 import com.talvavia.snake.helper.app.SessionState;
 import com.talvavia.snake.module.chat.helper.ChatExitManager;
 import com.talvavia.snake.module.chat.helper.ChatManager2;
+import com.talvavia.snake.module.chat.manager.ChatManager;
 import com.talvavia.snake.module.chat.ui.ChatView;
 import com.talvavia.snake.module.clan.ClanInfoView;
 import com.talvavia.snake.module.clan.ClanJoinView;
@@ -257,6 +258,8 @@ public class MainJumpView extends FrameLayout {
         }
 
         jumpContainer.removeAllViews();
+        // no page is left, the chat page neither: the home bubble may show broadcasts again
+        ChatManager.getInstance().leaveChat();
         rootNormalContainer.setVisibility(GONE);
         // Dropping the reference makes the next showChatView build a new ChatView rather than
         // reuse a detached one.
