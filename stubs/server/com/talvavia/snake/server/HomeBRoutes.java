@@ -28,6 +28,11 @@ public class HomeBRoutes implements StubServer.Routes {
     public static final JsonArray events = new JsonArray();
     /** red packets by id: {num: packets left, each: apples per packet, records: [{uid, nickname, num}]} */
     public static final Map<String, JsonObject> redPackets = new ConcurrentHashMap<>();
+    /** start banners and icons: {id, imgurl, btn_link, url} */
+    public static final JsonArray banners = new JsonArray();
+    public static final JsonArray icons = new JsonArray();
+    /** "banner id:show|click" -> times reported */
+    public static final Map<String, Integer> bannerReports = new ConcurrentHashMap<>();
     /** broadcasts, oldest first: {mid, uid, nickname, content, time} */
     public static final JsonArray broadcasts = new JsonArray();
     private int nextChestId = 1;
@@ -205,11 +210,15 @@ public class HomeBRoutes implements StubServer.Routes {
         });
         server.route("banner/list", (s, p) -> {
             JsonObject data = new JsonObject();
-            data.add("banner_list", new JsonArray());
-            data.add("icon_list", new JsonArray());
+            data.add("banner_list", banners);
+            data.add("icon_list", icons);
             return data;
         });
-        server.route("banner/report", (s, p) -> null);
+        server.route("banner/report", (s, p) -> {
+            String id = StubServer.require(p, "banner_id") + ":" + StubServer.require(p, "action");
+            bannerReports.merge(id, 1, Integer::sum);
+            return null;
+        });
         server.route("upload/file", (s, p) -> {
             s.caller(p);
             String key = Integer.toHexString(StubServer.require(p, "file").hashCode()) + "_" + StubServer.require(p, "name");
