@@ -3,6 +3,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,6 +77,16 @@ public class HomeActivityTest {
     @Before
     public void setUp() throws Exception {
         UserManager.setToken("");
+        // a server-wide mail, not yet read: the mail button's red dot
+        JsonObject mail = new JsonObject();
+        mail.addProperty("mail_id", 1);
+        mail.addProperty("mail_type", 1);
+        mail.addProperty("title", "欢迎");
+        mail.addProperty("content", "欢迎来到贪吃蛇");
+        mail.addProperty("add_time", System.currentTimeMillis() / 1000);
+        @SuppressWarnings("unchecked")
+        List<JsonObject> mails = (List<JsonObject>) server.server.state.get("public_mails");
+        mails.add(mail);
         home = StartDriver.enterBehindCheck(StartDriver.launch(4000));
         homeView = home.findViewById(R.id.activity_home_main_view);
         pages = (HomeContainerView) home.findViewById(R.id.main_jump_container);
@@ -126,6 +138,16 @@ public class HomeActivityTest {
                 ((TextView) homeView.findViewById(R.id.gold_count_tx)).getText().toString());
         // the stand-in offers the first-charge pack to a player who never paid
         ServerRule.await(() -> homeView.findViewById(R.id.first_charge_lay).getVisibility() == View.VISIBLE);
+        // the unread mail, the rank strip (the player alone), the chest bubble, the ping to the
+        // stand-in's address
+        ServerRule.await(() -> homeView.findViewById(R.id.home_mail_indicator).getVisibility() == View.VISIBLE);
+        ListView rankStrip = (ListView) homeView.findViewById(R.id.rank_head_lv);
+        assertEquals(1, rankStrip.getAdapter().getCount());
+        assertEquals(View.VISIBLE, homeView.findViewById(R.id.home_box_pop_view).getVisibility());
+        for (int i = 0; i < 40 && !((TextView) homeView.findViewById(R.id.net_quality_num)).getText().toString().endsWith("ms"); i++) {
+            StartDriver.idle(500);
+        }
+        assertTrue(((TextView) homeView.findViewById(R.id.net_quality_num)).getText().toString().endsWith("ms"));
         // the ping quality: the tip opens and closes from its icon
         View icon = homeView.findViewById(R.id.home_net_quality_icon);
         icon.performClick();
