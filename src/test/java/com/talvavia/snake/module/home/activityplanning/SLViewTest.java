@@ -1,8 +1,11 @@
 package com.talvavia.snake.module.home.activityplanning;
 
 import android.app.Activity;
+import android.app.Dialog;
 
 import com.google.gson.JsonObject;
+import com.talvavia.snake.R;
+import com.talvavia.snake.entity.UpdateInfo;
 import com.talvavia.snake.helper.pref.PrefManager;
 import com.talvavia.snake.module.home.setting.operate.OperateDialogHelper;
 import com.talvavia.snake.module.user.UserManager;
@@ -15,17 +18,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * SLView's two pairs of gates, driven behind the start check: the config result waits for both
  * the server's reply and onConfigReady; onReady waits for both the login (connected) and the
- * entry dialogs (readyToEnter).
+ * entry dialogs (readyToEnter), which come in turn.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SLViewTest {
@@ -146,5 +151,37 @@ public class SLViewTest {
         assertEquals(1, ready.get());
         call(second, "prepareEntry");
         assertEquals(2, ready.get());
+    }
+
+    /** Clicks the view of that id in the dialog now on top. */
+    private static void clickInLatestDialog(int id) throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.getWindow().getDecorView().findViewById(id).performClick();
+        StartDriver.idle(100);
+    }
+
+    @Test
+    public void theEntryDialogsComeInTurnBeforeTheEntry() throws Exception {
+        PrefManager.getInstance().putBoolean(OperateDialogHelper.KEY_AGREED, false);
+        SLView view = newView();
+        UpdateInfo update = new UpdateInfo();
+        update.need_update = true;
+        set(view, "updateInfo", update);
+        set(view, "token", "今晚八点开启新活动");
+        set(view, "connected", true);
+
+        call(view, "prepareEntry");
+        StartDriver.idle(100);
+        // the operate notice first; agreeing is kept
+        clickInLatestDialog(R.id.id_single_bt_sure_bt);
+        assertTrue(PrefManager.getInstance().getBoolean(OperateDialogHelper.KEY_AGREED, false));
+        assertEquals(0, ready.get());
+        // then the update prompt; declining it goes on
+        clickInLatestDialog(R.id.id_tip_double_bt_cancel_bt);
+        assertEquals(0, ready.get());
+        // then the operate dialog with the token's message; closing it lets the start go on
+        assertTrue(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.operate_dialog_content_tx) != null);
+        clickInLatestDialog(R.id.operate_dialog_sure_bt);
+        assertEquals(1, ready.get());
     }
 }
