@@ -13,6 +13,7 @@ import com.talvavia.snake.helper.pref.PrefManager;
 import com.talvavia.snake.module.chat.ui.ChatView;
 import com.talvavia.snake.module.clan.ClanJoinView;
 import com.talvavia.snake.module.friend.VisitorLimitView;
+import com.talvavia.snake.module.home.activityplanning.ActivityPlanningView;
 import com.talvavia.snake.module.home.consume.article.ArticleStoreView;
 import com.talvavia.snake.module.home.consume.box.BoxView;
 import com.talvavia.snake.module.home.feature.HomeFeatureView;
@@ -25,7 +26,9 @@ import com.talvavia.snake.module.home.user.UserInfoView;
 import com.talvavia.snake.module.main.HomeContainerView;
 import com.talvavia.snake.module.main.HomeView;
 import com.talvavia.snake.module.main.beta.BetaManager;
+import com.talvavia.snake.module.main.loader.ActivityTimeLoader;
 import com.talvavia.snake.module.main.ui.HomeCenterBtView;
+import com.talvavia.snake.module.manager.NoticeManager;
 import com.talvavia.snake.module.reward.dialog.RewardPackDialog;
 import com.talvavia.snake.module.user.UserManager;
 import com.talvavia.snake.online.main.OGameActivity;
@@ -278,5 +281,32 @@ public class HomeActivityTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(OGameActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(5, next.getIntExtra("mode", 0));
+    }
+
+    @Test
+    public void anActivityNoticeShowsOnceAndItsCoinsAreClaimed() throws Exception {
+        JsonObject notice = new JsonObject();
+        notice.addProperty("activity_id", 31);
+        notice.addProperty("type", 2);
+        notice.addProperty("title", "周末登录送金币");
+        notice.addProperty("btn_text", "领取");
+        notice.addProperty("coin", 50);
+        server.server.state.put("activity_notice", notice);
+        NoticeManager.getInstance().clearCacheTime();
+        int coins = UserManager.getGoldCount();
+
+        ShadowDialog.reset();
+        ActivityTimeLoader.load();
+        ServerRule.await(() -> ShadowDialog.getLatestDialog() != null);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(contains(dialog, ActivityPlanningView.class));
+        dialog.findViewById(R.id.home_activity_planning_action_bt).performClick();
+        ServerRule.await(() -> UserManager.getGoldCount() == coins + 50);
+
+        ShadowDialog.reset();
+        NoticeManager.getInstance().clearCacheTime();
+        ActivityTimeLoader.load();
+        StartDriver.idle(1000);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }
