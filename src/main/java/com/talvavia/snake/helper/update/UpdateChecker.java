@@ -6,6 +6,7 @@ import android.util.Log;
 import com.talvavia.snake.base.SkApplication;
 import com.talvavia.snake.entity.UpdateInfo;
 import com.talvavia.snake.lib.update.UpdateManager;
+import com.talvavia.snake.lib.update.service.SilenceUpdateUtil;
 import com.talvavia.snake.lib.update.service.UpdateRequester;
 
 /**
@@ -53,8 +54,13 @@ public class UpdateChecker {
                 if (!info.need_update || activity == null || activity.isFinishing()) return;
                 if (info.isForceUpdate()) {
                     UpdateDialogActivity.showForceUpdate();
+                } else if (SilenceUpdateUtil.getValidLocalApk(info) != null) {
+                    // 安装包已静默下载好: the silent update's own prompt (at most 3 a day)
+                    SilenceUpdateUtil.startSilenceUpdate(activity);
                 } else {
                     UpdateDialogHelper.show(activity, null);
+                    // 没有安装包时，WiFi下静默下载
+                    SilenceUpdateUtil.startSilenceUpdate(activity);
                 }
             }
 
