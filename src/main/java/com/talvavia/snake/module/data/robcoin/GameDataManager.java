@@ -86,4 +86,15 @@ public class GameDataManager {
             }
         });
     }
+
+    /**
+     * 重新打开小游戏 game_id: the mini-game screen starts again (through the delegate that also
+     * shows its interstitials).
+     */
+    public void restartGame(android.app.Activity activity, int gameId) {
+        if (activity == null) return;
+        android.content.Intent intent = new android.content.Intent(activity, com.talvavia.snake.cocos.CocosInterstitialDelegateActivity.class);
+        intent.putExtra("game_id", gameId);
+        activity.startActivity(intent);
+    }
 }
