@@ -13,6 +13,7 @@ import com.talvavia.snake.module.game.snake.SnakeInfo;
 import com.talvavia.snake.module.game.util.MatrixUtil;
 import com.talvavia.snake.module.game.util.ScreenUtil;
 
+import com.talvavia.snake.testutil.ServerRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -124,17 +125,12 @@ public class GameActivityTest {
         assertTrue(text, text.contains("长度: " + self.getLength()));
         assertTrue(text, text.contains("击杀: 0"));
         assertTrue(text, text.matches("(?s).*排名: \\d+/21.*"));
-        Thread.sleep(1300);
-        GameTestSupport.idle();
-        assertTrue(g.shownText(), g.shownText().matches("(?s).*\\n0[45]:[0-5]\\d\\n.*"));
+        // the clock ticks once a second of real time (java.util.Timer)
+        ServerRule.await(() -> g.shownText().matches("(?s).*\\n0[45]:[0-5]\\d\\n.*"));
 
         // the clock runs out: the round ends at 00:00 and there is no relive
         g.view.remainSecond = 1;
-        for (int i = 0; i < 40 && !g.view.isGameOver(); i++) {
-            Thread.sleep(100);
-        }
-        Thread.sleep(200);
-        GameTestSupport.idle();
+        ServerRule.await(() -> g.view.isGameOver() && g.shownText().contains("游戏结束"));
         text = g.shownText();
         assertTrue(text, text.contains("00:00"));
         assertTrue(text, text.contains("游戏结束"));

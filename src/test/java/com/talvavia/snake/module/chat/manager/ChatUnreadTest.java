@@ -1,5 +1,6 @@
 package com.talvavia.snake.module.chat.manager;
 
+import com.talvavia.snake.db.baseStore.SKStore;
 import com.talvavia.snake.db.model.ChatMsg;
 import com.talvavia.snake.entity.UserInfo;
 import com.talvavia.snake.model.manager.chat.store.ChatStateStore;
@@ -13,6 +14,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.ExecutorService;
 
 import static org.junit.Assert.assertEquals;
 
@@ -20,7 +24,10 @@ import static org.junit.Assert.assertEquals;
 public class ChatUnreadTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // SKStore writes to the database of the user current when a queued write runs: let an
+        // earlier test's writes finish before the user changes
+        ReflectionHelpers.<ExecutorService>getStaticField(SKStore.class, "dbExecutorService").submit(() -> { }).get();
         UserInfo me = new UserInfo();
         // a uid of its own gives this test its own database (the open one is kept per uid)
         me.uid = "9" + System.nanoTime();
