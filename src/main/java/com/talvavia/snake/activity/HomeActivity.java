@@ -340,7 +340,8 @@ public class HomeActivity extends BaseActivity implements GameInvite.Host {
 
     public void showJumpMode(int mode) {
         homeView.setVisibility(View.GONE);
-        jumpView.showArticleStore(mode);
+        // mode 3 is the home screen's skin button: the skin shop
+        jumpView.showSkinView();
     }
 
     public void showJumpHelp() {

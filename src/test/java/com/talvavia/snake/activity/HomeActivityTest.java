@@ -14,13 +14,13 @@ import com.talvavia.snake.module.chat.ui.ChatView;
 import com.talvavia.snake.module.clan.ClanJoinView;
 import com.talvavia.snake.module.friend.VisitorLimitView;
 import com.talvavia.snake.module.home.activityplanning.ActivityPlanningView;
-import com.talvavia.snake.module.home.consume.article.ArticleStoreView;
 import com.talvavia.snake.module.home.consume.box.BoxView;
 import com.talvavia.snake.module.home.feature.HomeFeatureView;
 import com.talvavia.snake.module.home.friend.FriendActionListener;
 import com.talvavia.snake.module.home.friend.FriendSelectView;
 import com.talvavia.snake.module.home.mail.MailView;
 import com.talvavia.snake.module.home.rank.rankAll.RankView;
+import com.talvavia.snake.module.home.skin.SkinView;
 import com.talvavia.snake.module.home.social.SocialView;
 import com.talvavia.snake.module.home.user.UserInfoView;
 import com.talvavia.snake.module.main.HomeContainerView;
@@ -178,7 +178,7 @@ public class HomeActivityTest {
     @Test
     public void theHomeButtonsOpenTheirPages() throws Exception {
         assertEquals(HomeFeatureView.class, opensPage(homeView.findViewById(R.id.home_rule_bt)));
-        assertEquals(ArticleStoreView.class, opensPage(homeView.findViewById(R.id.home_skin_bt)));
+        assertEquals(SkinView.class, opensPage(homeView.findViewById(R.id.home_skin_bt)));
         assertEquals(BoxView.class, opensPage(homeView.findViewById(R.id.home_box_bt)));
         assertEquals(MailView.class, opensPage(homeView.findViewById(R.id.home_mail_bt)));
         assertEquals(RankView.class, opensPage(homeView.findViewById(R.id.home_rank_head_view)));

@@ -9,6 +9,7 @@ import com.talvavia.snake.config.skin.SkinCacheUtil;
 import com.talvavia.snake.helper.config.ConfigHandler;
 import com.talvavia.snake.helper.config.ConfigInfo;
 import com.talvavia.snake.helper.config.callback.ConfigCallback;
+import com.talvavia.snake.helper.image.ImageLoader;
 import com.talvavia.snake.module.account.AccountManager;
 import com.talvavia.snake.module.manager.ConfigManager;
 import com.talvavia.snake.module.sdk.SdkConfig;
@@ -19,6 +20,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -94,11 +96,15 @@ public class ServerConfigTest {
 
     @Test
     public void olderFormatFromTheServerIsKeptForTheGame() throws Exception {
+        ImageLoader.init(RuntimeEnvironment.getApplication());   // as the start does (InitHelper)
         ConfigManager.getInstance().mConfigInfo = new ConfigInfo();
         SdkConfig.getInstance().request(null);
         ServerRule.await(() -> ConfigManager.getInstance().mConfigInfo.ping_count == 3);   // default 20
         assertEquals(5, ConfigManager.getInstance().getAllSkins().size());
         assertEquals("127.0.0.1", ConfigManager.getInstance().mConfigInfo.ipInfos.get(0).ip);
+        // the skins' images reach the image cache that the game draws them from
+        String head = ConfigManager.getInstance().getAllSkins().get(0).snake_head_img_url;
+        ServerRule.await(() -> com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache().get(head).exists());
     }
 
     @Test

@@ -15,6 +15,9 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import com.talvavia.snake.module.net.HttpClient;
 
 import java.io.IOException;
+
+import pl.droidsonroids.gif.GifDrawable;
+import pl.droidsonroids.gif.GifImageView;
 import java.io.InputStream;
 
 /**
@@ -65,6 +68,10 @@ public class ImageLoader {
     }
 
     public static void load(String url, ImageView view, final LoadCallback callback) {
+        if (view instanceof GifImageView) {
+            loadGif(url, (GifImageView) view, callback);
+            return;
+        }
         uil().displayImage(url, view, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
@@ -73,6 +80,30 @@ public class ImageLoader {
 
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                if (callback != null) callback.onSuccess();
+            }
+        });
+    }
+
+    /**
+     * A GifImageView plays the file itself: UIL fetches it into its disk cache and GifDrawable
+     * decodes it (its decoder is native code).
+     */
+    private static void loadGif(String url, final GifImageView view, final LoadCallback callback) {
+        uil().loadImage(url, new SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingFailed(String imageUri, View v, FailReason failReason) {
+                if (callback != null) callback.onFail();
+            }
+
+            @Override
+            public void onLoadingComplete(String imageUri, View v, Bitmap loadedImage) {
+                try {
+                    view.setImageDrawable(new GifDrawable(uil().getDiskCache().get(imageUri)));
+                } catch (IOException e) {
+                    if (callback != null) callback.onFail();
+                    return;
+                }
                 if (callback != null) callback.onSuccess();
             }
         });

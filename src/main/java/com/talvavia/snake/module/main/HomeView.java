@@ -323,8 +323,8 @@ public class HomeView extends FrameLayout {
     private void showRewardGif(){
         RewardPackInfo rewardPack = RewardPackManager.getInstance().getRewardPackInfo();
         // An empty gifUrl shows nothing and leaves the view's visibility unchanged. If the GIF
-        // fails to load, the static imageUrl is loaded instead. onSuccess assumes the loaded
-        // drawable is a GifDrawable.
+        // fails to load, the static imageUrl is loaded instead. ImageLoader gives a GifImageView a
+        // GifDrawable.
         if(!TextUtils.isEmpty(rewardPack.gifUrl)) {
             rmbGifView.setVisibility(VISIBLE);
             ImageLoader.load(rewardPack.gifUrl, rmbGifView, new ImageLoader.LoadCallback() {

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.talvavia.snake.app.AppConfig;
 import com.talvavia.snake.helper.config.ConfigHandler;
 import com.talvavia.snake.helper.config.ConfigInfo;
+import com.talvavia.snake.helper.config.SkinLoadUtil;
 import com.talvavia.snake.module.manager.ConfigManager;
 import com.talvavia.snake.module.net.ApiClient;
 
@@ -31,6 +32,17 @@ public class SdkConfig {
             @Override
             public void onSuccess(String jsonString, ConfigInfo configInfo) {
                 ConfigManager.getInstance().mConfigInfo = configInfo;
+                // the game draws the served skins from the image cache (SkinInfo): fetch them now
+                new SkinLoadUtil().loadSkins(configInfo.skinInfos, new SkinLoadUtil.ImageLoadCallback() {
+                    @Override
+                    public void onSuccess() {
+                    }
+
+                    @Override
+                    public void onFail() {
+                        Log.i("999", "------>SdkConfig a skin image failed to load");
+                    }
+                });
                 Log.i("999", "------>SdkConfig config ping_count=" + configInfo.ping_count);
                 if (callback != null) callback.onSuccess(jsonString, configInfo);
             }
