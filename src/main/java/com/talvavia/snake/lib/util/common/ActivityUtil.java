@@ -1,21 +1,9 @@
 package com.talvavia.snake.lib.util.common;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.ContextWrapper;
+import com.talvavia.snake.helper.util.ContextUtil;
 
-public class ActivityUtil {
-
-    /**
-     * The activity behind a context (a view's context may wrap it), or null when there is none.
-     */
-    public static Activity getActivity(Context context) {
-        while (context instanceof ContextWrapper) {
-            if (context instanceof Activity) {
-                return (Activity) context;
-            }
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return null;
-    }
+/**
+ * The web pages' name for ContextUtil: the activity behind a context.
+ */
+public class ActivityUtil extends ContextUtil {
 }
