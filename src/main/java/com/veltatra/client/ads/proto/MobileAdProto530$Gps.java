@@ -43,7 +43,7 @@ public final class MobileAdProto530$Gps extends GeneratedMessage implements Mobi
    private int memoizedSerializedSize;
    private static final long serialVersionUID = 0L;
 
-   private MobileAdProto530$Gps(GeneratedMessage.Builder<?> builder) {
+   MobileAdProto530$Gps(GeneratedMessage.Builder<?> builder) { // not private: built by its Builder, a class of its own
       super(builder);
       this.memoizedIsInitialized = -1;
       this.memoizedSerializedSize = -1;
@@ -72,7 +72,7 @@ public final class MobileAdProto530$Gps extends GeneratedMessage implements Mobi
       return this.unknownFields;
    }
 
-   private MobileAdProto530$Gps(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
+   MobileAdProto530$Gps(CodedInputStream input, ExtensionRegistryLite extensionRegistry) { // not private: called by PARSER, a class of its own
       this.memoizedIsInitialized = -1;
       this.memoizedSerializedSize = -1;
       this.initFields();

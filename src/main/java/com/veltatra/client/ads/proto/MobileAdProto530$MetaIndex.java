@@ -41,7 +41,7 @@ public final class MobileAdProto530$MetaIndex extends GeneratedMessage implement
         defaultInstance.initFields();
     }
 
-    private MobileAdProto530$MetaIndex(GeneratedMessage.Builder<?> builder) {
+    MobileAdProto530$MetaIndex(GeneratedMessage.Builder<?> builder) { // not private: built by its Builder, a class of its own
         super(builder);
         this.unknownFields = builder.getUnknownFields();
     }
@@ -66,7 +66,7 @@ public final class MobileAdProto530$MetaIndex extends GeneratedMessage implement
      * Tag is (field number << 3) | wire type. Field 1 as a varint gives tag 8, and field 2 gives
      * 2<<3|0 = 16. Tag 0 means end of input. If a field repeats, the last value read wins.
      */
-    private MobileAdProto530$MetaIndex(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+    MobileAdProto530$MetaIndex(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException { // not private: called by PARSER, a class of its own
         initFields();
         UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
         try {

@@ -23,7 +23,7 @@ public final class MobileAdProto530$Size extends
         // @@protoc_insertion_point(message_implements:com.veltatra.client.ads.proto.Size)
         MobileAdProto530$SizeOrBuilder {
     // Use Size.newBuilder() to construct.
-    private MobileAdProto530$Size(GeneratedMessage.Builder<?> builder) {
+    MobileAdProto530$Size(GeneratedMessage.Builder<?> builder) { // not private: built by its Builder, a class of its own
         // Keeps any unknown fields the builder collected, so they are written out again by
         // writeTo.
         super(builder);

@@ -22,7 +22,7 @@ public final class MobileAdProto530$Version extends
         GeneratedMessage implements
         MobileAdProto530$VersionOrBuilder {
     // Use Version.newBuilder() to construct.
-    private MobileAdProto530$Version(GeneratedMessage.Builder<?> builder) {
+    MobileAdProto530$Version(GeneratedMessage.Builder<?> builder) { // not private: built by its Builder, a class of its own
         // Keeps the builder's unknown fields, so fields this type does not recognise are written
         // back out unchanged.
         super(builder);

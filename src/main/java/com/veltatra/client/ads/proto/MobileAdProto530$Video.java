@@ -22,7 +22,7 @@ public final class MobileAdProto530$Video extends
         GeneratedMessage implements
         MobileAdProto530$VideoOrBuilder {
     // Use Video.newBuilder() to construct.
-    private MobileAdProto530$Video(GeneratedMessage.Builder<?> builder) {
+    MobileAdProto530$Video(GeneratedMessage.Builder<?> builder) { // not private: built by its Builder, a class of its own
         super(builder);
         this.unknownFields = builder.getUnknownFields();
     }
