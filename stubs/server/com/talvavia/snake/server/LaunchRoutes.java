@@ -4,8 +4,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -14,7 +17,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * (beta), the store bubble's pieces and goods, the packs, the activity notice, clans, profile
  * tags, image uploads. State:
  * "launch_count", "goods_prices", "reward_pack", "activity_notice", "clans", "profile_tags",
- * "uploads", and each user's "beta" flags.
+ * "uploads", "clan_applies", and each user's "beta" flags and "clanInfo".
  */
 public class LaunchRoutes implements StubServer.Routes {
     @Override
@@ -49,27 +52,73 @@ public class LaunchRoutes implements StubServer.Routes {
                 return data;
             }
         });
-        // clans by id: the fields of entity.ClanInfo; a test or another route adds them
+        // clans by id: the fields of entity.ClanInfo; a test or another route adds them. A clan's
+        // members are the users whose "clanInfo" names it (with their "role"); member_num counts
+        // them. "clan_applies": clan id -> the uids that applied to a clan that verifies.
         server.state.put("clans", new ConcurrentHashMap<String, JsonObject>());
+        server.state.put("clan_applies", new ConcurrentHashMap<String, Set<String>>());
         server.route("clan/get_info", new StubServer.Route() {
             @Override
             public JsonElement handle(StubServer s, Map<String, String> p) throws StubServer.ApiException {
-                s.caller(p);
-                JsonObject clan = clans(s).get(StubServer.require(p, "clan_id"));
-                if (clan == null) throw new StubServer.ApiException(404, "战队不存在");
-                return clan;
+                return clanFor(s, clan(s, p), s.caller(p));
             }
         });
         server.route("clan/recommend", new StubServer.Route() {
             @Override
             public JsonElement handle(StubServer s, Map<String, String> p) throws StubServer.ApiException {
-                s.caller(p);
+                JsonObject user = s.caller(p);
                 JsonArray list = new JsonArray();
                 for (JsonObject clan : clans(s).values()) {
-                    if (clan.get("member_num").getAsInt() < clan.get("num_limit").getAsInt()) list.add(clan);
+                    JsonObject info = clanFor(s, clan, user);
+                    if (info.get("member_num").getAsInt() < info.get("num_limit").getAsInt()) list.add(info);
                 }
                 JsonObject data = new JsonObject();
-                data.add("clans", list);
+                data.add("clan_list", list);
+                return data;
+            }
+        });
+        // join_type 0: the caller joins as a member; 1: the caller's application is kept; 2: refused
+        server.route("clan/join", new StubServer.Route() {
+            @Override
+            public JsonElement handle(StubServer s, Map<String, String> p) throws StubServer.ApiException {
+                JsonObject user = s.caller(p);
+                JsonObject clan = clan(s, p);
+                if (!clanOf(user).isEmpty()) throw new StubServer.ApiException(400, "你已经加入了战队");
+                int joinType = clan.get("join_type").getAsInt();
+                if (joinType == 2) throw new StubServer.ApiException(403, "该战队不允许加入");
+                if (members(s, clan).size() >= clan.get("num_limit").getAsInt()) {
+                    throw new StubServer.ApiException(400, "战队人数已满");
+                }
+                String id = clan.get("clan_id").getAsString();
+                if (joinType == 1) {
+                    applies(s, id).add(user.get("uid").getAsString());
+                } else {
+                    JsonObject clanInfo = HomeBRoutes.object(user, "clanInfo");
+                    clanInfo.addProperty("clan_id", id);
+                    clanInfo.addProperty("role", 3);
+                }
+                return clanFor(s, clan, user);
+            }
+        });
+        // the members (entity.ClanMember): what anyone may see of each user, their role, their clan
+        server.route("clan/members", new StubServer.Route() {
+            @Override
+            public JsonElement handle(StubServer s, Map<String, String> p) throws StubServer.ApiException {
+                s.caller(p);
+                JsonObject clan = clan(s, p);
+                JsonArray list = new JsonArray();
+                for (JsonObject user : members(s, clan)) {
+                    JsonObject member = user.deepCopy();
+                    member.remove("sid");
+                    member.remove("token");
+                    member.addProperty("role", roleOf(user));
+                    JsonObject memberClan = new JsonObject();
+                    memberClan.add("clan_id", clan.get("clan_id"));
+                    member.add("clan", memberClan);
+                    list.add(member);
+                }
+                JsonObject data = new JsonObject();
+                data.add("member_list", list);
                 return data;
             }
         });
@@ -170,6 +219,48 @@ public class LaunchRoutes implements StubServer.Routes {
     @SuppressWarnings("unchecked")
     private static Map<String, JsonObject> clans(StubServer s) {
         return (Map<String, JsonObject>) s.state.get("clans");
+    }
+
+    private static JsonObject clan(StubServer s, Map<String, String> p) throws StubServer.ApiException {
+        JsonObject clan = clans(s).get(StubServer.require(p, "clan_id"));
+        if (clan == null) throw new StubServer.ApiException(404, "战队不存在");
+        return clan;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Set<String> applies(StubServer s, String clanId) {
+        Map<String, Set<String>> applies = (Map<String, Set<String>>) s.state.get("clan_applies");
+        applies.putIfAbsent(clanId, ConcurrentHashMap.<String>newKeySet());
+        return applies.get(clanId);
+    }
+
+    private static String clanOf(JsonObject user) {
+        JsonObject clanInfo = user.has("clanInfo") ? user.getAsJsonObject("clanInfo") : null;
+        return clanInfo == null || !clanInfo.has("clan_id") ? "" : clanInfo.get("clan_id").getAsString();
+    }
+
+    /** The user's role in their clan (entity.ClanInfo's roles); a member by default. */
+    private static int roleOf(JsonObject user) {
+        JsonObject clanInfo = user.getAsJsonObject("clanInfo");
+        return clanInfo.has("role") ? clanInfo.get("role").getAsInt() : 3;
+    }
+
+    private static List<JsonObject> members(StubServer s, JsonObject clan) {
+        List<JsonObject> members = new ArrayList<>();
+        for (JsonObject user : s.users.values()) {
+            if (clanOf(user).equals(clan.get("clan_id").getAsString())) members.add(user);
+        }
+        return members;
+    }
+
+    /** The clan as the user sees it: its member count, the user's role in it, the user's application. */
+    private static JsonObject clanFor(StubServer s, JsonObject clan, JsonObject user) {
+        JsonObject info = clan.deepCopy();
+        String id = clan.get("clan_id").getAsString();
+        info.addProperty("member_num", members(s, clan).size());
+        info.addProperty("role", id.equals(clanOf(user)) ? roleOf(user) : 0);
+        info.addProperty("is_apply", applies(s, id).contains(user.get("uid").getAsString()) ? 1 : 0);
+        return info;
     }
 
     private static int pieces(JsonObject user) {

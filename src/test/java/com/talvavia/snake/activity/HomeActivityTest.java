@@ -11,6 +11,7 @@ import com.talvavia.snake.R;
 import com.talvavia.snake.helper.app.SessionState;
 import com.talvavia.snake.helper.pref.PrefManager;
 import com.talvavia.snake.module.chat.ui.ChatView;
+import com.talvavia.snake.module.clan.ClanInfoView;
 import com.talvavia.snake.module.clan.ClanJoinView;
 import com.talvavia.snake.module.friend.VisitorLimitView;
 import com.talvavia.snake.module.home.activityplanning.ActivityPlanningView;
@@ -214,10 +215,76 @@ public class HomeActivityTest {
         assertEquals(GameActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A clan of the stand-in with its captain; join_type 0 free, 1 verify, 2 closed. */
+    private String clanWithCaptain(String id, int joinType) {
+        JsonObject clan = new JsonObject();
+        clan.addProperty("clan_id", id);
+        clan.addProperty("name", "战队" + id);
+        clan.addProperty("join_type", joinType);
+        clan.addProperty("num_limit", 30);
+        @SuppressWarnings("unchecked")
+        java.util.Map<String, JsonObject> clans = (java.util.Map<String, JsonObject>) server.server.state.get("clans");
+        clans.put(id, clan);
+        JsonObject captain = server.server.newUser("captain-" + id);
+        JsonObject clanInfo = new JsonObject();
+        clanInfo.addProperty("clan_id", id);
+        clanInfo.addProperty("role", 1);
+        captain.add("clanInfo", clanInfo);
+        return captain.get("nickname").getAsString();
+    }
+
+    /** The join control of the listed clan of that name. */
+    private static TextView joinButton(ViewGroup list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.clan_join_item_name_tx)).getText().toString().startsWith(name + "\n")) {
+                return (TextView) row.findViewById(R.id.clan_join_item_join_bt);
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void aClanPlayerWithoutAClanGetsTheClansToJoin() throws Exception {
+    public void aClanPlayerJoinsAFreeClanAndSeesItWithItsMembersAndAppliesToOneThatVerifies() throws Exception {
         UserManager.getUserInfo().login_type = 2;
+        String captain = clanWithCaptain("free", 0);
+        clanWithCaptain("verify", 1);
+        clanWithCaptain("closed", 2);
         assertEquals(ClanJoinView.class, opensPage(homeView.findViewById(R.id.home_clan_bt)));
+
+        homeView.findViewById(R.id.home_clan_bt).performClick();
+        final ViewGroup list = (ViewGroup) top().findViewById(R.id.clan_join_list_lay);
+        ServerRule.await(() -> list.getChildCount() == 3);
+        TextView closed = joinButton(list, "战队closed");
+        assertEquals("不可加入", closed.getText().toString());
+        assertFalse(closed.isEnabled());
+        // a clan that verifies takes an application, once
+        final TextView apply = joinButton(list, "战队verify");
+        assertEquals("申请", apply.getText().toString());
+        apply.performClick();
+        ServerRule.await(() -> "已申请".equals(apply.getText().toString()));
+        assertFalse(apply.isEnabled());
+        assertFalse(UserManager.hasClan());
+
+        // a free clan: the player joins, and its page takes the join page's place
+        joinButton(list, "战队free").performClick();
+        ServerRule.await(() -> UserManager.hasClan() && top() instanceof ClanInfoView);
+        StartDriver.idle(600);
+        assertEquals(1, pages.getChildCount());
+        assertEquals("free", UserManager.getClanId());
+        home.onBackPressed();
+        StartDriver.idle(600);
+
+        // 战队 now opens the clan's page: the clan and its members, the captain first
+        homeView.findViewById(R.id.home_clan_bt).performClick();
+        StartDriver.idle(600);
+        final ViewGroup members = (ViewGroup) top().findViewById(R.id.clan_info_member_lay);
+        ServerRule.await(() -> members.getChildCount() == 2);
+        assertTrue(((TextView) top().findViewById(R.id.jump_page_content_tx)).getText().toString().startsWith("战队free\n成员 2/30"));
+        assertEquals(captain, ((TextView) members.getChildAt(0).findViewById(R.id.clan_member_name_tx)).getText().toString());
+        assertEquals("队长", ((TextView) members.getChildAt(0).findViewById(R.id.clan_member_role_tx)).getText().toString());
+        assertEquals(UserManager.getNickname(), ((TextView) members.getChildAt(1).findViewById(R.id.clan_member_name_tx)).getText().toString());
+        assertEquals("队员", ((TextView) members.getChildAt(1).findViewById(R.id.clan_member_role_tx)).getText().toString());
     }
 
     @Test

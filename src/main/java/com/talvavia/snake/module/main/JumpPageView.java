@@ -20,8 +20,13 @@ public class JumpPageView extends FrameLayout {
     private final TextView contentText;
 
     public JumpPageView(Context context, String title) {
+        this(context, title, R.layout.jump_page_view);
+    }
+
+    /** A page of its own layout, holding the title, text and back views of jump_page_view. */
+    protected JumpPageView(Context context, String title, int layoutId) {
         super(context);
-        LayoutInflater.from(context).inflate(R.layout.jump_page_view, this);
+        LayoutInflater.from(context).inflate(layoutId, this);
         titleText = (TextView) findViewById(R.id.jump_page_title_tx);
         contentText = (TextView) findViewById(R.id.jump_page_content_tx);
         titleText.setText(title);
