@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.talvavia.snake.R;
-import com.talvavia.snake.activity.StartActivity;
 import com.talvavia.snake.helper.other.PacketUtil;
 
 import org.json.JSONObject;
@@ -19,7 +18,7 @@ public class NotificationUtil {
     public static int NOTIFICATION_FLAG = 19950108;
     public static String TAG = Notification.class.getSimpleName();
 
-    private static final String HOME = "intent:#Intent;launchFlags=0x4000000;component=com.talvavia.wespy/.base.WespyTabsActivity;B.is_from_push=true;end";
+    private static final String HOME = "intent:#Intent;launchFlags=0x4000000;component=com.talvavia.snake/.activity.StartActivity;B.is_from_push=true;end";
 
     private static int msgTag = 0;
 
@@ -58,8 +57,8 @@ public class NotificationUtil {
 
     public static void showNotification(Context context, String title, String content, String uri) throws Exception {
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent intent = new Intent(context, StartActivity.class);
-        // Tapping always opens StartActivity in a new task, clearing any activities above it.
+        Intent intent = Intent.parseUri(uri, Intent.URI_INTENT_SCHEME);
+        // Tapping opens what the uri says (the start screen without one) in a new task, clearing any activities above it.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 0, so every notification shares one PendingIntent; immutable, as API 31+ requires.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
