@@ -27,6 +27,7 @@ import com.talvavia.snake.module.sdk.ThirdPartyManager;
 import com.talvavia.snake.module.sdk.data.DataPreloader;
 import com.talvavia.snake.module.sdk.data.DataStore;
 import com.talvavia.snake.module.sdk.stat.StatReporter;
+import com.talvavia.snake.module.user.UserManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -249,6 +250,8 @@ public class StartActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSidError(SidErrorEvent sidError) {
+        // 保存的登录凭证已失效，重试时重新登录
+        UserManager.setToken("");
         showSessionExpired();
     }
 

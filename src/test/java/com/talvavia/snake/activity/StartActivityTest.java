@@ -7,13 +7,12 @@ import com.google.gson.JsonElement;
 import com.talvavia.snake.R;
 import com.talvavia.snake.helper.progress.NumberProgressBar;
 import com.talvavia.snake.module.home.activityplanning.SLView;
-import com.talvavia.snake.module.main.data.SidErrorEvent;
+import com.talvavia.snake.module.user.UserManager;
 import com.talvavia.snake.server.ServerConfig;
 import com.talvavia.snake.server.StubServer;
 import com.talvavia.snake.testutil.ServerRule;
 import com.talvavia.snake.testutil.StartDriver;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -138,16 +137,26 @@ public class StartActivityTest {
     }
 
     @Test
-    public void anExpiredSessionSaysSoAndOffersTheRetry() throws Exception {
+    public void anExpiredSessionSaysSoAndItsRetryLogsInAnewAndEntersHome() throws Exception {
         StartActivity start = StartDriver.launch(4000);
         SLView sl = (SLView) start.findViewById(R.id.s_l_view);
-        EventBus.getDefault().post(new SidErrorEvent("登录已过期"));
-        StartDriver.idle(100);
+        // the stored token of a session the stand-in no longer knows: the self info answers 401
+        UserManager.setToken("stale");
+        sl.loginVisitor(false);
+        ServerRule.await(() -> sl.findViewById(R.id.l_error_container).getVisibility() == View.VISIBLE);
         assertEquals("登录已过期", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, sl.findViewById(R.id.l_error_container).getVisibility());
+        assertEquals("登录已过期，请重试", text(sl, R.id.l_error_tips));
 
         sl.findViewById(R.id.l_confirm).performClick();
         StartDriver.idle(100);
         assertEquals(View.GONE, sl.findViewById(R.id.l_error_container).getVisibility());
+        // behind the check: the retry's config request, then the login its answer starts (tryProceed)
+        StartDriver.config();
+        sl.loginVisitor(false);
+        ServerRule.await(() -> !server.server.sessions.isEmpty());
+        HomeActivity home = StartDriver.enterHome(start);
+        String uid = server.server.sessions.values().iterator().next();
+        assertEquals(server.server.users.get(uid).get("nickname").getAsString(),
+                text(home.findViewById(R.id.activity_home_main_view), R.id.home_nickname_tx));
     }
 }

@@ -56,7 +56,27 @@ public class StartDriver {
 
     /** The server config through AccountManager, then a visitor login through VisitorLoginRequester. */
     public static UserInfo configAndVisitorLogin() throws Exception {
-        final Object[] result = new Object[2];
+        config();
+        final Object[] result = new Object[1];
+        VisitorLoginRequester.request(new LoginResultListener() {
+            @Override
+            public void onSuccess(UserInfo userInfo) {
+                result[0] = userInfo;
+            }
+
+            @Override
+            public void onFail(String msg) {
+                result[0] = msg;
+            }
+        });
+        ServerRule.await(() -> result[0] != null);
+        if (!(result[0] instanceof UserInfo)) throw new AssertionError("login: " + result[0]);
+        return (UserInfo) result[0];
+    }
+
+    /** The server config through AccountManager (the start's config request). */
+    public static void config() throws Exception {
+        final Object[] result = new Object[1];
         AccountManager.getInstance().requestConfig(new ConfigCallback() {
             @Override
             public void onSuccess(String type, Config config) {
@@ -75,20 +95,6 @@ public class StartDriver {
         });
         ServerRule.await(() -> result[0] != null);
         if (!(result[0] instanceof Config)) throw new AssertionError("config: " + result[0]);
-        VisitorLoginRequester.request(new LoginResultListener() {
-            @Override
-            public void onSuccess(UserInfo userInfo) {
-                result[1] = userInfo;
-            }
-
-            @Override
-            public void onFail(String msg) {
-                result[1] = msg;
-            }
-        });
-        ServerRule.await(() -> result[1] != null);
-        if (!(result[1] instanceof UserInfo)) throw new AssertionError("login: " + result[1]);
-        return (UserInfo) result[1];
     }
 
     /**
@@ -97,6 +103,11 @@ public class StartDriver {
      */
     public static HomeActivity enterBehindCheck(StartActivity start) throws Exception {
         configAndVisitorLogin();
+        return enterHome(start);
+    }
+
+    /** After a login behind the check: StartActivity's enterAfterLogin, and the home screen it opens. */
+    public static HomeActivity enterHome(StartActivity start) throws Exception {
         Method enter = StartActivity.class.getDeclaredMethod("enterAfterLogin");
         enter.setAccessible(true);
         enter.invoke(start);
