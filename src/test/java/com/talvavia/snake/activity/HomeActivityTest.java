@@ -35,6 +35,7 @@ import com.talvavia.snake.online.main.OGameActivity;
 import com.talvavia.snake.online.main.ui.dialog.InviteDialogView;
 import com.talvavia.snake.online.main.ui.robcoin.BuyHappyCoinDialog;
 import com.talvavia.snake.online.model.invite.GameInvite;
+import com.talvavia.snake.server.ServerConfig;
 import com.talvavia.snake.testutil.ServerRule;
 import com.talvavia.snake.testutil.StartDriver;
 
@@ -43,6 +44,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -233,9 +235,14 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void theVisitorLimitDialogShowsOnceAndResetsTodaysCount() throws Exception {
-        SessionState.visitorLimitReached = true;
-        PrefManager.getInstance().putInt("visitor_today_play_num", 5);
+    public void theVisitorLimitDialogShowsOnceAfterTheServedNumberOfGamesAndResetsTodaysCount() throws Exception {
+        int limit = ServerConfig.build(server.server).getAsJsonObject("offline_game_config").get("visitor_play_limit").getAsInt();
+        for (int i = 1; i <= limit; i++) {
+            assertFalse(SessionState.visitorLimitReached);
+            homeView.findViewById(i % 2 == 0 ? R.id.home_limit_ic : R.id.home_endless_ic).performClick();
+            Robolectric.buildActivity(GameActivity.class, shadowOf(home).getNextStartedActivity()).setup().get().exitGame();
+            StartDriver.idle(600);
+        }
         ShadowDialog.reset();
         home.onPause();
         home.onResume();
