@@ -1,6 +1,7 @@
 package com.talvavia.snake.activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -35,6 +36,7 @@ import com.talvavia.snake.online.main.OGameActivity;
 import com.talvavia.snake.online.main.ui.dialog.InviteDialogView;
 import com.talvavia.snake.online.main.ui.robcoin.BuyHappyCoinDialog;
 import com.talvavia.snake.online.model.invite.GameInvite;
+import com.talvavia.snake.server.HomePageRoutes;
 import com.talvavia.snake.server.ServerConfig;
 import com.talvavia.snake.testutil.ServerRule;
 import com.talvavia.snake.testutil.StartDriver;
@@ -251,6 +253,32 @@ public class HomeActivityTest {
         assertFalse(SessionState.visitorLimitReached);
         assertEquals(0, PrefManager.getInstance().getInt("visitor_today_play_num", -1));
         assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_YEAR), PrefManager.getInstance().getInt("visitor_play_date", -1));
+    }
+
+    @Test
+    public void theCoinBarShowsTheCoinsOfASignInAndOfAMailReward() throws Exception {
+        TextView gold = (TextView) homeView.findViewById(R.id.gold_count_tx);
+        JsonObject me = server.server.users.get(UserManager.getUid());
+        ShadowDialog.reset();
+        homeView.findViewById(R.id.home_sign_in).performClick();
+        View signIn = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ServerRule.await(() -> signIn.findViewById(R.id.home_sign_in_sign_bt).isEnabled());
+        signIn.findViewById(R.id.home_sign_in_sign_bt).performClick();
+        ServerRule.await(() -> me.get("coin").getAsInt() > 100);
+        ServerRule.await(() -> gold.getText().toString().equals(me.get("coin").getAsString()));
+
+        JsonObject annex = new JsonObject();
+        annex.addProperty("type", 1);
+        annex.addProperty("coin", 50);
+        int coins = me.get("coin").getAsInt();
+        ((HomePageRoutes) server.server.state.get("home_pages")).sendMail(UserManager.getUid(), "补偿", "维护补偿", annex, false);
+        StartDriver.idle(600);
+        homeView.findViewById(R.id.home_mail_bt).performClick();
+        StartDriver.idle(600);
+        RecyclerView mails = (RecyclerView) top().findViewById(R.id.mail_recycler);
+        ServerRule.await(() -> mails.getAdapter().getItemCount() == 2);
+        top().findViewById(R.id.mail_receive_all).performClick();
+        ServerRule.await(() -> gold.getText().toString().equals(String.valueOf(coins + 50)));
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.talvavia.snake.helper.dialog.DialogUtil;
 import com.talvavia.snake.helper.click.ClickListener;
 import com.talvavia.snake.helper.click.PressEffectHelper;
 import com.talvavia.snake.module.event.CoinRefreshEvent;
+import com.talvavia.snake.module.event.UserChangeEvent;
 import com.talvavia.snake.module.user.UserManager;
 import com.talvavia.snake.module.game.util.ToastUtil;
 import com.talvavia.snake.module.home.share.ShareHelper;
@@ -31,7 +32,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Top bar showing gold, apple and happy-coin counts. It refreshes on CoinRefreshEvent,
- * ScoreChangeEvent and after a successful apple purchase.
+ * UserChangeEvent (any change of the user, e.g. coins of a sign-in or a mail), ScoreChangeEvent
+ * and after a successful apple purchase.
  */
 public class HomeUserCoinView extends FrameLayout {
 
@@ -92,6 +94,11 @@ public class HomeUserCoinView extends FrameLayout {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshCoinEvent(CoinRefreshEvent event) {
+        refreshCoins();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUserChange(UserChangeEvent event) {
         refreshCoins();
     }
 
