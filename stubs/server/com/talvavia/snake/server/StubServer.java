@@ -131,6 +131,8 @@ public class StubServer {
         user.addProperty("coin", 100);
         user.addProperty("diamond", 0);
         user.addProperty("happycoin", "0");
+        // the follow-WeChat reward not yet claimed (1: claimed)
+        user.addProperty("wechat_reward_state", 0);
         JsonObject grade = new JsonObject();
         grade.addProperty("level", 1);
         grade.addProperty("star", 0);

@@ -282,6 +282,18 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void aNewPlayersWechatRewardIsOfferedOnTheHomeScreenAndInTheShareDialog() throws Exception {
+        View freeCoin = homeView.findViewById(R.id.home_follow_wx_bt);
+        assertEquals(View.VISIBLE, freeCoin.getVisibility());
+        ShadowDialog.reset();
+        freeCoin.performClick();
+        View share = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        share.findViewById(R.id.share_dialog_follow_wx_tx).performClick();
+        assertEquals("领取", ((TextView) share.findViewById(R.id.follow_wx_gain_bt)).getText().toString());
+        assertTrue(share.findViewById(R.id.follow_wx_gain_bt).isClickable());
+    }
+
+    @Test
     public void aFriendsGameInviteShowsTheInviteDialogOncePerFriend() throws Exception {
         ShadowDialog.reset();
         home.showDialog(new GameInvite("10001", 7, 5));
