@@ -24,7 +24,7 @@ public class HomeBRoutes implements StubServer.Routes {
     public static final Map<String, Integer> giftCodes = new ConcurrentHashMap<>();
     /** operate token -> notice {title, content} */
     public static final Map<String, JsonObject> notices = new ConcurrentHashMap<>();
-    /** the events, in order: {id, type, title, btnText, imgurl, reward:{type, num}} */
+    /** the events, in order: {id, type, title, btn_text, btn_link, imgurl, reward:{type, num}} */
     public static final JsonArray events = new JsonArray();
     /** red packets by id: {num: packets left, each: apples per packet, records: [{uid, nickname, num}]} */
     public static final Map<String, JsonObject> redPackets = new ConcurrentHashMap<>();
@@ -92,7 +92,7 @@ public class HomeBRoutes implements StubServer.Routes {
             JsonArray list = new JsonArray();
             for (JsonElement e : events) {
                 JsonObject event = e.getAsJsonObject().deepCopy();
-                event.addProperty("isReceive", object(user, "received_events").has(event.get("id").getAsString()) ? 1 : 0);
+                event.addProperty("is_receive", object(user, "received_events").has(event.get("id").getAsString()) ? 1 : 0);
                 list.add(event);
             }
             JsonObject data = new JsonObject();

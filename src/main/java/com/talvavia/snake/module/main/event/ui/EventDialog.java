@@ -17,6 +17,7 @@ import com.talvavia.snake.helper.dialog.DialogUtil;
 import com.talvavia.snake.helper.image.ImageLoader;
 import com.talvavia.snake.helper.jump.JumpHelper;
 import com.talvavia.snake.module.game.util.ToastUtil;
+import com.talvavia.snake.module.home.event.BannerWebView;
 import com.talvavia.snake.module.home.event.EventListIndicator;
 import com.talvavia.snake.module.home.event.EventManager;
 import com.talvavia.snake.module.home.setting.giftbag.RewardDialog;
@@ -108,6 +109,10 @@ public class EventDialog extends DialogContainerView {
                     ToastUtil.show(msg);
                 }
             });
+        } else if (event.type == EventInfo.TYPE_WEBVIEW && !TextUtils.isEmpty(event.btnLink)) {
+            // 网页活动在应用内打开
+            close();
+            BannerWebView.show(getContext(), event.btnLink, false);
         } else if (!TextUtils.isEmpty(event.btnLink)) {
             close();
             JumpHelper.jump(getContext(), event.btnLink, 1);
