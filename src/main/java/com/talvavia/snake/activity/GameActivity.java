@@ -87,7 +87,7 @@ public class GameActivity extends BaseActivity {
         placeholder();
 
         //重设游戏模式
-        GameModeManager.setMode(301);
+        GameModeManager.setModeCode(301);
         firstResume = true;
 
         //保存当前游戏次数

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -220,5 +221,13 @@ public class GameActivityTest {
         assertFalse(g.activity.isFinishing());
         g.activity.onBackPressed();
         assertTrue(g.activity.isFinishing());
+    }
+
+    @Test
+    public void anEndlessRoundsExitIsReportedAsEndless() {
+        GameTestSupport g = new GameTestSupport(1);
+        ShadowLog.clear();
+        g.activity.exitGame();
+        assertTrue(ShadowLog.getLogsForTag("999").stream().anyMatch(l -> l.msg.endsWith("report type=2 value=3")));
     }
 }
