@@ -3,14 +3,16 @@ package com.talvavia.snake.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Stand-in routes of payment orders, store purchases (skins of the served store config, paid in
- * coins or diamonds), race squads (state "squads"), share reports, the upgrade server and avatar reports.
+ * Stand-in routes of payment orders, store purchases (skins 3, kill styles 5 and props 7 of the
+ * served store config, paid in coins 1, diamonds 2 or happy coins 3; the item goes to the user's
+ * "skin_ids", "ks_ids" or "propInfos"), race squads (state "squads"), share reports, the upgrade server and avatar reports.
  * Orders: create keeps an order of one goods item of the served config's order_config list; a
  * paid order (order/notify, the payment platform's call) adds its diamonds to the
  * buyer once; query answers {"message":{"finished":0|1},"data":{"reward":[..]}}.
@@ -99,23 +101,55 @@ public class ThirdRoutes implements StubServer.Routes {
             @Override
             public JsonElement handle(StubServer s, Map<String, String> p) throws StubServer.ApiException {
                 JsonObject user = s.caller(p);
-                if (!"3".equals(p.get("item_type"))) throw new StubServer.ApiException(404, "商品不存在");
-                JsonObject skin = findSkin(s, StubServer.require(p, "item_id"));
+                String type = StubServer.require(p, "item_type");
+                int id = Integer.parseInt(StubServer.require(p, "item_id"));
                 int count = Integer.parseInt(StubServer.require(p, "buy_count"));
-                boolean diamond = "2".equals(p.get("currency_type"));
-                String wallet = diamond ? "diamond" : "coin";
-                int cost = skin.get(diamond ? "cost_diamond" : "cost").getAsInt() * count;
-                if (user.get(wallet).getAsInt() < cost) throw new StubServer.ApiException(403, "余额不足");
-                user.addProperty(wallet, user.get(wallet).getAsInt() - cost);
+                int currency = Integer.parseInt(p.get("currency_type") == null ? "1" : p.get("currency_type"));
+                if (currency < 1 || currency > 3) throw new StubServer.ApiException(400, "不能这样购买");
+                JsonObject item = findItem(s, type, id, currency == 3);
+                // a kill style's name and prices are in its store part
+                JsonObject sold = item.has("ks_store_config") ? item.getAsJsonObject("ks_store_config") : item;
+                String wallet = new String[]{"coin", "diamond", "happycoin"}[currency - 1];
+                String price = new String[]{"cost", "cost_diamond", "cost_happycoin"}[currency - 1];
+                int unit = sold.has(price) ? sold.get(price).getAsInt() : 0;
+                if (unit <= 0 || count <= 0) throw new StubServer.ApiException(400, "不能这样购买");
+                int have = user.get(wallet).getAsInt();
+                if (have < unit * count) throw new StubServer.ApiException(400, new String[]{"金币", "苹果", "欢乐币"}[currency - 1] + "不足");
+                if (type.equals("7")) {
+                    JsonObject prop = null;
+                    for (JsonElement e : list(user, "propInfos")) {
+                        if (e.getAsJsonObject().get("prop_id").getAsInt() == id) prop = e.getAsJsonObject();
+                    }
+                    if (prop == null) {
+                        prop = new JsonObject();
+                        prop.addProperty("prop_id", String.valueOf(id));
+                        prop.addProperty("number", 0);
+                        list(user, "propInfos").add(prop);
+                    }
+                    prop.addProperty("number", prop.get("number").getAsInt() + count);
+                } else {
+                    JsonArray owned = type.equals("3") ? HomeBRoutes.skins(s, user) : list(user, "ks_ids");
+                    if (owned.contains(new JsonPrimitive(id))) throw new StubServer.ApiException(400, "已拥有");
+                    owned.add(id);
+                }
+                if (wallet.equals("happycoin")) {
+                    user.addProperty(wallet, String.valueOf(have - unit * count));
+                } else {
+                    user.addProperty(wallet, have - unit * count);
+                }
                 JsonObject reward = new JsonObject();
-                reward.addProperty("type", 3);
-                reward.addProperty("skinId", skin.get("skin_id").getAsInt());
-                reward.addProperty("name", skin.get("name").getAsString());
+                reward.addProperty("type", Integer.parseInt(type));
+                if (type.equals("3")) reward.addProperty("skin_id", id);
+                reward.addProperty("name", sold.get("name").getAsString());
+                reward.addProperty("imgurl", sold.get("imgurl").getAsString());
                 reward.addProperty("num", count);
                 JsonArray rewards = new JsonArray();
                 rewards.add(reward);
                 JsonObject data = new JsonObject();
                 data.add("rewards", rewards);
+                data.addProperty("coin", user.get("coin").getAsInt());
+                data.addProperty("apple", user.get("diamond").getAsInt());
+                data.addProperty("happycoin", user.get("happycoin").getAsString());
                 return data;
             }
         });
@@ -154,16 +188,30 @@ public class ThirdRoutes implements StubServer.Routes {
         });
     }
 
-    /** A skin of the served config's store list. */
-    private static JsonObject findSkin(StubServer s, String skinId) throws StubServer.ApiException {
+    /** An item of the served store config: a skin 3, kill style 5 or prop 7 of the store's list or the happy one. */
+    private static JsonObject findItem(StubServer s, String type, int id, boolean happy) throws StubServer.ApiException {
+        String list = type.equals("3") ? (happy ? "happy_skin_list" : "skins")
+                : type.equals("5") ? (happy ? "happy_ks_list" : "kill_styles") : (happy ? "happy_prop_list" : "prop_list");
+        String key = type.equals("3") ? "skin_id" : type.equals("5") ? "ks_id" : "prop_id";
+        if (!type.equals("3") && !type.equals("5") && !type.equals("7")) throw new StubServer.ApiException(404, "商品不存在");
+        JsonObject store;
         try {
-            for (JsonElement e : ServerConfig.build(s).getAsJsonObject("store_config").getAsJsonArray("skins")) {
-                if (e.getAsJsonObject().get("skin_id").getAsString().equals(skinId)) return e.getAsJsonObject();
-            }
+            store = ServerConfig.build(s).getAsJsonObject("store_config");
         } catch (Exception e) {
             throw new StubServer.ApiException(500, "config: " + e);
         }
+        if (store.has(list)) {
+            for (JsonElement e : store.getAsJsonArray(list)) {
+                if (e.getAsJsonObject().get(key).getAsInt() == id) return e.getAsJsonObject();
+            }
+        }
         throw new StubServer.ApiException(404, "商品不存在");
+    }
+
+    /** A list kept on the user, made empty at first. */
+    private static JsonArray list(JsonObject user, String key) {
+        if (!user.has(key)) user.add(key, new JsonArray());
+        return user.getAsJsonArray(key);
     }
 
     /** A goods item of the served config's order list. */

@@ -340,8 +340,8 @@ public class HomeActivity extends BaseActivity implements GameInvite.Host {
 
     public void showJumpMode(int mode) {
         homeView.setVisibility(View.GONE);
-        // mode 3 is the home screen's skin button: the skin shop
-        jumpView.showSkinView();
+        // the mode names the store's tab (3, the home screen's skin button: the skins)
+        jumpView.showArticleStore(mode);
     }
 
     public void showJumpHelp() {

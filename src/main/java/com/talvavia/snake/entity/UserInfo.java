@@ -150,6 +150,7 @@ public class UserInfo extends SmartModel {
 
     public OnlineState onlineState;  //在线状态
     public ArrayList<PropInfo> propInfos = new ArrayList<>();
+    public ArrayList<Integer> ks_ids = new ArrayList<>();   // 拥有的击杀特效
 
     /**
      * Gender codes: 1 is male, 2 is female, 0 is unknown. Any other value is neither male nor

@@ -3,17 +3,21 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.talvavia.snake.R;
+import com.talvavia.snake.helper.config.SkinConfig;
 import com.talvavia.snake.helper.app.SessionState;
 import com.talvavia.snake.helper.pref.PrefManager;
 import com.talvavia.snake.module.chat.ui.ChatView;
 import com.talvavia.snake.module.clan.ClanJoinView;
 import com.talvavia.snake.module.friend.VisitorLimitView;
 import com.talvavia.snake.module.home.activityplanning.ActivityPlanningView;
+import com.talvavia.snake.module.home.consume.article.ArticleStoreView;
+import com.talvavia.snake.module.home.consume.article.BackpackView;
 import com.talvavia.snake.module.home.consume.box.BoxView;
 import com.talvavia.snake.module.home.feature.HomeFeatureView;
 import com.talvavia.snake.module.home.friend.FriendActionListener;
@@ -178,11 +182,84 @@ public class HomeActivityTest {
     @Test
     public void theHomeButtonsOpenTheirPages() throws Exception {
         assertEquals(HomeFeatureView.class, opensPage(homeView.findViewById(R.id.home_rule_bt)));
-        assertEquals(SkinView.class, opensPage(homeView.findViewById(R.id.home_skin_bt)));
+        assertEquals(ArticleStoreView.class, opensPage(homeView.findViewById(R.id.home_skin_bt)));
         assertEquals(BoxView.class, opensPage(homeView.findViewById(R.id.home_box_bt)));
         assertEquals(MailView.class, opensPage(homeView.findViewById(R.id.home_mail_bt)));
         assertEquals(RankView.class, opensPage(homeView.findViewById(R.id.home_rank_head_view)));
         assertEquals(UserInfoView.class, opensPage(homeView.findViewById(R.id.home_head_icon)));
+    }
+
+    private ArticleStoreView openStore() throws Exception {
+        homeView.findViewById(R.id.home_skin_bt).performClick();
+        StartDriver.idle(600);
+        return (ArticleStoreView) top();
+    }
+
+    /** The store's first goods of the open tab, paid with the given price of its confirmation. */
+    private void buyFirst(ArticleStoreView store, int price) {
+        ShadowDialog.reset();
+        ((GridView) store.findViewById(R.id.store_grid)).performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(price).performClick();
+    }
+
+    @Test
+    public void theSkinButtonOpensTheStoreAtTheSkinShop() throws Exception {
+        ArticleStoreView store = openStore();
+        assertEquals(ArticleStoreView.TAB_SKIN, store.getCurrentTab());
+        SkinView shop = store.getSkinView();
+        assertTrue(shop.isShown() && shop.getWidth() > 0);
+        GridView grid = (GridView) shop.findViewById(R.id.skin_list_view);
+        View orange = grid.getAdapter().getView(1, null, grid);
+        assertEquals("橙子", ((TextView) orange.findViewById(R.id.skin_name_tx)).getText().toString());
+        // the visitor's 100 coins don't buy the 400-coin skin; 450 do, and it is put on
+        ShadowDialog.reset();
+        orange.performClick();
+        TextView ask = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.id_tip_double_bt_content_tx);
+        assertTrue(ask.getText().toString().startsWith("金币不足"));
+        JsonObject user = server.server.users.get(UserManager.getUid());
+        user.addProperty("coin", 450);
+        UserManager.getUserInfo().coin = 450;
+        ShadowDialog.reset();
+        orange.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_tip_double_bt_sure_bt).performClick();
+        TextView coins = (TextView) shop.findViewById(R.id.skin_coint_tx);
+        ServerRule.await(() -> "50".contentEquals(coins.getText()));
+        assertEquals(50, user.get("coin").getAsInt());
+        assertEquals(2, SkinConfig.getInUserSkinId());
+    }
+
+    @Test
+    public void aPropIsBoughtInTheStoreAndRefusedWhenTooPoor() throws Exception {
+        ArticleStoreView store = openStore();
+        store.findViewById(R.id.store_tab_prop).performClick();
+        GridView grid = (GridView) store.findViewById(R.id.store_grid);
+        JsonObject user = server.server.users.get(UserManager.getUid());
+        // the name card costs 200 coins
+        user.addProperty("coin", 150);
+        buyFirst(store, R.id.gold_price_lay);
+        ServerRule.await(() -> "金币不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(150, user.get("coin").getAsInt());
+        user.addProperty("coin", 250);
+        buyFirst(store, R.id.gold_price_lay);
+        ServerRule.await(() -> store.getItems().get(0).owned == 1);
+        assertEquals(50, user.get("coin").getAsInt());
+        assertEquals("金币 50  苹果 0", ((TextView) store.findViewById(R.id.store_balance_tx)).getText().toString());
+        View cell = grid.getAdapter().getView(0, null, grid);
+        assertEquals("拥有 1", ((TextView) cell.findViewById(R.id.article_cell_owned_tx)).getText().toString());
+    }
+
+    @Test
+    public void theBackpackOpenedFromTheStoreListsTheBoughtProp() throws Exception {
+        ArticleStoreView store = openStore();
+        store.setOpenTab(ArticleStoreView.TAB_PROP);
+        server.server.users.get(UserManager.getUid()).addProperty("diamond", 5);
+        buyFirst(store, R.id.apple_price_lay);
+        ServerRule.await(() -> store.getItems().get(0).owned == 1);
+        store.findViewById(R.id.store_backpack_bt).performClick();
+        StartDriver.idle(600);
+        BackpackView backpack = (BackpackView) top();
+        ServerRule.await(() -> backpack.getItems().size() == 1);
+        assertEquals("改名卡 x1", backpack.getItems().get(0).name);
     }
 
     @Test

@@ -39,7 +39,6 @@ import com.talvavia.snake.module.home.feature.HomeFeatureView;
 import com.talvavia.snake.module.home.friend.FriendActionListener;
 import com.talvavia.snake.module.home.mail.MailView;
 import com.talvavia.snake.module.home.rank.rankAll.RankView;
-import com.talvavia.snake.module.home.skin.SkinView;
 import com.talvavia.snake.module.home.social.SocialView;
 import com.talvavia.snake.module.home.user.UserInfoView;
 import com.talvavia.snake.module.home.user.avatar.AvatarChangeView;
@@ -436,11 +435,6 @@ public class MainJumpView extends FrameLayout {
         ArticleStoreView articleStoreView = new ArticleStoreView(context);
         articleStoreView.setOpenTab(openTab);
         jumpContainer.push(articleStoreView);
-    }
-
-    public void showSkinView() {
-        showContainer();
-        jumpContainer.push(new SkinView(context));
     }
 
     /*************

@@ -2,15 +2,19 @@ package com.talvavia.snake.module.home.consume.article;
 
 import android.content.Context;
 
+import com.talvavia.snake.R;
 import com.talvavia.snake.config.PropConfig;
 import com.talvavia.snake.entity.PropInfo;
+import com.talvavia.snake.entity.UserInfo;
+import com.talvavia.snake.module.login.UserLoginCallback;
+import com.talvavia.snake.module.net.api.UserApi;
 import com.talvavia.snake.module.user.UserManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 背包：玩家拥有的道具及数量（用户资料里的 propInfos），不标价
+ * 背包：玩家拥有的道具及数量（用户资料里的 propInfos），不标价；打开时刷新用户资料，买到或开箱得到的道具随之列出
  */
 public class BackpackView extends ArticleStoreView {
 
@@ -19,7 +23,23 @@ public class BackpackView extends ArticleStoreView {
     public BackpackView(Context context) {
         super(context);
         titleText.setText("背包");
+        findViewById(R.id.store_backpack_bt).setVisibility(GONE);
         setOpenTab(TAB_PROP);
+        UserApi.getUserInfo(new UserLoginCallback() {
+            @Override
+            public void onLoginSuccess(UserInfo userInfo) {
+                setOpenTab(getCurrentTab());
+            }
+
+            @Override
+            public void onFail(String msg) {
+            }
+        });
+    }
+
+    @Override
+    protected boolean hostsSkinShop() {
+        return false;
     }
 
     public void setJumpFrom(int jumpFrom) {
