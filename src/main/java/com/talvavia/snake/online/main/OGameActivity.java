@@ -192,6 +192,9 @@ public class OGameActivity extends Activity {
         if (GameStatus.isGaming()) {
             return;
         }
+        if (robCoinContainer != null && robCoinContainer.closeStore()) {
+            return;
+        }
         if (mode == MODE_ROB_COIN) {
             finishExit();
         } else {

@@ -2,6 +2,7 @@ package com.talvavia.snake.online.main;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -26,8 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 /**
  * OGameActivity in rob-coin mode: it opens on the rob-coin lobby (sites, ranks), and picking a
@@ -94,6 +98,23 @@ public class OGameActivityTest {
         ServerRule.await(() -> activity.gameView.getVisibility() == View.VISIBLE);
         assertEquals(OGameActivity.MODE_ROB_COIN, GameStatus.gameInfo.game_mode);
         assertEquals(View.GONE, activity.findViewById(R.id.online_game_room).getVisibility());
+    }
+
+    @Test
+    public void robCoinStoreShowsOverTheLobby() throws Exception {
+        Intent intent = new Intent(SkApplication.getInstance(), OGameActivity.class);
+        intent.putExtra(OGameActivity.KEY_MODE, OGameActivity.MODE_ROB_COIN);
+        controller = Robolectric.buildActivity(OGameActivity.class, intent).setup();
+        OGameActivity activity = controller.get();
+        activity.findViewById(R.id.robcoin_store).performClick();
+        ServerRule.await(() -> activity.findViewById(R.id.store_title_tx) != null);
+        TextView title = (TextView) activity.findViewById(R.id.store_title_tx);
+        assertEquals("欢乐币商城", title.getText().toString());
+        assertTrue(title.isShown());
+        // back closes the store, the lobby stays
+        activity.onBackPressed();
+        assertNull(activity.findViewById(R.id.store_title_tx));
+        assertFalse(activity.isFinishing());
     }
 
     @Test
