@@ -22,6 +22,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * stand-in's sessions), the groups (team rooms) and their invites. A match request starts a game
  * at once with the caller's group: the players get pu_match with the relay's address and a room
  * the relay (RelayServer) now holds. Team rooms (mode 5) play game mode 2, the team game.
+ * Chat: private and clan messages are kept per receiver and fetched after pu_newMessage; world
+ * and team messages are pushed; a gift takes the sender's coins and gives the receiver charm.
  */
 public class MatchServer implements AutoCloseable {
     public static final int GAME_CONFIG_VERSION = 1;
@@ -38,6 +40,9 @@ public class MatchServer implements AutoCloseable {
     /** uid -> the uids that user blocked (their invites are refused) */
     private final Map<String, java.util.Set<String>> blocked = new ConcurrentHashMap<>();
     private final AtomicInteger nextGroup = new AtomicInteger(1);
+    /** uid -> the private and clan messages kept for that player, by chat id */
+    private final Map<String, List<GamePackets.chatMessage>> inboxes = new ConcurrentHashMap<>();
+    private final java.util.concurrent.atomic.AtomicLong nextChatId = new java.util.concurrent.atomic.AtomicLong(1);
     private final Random random = new Random();
     private volatile boolean running = true;
 
@@ -263,9 +268,127 @@ public class MatchServer implements AutoCloseable {
             GamePackets.rq_blockState rq = (GamePackets.rq_blockState) m;
             if (!blocked.containsKey(uid)) blocked.put(uid, java.util.Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>()));
             if (rq.getState() == 1) blocked.get(uid).add(rq.getUid()); else blocked.get(uid).remove(rq.getUid());
+        } else if (m instanceof GamePackets.rq_chatMessage) {
+            GamePackets.rq_chatMessage rq = (GamePackets.rq_chatMessage) m;
+            if (rq.getMessageType() == 12) sendGift(c, rq); else chat(c, rq);
         } else if (m instanceof GamePackets.rq_getSingleMessage) {
-            c.send(GamePackets.rs_getSingleMessage.newBuilder().setCode(200).build());
+            GamePackets.rs_getSingleMessage.Builder rs = GamePackets.rs_getSingleMessage.newBuilder().setCode(200);
+            List<GamePackets.chatMessage> inbox = inboxOf(uid);
+            synchronized (inbox) {
+                for (GamePackets.chatMessage msg : inbox) {
+                    if (msg.getChatId() > ((GamePackets.rq_getSingleMessage) m).getChatId()) rs.addMessageList(msg);
+                }
+            }
+            c.send(rs.build());
         }
+    }
+
+    /**
+     * A chat message: private (1) and clan (5) messages are kept for their receivers, who get
+     * pu_newMessage and fetch them (rq_getSingleMessage); the world (2) and the team (3) get
+     * pu_chatMessage with the sender's nickname. The sender gets rs_chatMessage.
+     */
+    private void chat(Conn c, GamePackets.rq_chatMessage rq) {
+        GamePackets.rs_chatMessage.Builder rs = GamePackets.rs_chatMessage.newBuilder()
+                .setMessageId(rq.getMessageId()).setPid(rq.getPid());
+        List<String> receivers = new ArrayList<>();
+        String refusal = null;
+        if (rq.getChatType() == 1) {
+            receivers.add(rq.getReceiver());
+            if (!http.users.containsKey(rq.getReceiver())) refusal = "用户不存在";
+        } else if (rq.getChatType() == 5) {
+            String clan = clanOf(c.uid);
+            for (String user : http.users.keySet()) {
+                if (clan.equals(clanOf(user))) receivers.add(user);
+            }
+            if (clan.isEmpty()) refusal = "你还没有加入战队";
+        } else if (rq.getChatType() == 3) {
+            Group g = groupOf(c.uid);
+            if (g != null) receivers.addAll(g.members); else refusal = "你不在队伍中";
+        } else {
+            receivers.addAll(online.keySet());
+        }
+        if (refusal != null) {
+            c.send(rs.setCode(403).setDesc(refusal).build());
+            return;
+        }
+        receivers.remove(c.uid);
+        c.send(rs.setCode(200).setDesc("ok").build());
+        deliver(c.uid, rq.getChatType(), rq.getMessageType(), rq.getContent(), rq.getExt(), receivers);
+    }
+
+    private void deliver(String sender, int chatType, int messageType, String content, String ext, List<String> receivers) {
+        GamePackets.chatMessage msg = GamePackets.chatMessage.newBuilder().setChatId(nextChatId.getAndIncrement())
+                .setChatType(chatType).setSender(sender).setTimestamp(System.currentTimeMillis())
+                .setContent(content).setMessageType(messageType).setExt(ext).build();
+        for (String receiver : receivers) {
+            Conn conn = online.get(receiver);
+            if (chatType == 1 || chatType == 5) {
+                inboxOf(receiver).add(msg);
+                if (conn != null) conn.send(GamePackets.pu_newMessage.getDefaultInstance());
+            } else if (conn != null) {
+                conn.send(GamePackets.pu_chatMessage.newBuilder().setMessage(msg)
+                        .setNickname(JsonUser.of(http, sender).nickname).build());
+            }
+        }
+    }
+
+    /**
+     * A gift: its cost times the count (store_config's gift list) is taken from the sender's
+     * coins (apples for cost type 2), its charm goes to the receiver, and the receiver gets it as
+     * a private message of type 12.
+     */
+    private void sendGift(Conn c, GamePackets.rq_chatMessage rq) {
+        GamePackets.rs_sendGift.Builder rs = GamePackets.rs_sendGift.newBuilder().setPid(rq.getPid());
+        com.google.gson.JsonObject content = new com.google.gson.JsonParser().parse(rq.getContent()).getAsJsonObject();
+        int count = content.get("count").getAsInt();
+        com.google.gson.JsonObject gift = null;
+        try {
+            for (com.google.gson.JsonElement e : ServerConfig.build(http).getAsJsonObject("store_config").getAsJsonArray("gift_list")) {
+                if (e.getAsJsonObject().get("gift_id").getAsInt() == content.get("gift_id").getAsInt()) gift = e.getAsJsonObject();
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        com.google.gson.JsonObject sender = http.users.get(c.uid);
+        if (gift == null || count <= 0 || !http.users.containsKey(rq.getReceiver())) {
+            c.send(rs.setCode(404).setDesc("礼物或收礼人不存在").build());
+            return;
+        }
+        String field = gift.get("cost_type").getAsInt() == 2 ? "diamond" : "coin";
+        long remain;
+        synchronized (sender) {
+            remain = sender.get(field).getAsLong() - (long) gift.get("cost").getAsInt() * count;
+            if (remain >= 0) sender.addProperty(field, remain);
+        }
+        if (remain < 0) {
+            c.send(rs.setCode(402).setDesc(field.equals("coin") ? "金币不足" : "苹果不足").build());
+            return;
+        }
+        long charm = count;
+        if (gift.has("num_config")) {
+            for (com.google.gson.JsonElement e : gift.getAsJsonArray("num_config")) {
+                if (e.getAsJsonObject().get("num").getAsInt() == count) charm = e.getAsJsonObject().get("charm").getAsLong();
+            }
+        }
+        @SuppressWarnings("unchecked")
+        Map<String, Long> charmToday = (Map<String, Long>) http.state.get("charm_today");
+        long total = charmToday.merge(rq.getReceiver(), charm, Long::sum);
+        c.send(rs.setCode(200).setState(1).setRemain64(remain).setCharm64(total).build());
+        List<String> receiver = new ArrayList<>();
+        receiver.add(rq.getReceiver());
+        deliver(c.uid, 1, 12, rq.getContent(), rq.getExt(), receiver);
+    }
+
+    private List<GamePackets.chatMessage> inboxOf(String uid) {
+        return inboxes.computeIfAbsent(uid, k -> java.util.Collections.synchronizedList(new ArrayList<GamePackets.chatMessage>()));
+    }
+
+    /** The user's clan id (the user's clanInfo), "" for none. */
+    private String clanOf(String uid) {
+        com.google.gson.JsonObject user = http.users.get(uid);
+        if (user == null || !user.has("clanInfo") || !user.getAsJsonObject("clanInfo").has("clan_id")) return "";
+        return user.getAsJsonObject("clanInfo").get("clan_id").getAsString();
     }
 
     private Group groupOf(String uid) {

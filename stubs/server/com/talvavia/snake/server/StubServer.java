@@ -24,8 +24,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * port, answering the client's API from the request and a small in-memory state. Every class of
  * this package whose name ends in "Routes" and that implements Routes adds its own paths when the
  * server starts. Answers are JSON {"code":200,"msg":"ok","data":..}; a route throws ApiException
- * for any other code; "img/<name>" answers a placeholder PNG. The TCP match server and the UDP
- * relay of the online game start beside it (their routes set matchPort / relayPort).
+ * for any other code; "img/<name>" answers a placeholder PNG, "anim/<name>" a placeholder Lottie
+ * animation. The TCP match server and the UDP relay of the online game start beside it (their
+ * routes set matchPort / relayPort).
  */
 public class StubServer {
     /** One API call: the path and the form fields (query and body). */
@@ -186,6 +187,10 @@ public class StubServer {
                 sendImage(exchange, path);
                 return;
             }
+            if (path.startsWith("anim/")) {
+                send(exchange, 200, lottie(path));
+                return;
+            }
             Route route = routes.get(path);
             if (route == null) {
                 send(exchange, 404, "{\"code\":404,\"msg\":\"no route " + path + "\"}");
@@ -230,6 +235,15 @@ public class StubServer {
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
         out.close();
+    }
+
+    /** Any "anim/<name>" the config names: a Lottie animation of one square in a colour of its own, 1.5 s. */
+    private static String lottie(String path) {
+        String colour = String.format("#%06x", (path.hashCode() & 0x00ffffff) | 0x404040);
+        return "{\"v\":\"5.5.2\",\"fr\":30,\"ip\":0,\"op\":45,\"w\":200,\"h\":200,\"layers\":[{\"ty\":1,\"ind\":1,"
+                + "\"sw\":200,\"sh\":200,\"sc\":\"" + colour + "\",\"ip\":0,\"op\":45,\"st\":0,\"ks\":{\"o\":{\"a\":0,\"k\":100},"
+                + "\"r\":{\"a\":0,\"k\":0},\"p\":{\"a\":0,\"k\":[100,100,0]},\"a\":{\"a\":0,\"k\":[100,100,0]},"
+                + "\"s\":{\"a\":0,\"k\":[100,100,100]}}}]}";
     }
 
     private static void parseForm(String form, Map<String, String> out) throws Exception {
