@@ -2,12 +2,18 @@ package com.talvavia.snake.testutil;
 
 import android.os.Looper;
 
+import com.talvavia.snake.db.baseStore.DBHelper;
+import com.talvavia.snake.db.baseStore.SKStore;
 import com.talvavia.snake.helper.prefs.SessionPrefs;
+import com.talvavia.snake.model.manager.chat.store.ConversationStore;
+import com.talvavia.snake.model.manager.chat.store.FriendChatStore;
 import com.talvavia.snake.server.StubServer;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +26,12 @@ public class ServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        // the stand-in gives each test the same uids: the client's per-user database (kept open
+        // per uid) and its chat stores start afresh once an earlier test's queued writes are done
+        ReflectionHelpers.<ExecutorService>getStaticField(SKStore.class, "dbExecutorService").submit(() -> { }).get();
+        ReflectionHelpers.setStaticField(DBHelper.class, "mUid", "");
+        FriendChatStore.getInstance().reset();
+        ConversationStore.getInstance().reset();
         server = StubServer.start();
         SessionPrefs.getInstance().putString("base_url", server.baseUrl());
     }

@@ -32,7 +32,7 @@ public class ChatMsgManager {
 
     public ChatMsg createMsg(String content, int mediaType) {
         ChatMsg msg = chatType == 5 ? new ClanMsg() : new ChatMsg();
-        msg.setMid(UUID.randomUUID().toString().replace("-", ""));
+        msg.setMid(midPrefix() + UUID.randomUUID().toString().replace("-", ""));
         msg.setSend_uid(UserManager.getUid());
         msg.setRecv_uid(receiver);
         msg.setNickName(UserManager.getUserInfo().nickname);
@@ -43,6 +43,24 @@ public class ChatMsgManager {
         msg.setTime(System.currentTimeMillis());
         msg.setStatus(ChatMsg.STATUS_SENDING);
         return msg;
+    }
+
+    /**
+     * 服务器应答（PacketHandler.rs_chatMessage）按 id 的前缀找到频道的 store，私聊不带前缀
+     */
+    private String midPrefix() {
+        switch (chatType) {
+            case 2:
+                return "channel";
+            case 3:
+                return "team";
+            case 5:
+                return "clan";
+            case 6:
+                return "wedding";
+            default:
+                return "";
+        }
     }
 
     public void send(final ChatMsg msg) {

@@ -7,6 +7,9 @@ import android.widget.ListView;
 import com.talvavia.snake.R;
 import com.talvavia.snake.db.model.ChatMsg;
 import com.talvavia.snake.model.event.ChatListUpdatedEvent;
+import com.talvavia.snake.model.event.ClanMessageEvent;
+import com.talvavia.snake.model.event.FriendMessageEvent;
+import com.talvavia.snake.model.event.WorldMessageEvent;
 import com.talvavia.snake.module.chat.adapter.ChatMsgAdapter;
 import com.talvavia.snake.module.chat.listener.OnMessageRemoveListener;
 import com.talvavia.snake.module.chat.send.ChatSender;
@@ -86,6 +89,22 @@ public abstract class ChatChannelView extends LinearLayout {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChatListUpdated(ChatListUpdatedEvent event) {
+        refreshData();
+    }
+
+    // 服务器应答后刷新消息的发送状态
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onFriendMessageSent(FriendMessageEvent event) {
+        refreshData();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onWorldMessageSent(WorldMessageEvent event) {
+        refreshData();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onClanMessageSent(ClanMessageEvent event) {
         refreshData();
     }
 
