@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.talvavia.snake.R;
 import com.talvavia.snake.helper.app.SessionState;
 import com.talvavia.snake.helper.pref.PrefManager;
+import com.talvavia.snake.model.manager.chat.store.ChatStateStore;
 import com.talvavia.snake.module.chat.ui.ChatView;
 import com.talvavia.snake.module.clan.ClanJoinView;
 import com.talvavia.snake.module.friend.VisitorLimitView;
@@ -25,6 +26,7 @@ import com.talvavia.snake.module.home.social.SocialView;
 import com.talvavia.snake.module.home.user.UserInfoView;
 import com.talvavia.snake.module.main.HomeContainerView;
 import com.talvavia.snake.module.main.HomeView;
+import com.talvavia.snake.module.main.action.dispatch.ActionSender;
 import com.talvavia.snake.module.main.beta.BetaManager;
 import com.talvavia.snake.module.main.loader.ActivityTimeLoader;
 import com.talvavia.snake.module.main.ui.HomeCenterBtView;
@@ -281,6 +283,32 @@ public class HomeActivityTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(OGameActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(5, next.getIntExtra("mode", 0));
+    }
+
+    /** The player as a QQ player, on the page of another player (returned) loaded from the stand-in. */
+    private String onAnotherPlayersPage() throws Exception {
+        server.server.users.get(UserManager.getUid()).addProperty("login_type", 2);
+        UserManager.getUserInfo().login_type = 2;
+        String other = server.server.newUser("device-2").get("uid").getAsString();
+        ActionSender.showUserInfo(3, other);
+        StartDriver.idle(600);
+        TextView name = (TextView) top().findViewById(R.id.user_name_tx);
+        ServerRule.await(() -> ("游客" + other).equals(name.getText().toString()));
+        return other;
+    }
+
+    @Test
+    public void theChatButtonOfAPlayersPageOpensTheirConversation() throws Exception {
+        String other = onAnotherPlayersPage();
+        top().findViewById(R.id.chat_with).performClick();
+        StartDriver.idle(600);
+        ChatView chat = (ChatView) top();
+        assertEquals(2, chat.getCurrentItem());
+        assertEquals(other, ChatStateStore.getInstance().getChatUid());
+        ListView conversations = (ListView) chat.findViewById(R.id.chat_friend_conversation_lv);
+        View row = conversations.getAdapter().getView(0, null, conversations);
+        assertEquals("游客" + other, ((TextView) row.findViewById(R.id.conversation_name_tx)).getText().toString());
+        assertEquals(View.VISIBLE, ((ViewGroup) chat.findViewById(R.id.chat_friend_channel_lay)).getChildAt(0).getVisibility());
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.talvavia.snake.model.user.cache.UserInfoManager;
 import com.talvavia.snake.module.chat.manager.ChatManager;
 import com.talvavia.snake.module.chat.send.ChatSender;
 import com.talvavia.snake.module.chat.ui.ChatChannelView;
+import com.talvavia.snake.module.event.ProfileEvent;
 import com.talvavia.snake.module.net.callback.user.UserInfoCallback;
 
 import org.greenrobot.eventbus.EventBus;
@@ -107,6 +108,17 @@ public class ChatFriendView extends LinearLayout {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChatListUpdated(ChatListUpdatedEvent event) {
+        refreshData();
+    }
+
+    /**
+     * 玩家主页、关注列表的私聊：切到好友页后打开与该玩家的会话
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onProfile(ProfileEvent event) {
+        names.put(event.user.uid, event.user.nickname);
+        ConversationStore.getInstance().show(event.user.uid);
+        openConversation(event.user.uid);
         refreshData();
     }
 
