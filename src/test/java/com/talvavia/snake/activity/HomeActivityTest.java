@@ -3,9 +3,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.google.gson.JsonObject;
 import com.talvavia.snake.R;
 import com.talvavia.snake.helper.app.SessionState;
@@ -14,6 +16,7 @@ import com.talvavia.snake.model.manager.chat.store.ChatStateStore;
 import com.talvavia.snake.module.chat.ui.ChatView;
 import com.talvavia.snake.module.clan.ClanJoinView;
 import com.talvavia.snake.module.friend.VisitorLimitView;
+import com.talvavia.snake.module.gift.playGift.playDefault.GiftPlayDefaultView;
 import com.talvavia.snake.module.home.activityplanning.ActivityPlanningView;
 import com.talvavia.snake.module.home.consume.box.BoxView;
 import com.talvavia.snake.module.home.feature.HomeFeatureView;
@@ -309,6 +312,45 @@ public class HomeActivityTest {
         View row = conversations.getAdapter().getView(0, null, conversations);
         assertEquals("游客" + other, ((TextView) row.findViewById(R.id.conversation_name_tx)).getText().toString());
         assertEquals(View.VISIBLE, ((ViewGroup) chat.findViewById(R.id.chat_friend_channel_lay)).getChildAt(0).getVisibility());
+    }
+
+    @Test
+    public void aGiftTakesCoinsGivesCharmPlaysAndIsSentAgainFromTheContinuousButton() throws Exception {
+        String other = onAnotherPlayersPage();
+        JsonObject me = server.server.users.get(UserManager.getUid());
+        @SuppressWarnings("unchecked")
+        java.util.Map<String, Long> charm = (java.util.Map<String, Long>) server.server.state.get("charm_today");
+        PrefManager.getInstance().putBoolean("first_gift_dialog", true);
+        top().findViewById(R.id.send_gift).performClick();
+        StartDriver.idle(600);
+        View panel = top();
+        panel.findViewById(R.id.send_gift_bt).performClick();
+        // a rose (10 coins, 1 charm), and once more from the continuous button that comes up
+        View again = home.findViewById(R.id.gift_btn);
+        assertEquals(View.VISIBLE, again.getVisibility());
+        again.performClick();
+        ServerRule.await(() -> "赠送成功".equals(ShadowToast.getTextOfLatestToast())
+                && "2".equals(((TextView) home.findViewById(R.id.gift_number)).getText().toString()));
+        assertEquals(80, me.get("coin").getAsInt());
+        assertEquals(2L, (long) charm.get(other));
+        // the default animation: the image is put up and taken down at the end of its flight
+        ViewGroup plays = (ViewGroup) home.findViewById(R.id.gift_play_view);
+        assertTrue(plays.getChildAt(0) instanceof GiftPlayDefaultView);
+        ImageView flown = (ImageView) plays.getChildAt(0).findViewById(R.id.default_img);
+        ServerRule.await(() -> flown.getDrawable() != null && flown.getVisibility() == View.GONE);
+
+        // ten roses cost 100: refused with 80 coins; with enough they play in the lottie animation
+        panel.findViewById(R.id.send_gift_count_tx).performClick();
+        panel.findViewById(R.id.send_gift_bt).performClick();
+        ServerRule.await(() -> "金币不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(80, me.get("coin").getAsInt());
+        me.addProperty("coin", 500);
+        panel.findViewById(R.id.send_gift_bt).performClick();
+        ServerRule.await(() -> me.get("coin").getAsInt() == 400);
+        assertEquals(12L, (long) charm.get(other));
+        ServerRule.await(() -> plays.getChildCount() == 2);
+        LottieAnimationView lottie = (LottieAnimationView) plays.getChildAt(1).findViewById(R.id.lottie_animation_view);
+        ServerRule.await(() -> lottie.getComposition() != null && !lottie.isAnimating() && lottie.getVisibility() == View.INVISIBLE);
     }
 
     @Test

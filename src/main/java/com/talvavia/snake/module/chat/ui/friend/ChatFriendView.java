@@ -21,6 +21,7 @@ import com.talvavia.snake.module.chat.manager.ChatManager;
 import com.talvavia.snake.module.chat.send.ChatSender;
 import com.talvavia.snake.module.chat.ui.ChatChannelView;
 import com.talvavia.snake.module.event.ProfileEvent;
+import com.talvavia.snake.module.main.event.jump.OpenSendGiftEvent;
 import com.talvavia.snake.module.net.callback.user.UserInfoCallback;
 
 import org.greenrobot.eventbus.EventBus;
@@ -101,7 +102,7 @@ public class ChatFriendView extends LinearLayout {
         ChatStateStore.getInstance().setChatUid(uid);
         ConversationStore.getInstance().clearUnread(uid);
         ChatManager.getInstance().refresh(false);
-        channel.bind(uid);
+        channel.bind(uid, nameOf(uid));
         channel.setVisibility(VISIBLE);
         channel.onEnter();
     }
@@ -192,14 +193,22 @@ public class ChatFriendView extends LinearLayout {
     static class FriendChannel extends ChatChannelView {
 
         private String uid = "";
+        private String name = "";
 
         FriendChannel(Context context) {
             super(context, ChatSender.FRIEND);
             sendView.setInSingleChat(true);
+            sendView.setOnGiftIconClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    EventBus.getDefault().post(new OpenSendGiftEvent(uid, name, 2));
+                }
+            });
         }
 
-        void bind(String uid) {
+        void bind(String uid, String name) {
             this.uid = uid;
+            this.name = name;
             sender.setReceiver(uid);
             // 陌生人消息只读
             sendView.setVisibility(ConversationStore.FANS.equals(uid) ? GONE : VISIBLE);
