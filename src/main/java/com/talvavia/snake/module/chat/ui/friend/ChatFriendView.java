@@ -20,6 +20,8 @@ import com.talvavia.snake.model.user.cache.UserInfoManager;
 import com.talvavia.snake.module.chat.manager.ChatManager;
 import com.talvavia.snake.module.chat.send.ChatSender;
 import com.talvavia.snake.module.chat.ui.ChatChannelView;
+import com.talvavia.snake.module.event.ProfileEvent;
+import com.talvavia.snake.module.main.event.jump.OpenSendGiftEvent;
 import com.talvavia.snake.module.net.callback.user.UserInfoCallback;
 
 import org.greenrobot.eventbus.EventBus;
@@ -100,13 +102,24 @@ public class ChatFriendView extends LinearLayout {
         ChatStateStore.getInstance().setChatUid(uid);
         ConversationStore.getInstance().clearUnread(uid);
         ChatManager.getInstance().refresh(false);
-        channel.bind(uid);
+        channel.bind(uid, nameOf(uid));
         channel.setVisibility(VISIBLE);
         channel.onEnter();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChatListUpdated(ChatListUpdatedEvent event) {
+        refreshData();
+    }
+
+    /**
+     * 玩家主页、关注列表的私聊：切到好友页后打开与该玩家的会话
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onProfile(ProfileEvent event) {
+        names.put(event.user.uid, event.user.nickname);
+        ConversationStore.getInstance().show(event.user.uid);
+        openConversation(event.user.uid);
         refreshData();
     }
 
@@ -180,14 +193,22 @@ public class ChatFriendView extends LinearLayout {
     static class FriendChannel extends ChatChannelView {
 
         private String uid = "";
+        private String name = "";
 
         FriendChannel(Context context) {
             super(context, ChatSender.FRIEND);
             sendView.setInSingleChat(true);
+            sendView.setOnGiftIconClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    EventBus.getDefault().post(new OpenSendGiftEvent(uid, name, 2));
+                }
+            });
         }
 
-        void bind(String uid) {
+        void bind(String uid, String name) {
             this.uid = uid;
+            this.name = name;
             sender.setReceiver(uid);
             // 陌生人消息只读
             sendView.setVisibility(ConversationStore.FANS.equals(uid) ? GONE : VISIBLE);
