@@ -268,12 +268,13 @@ public class RelayServer implements AutoCloseable {
             c.room = room;
             c.seat = seat;
             int state = room.turn >= room.endTurn() ? 3 : (room.startTime > 0 ? 2 : 1);
-            c.send(rs.setCode(200).setPlayerUid(seat.playerUid).setPlayerSid(num & 0xFF).setState(state)
-                    .setStartInfo(startInfo(room)).build());
+            // the last bind decides the start, so its reply carries it
             if (room.startTime == 0 && room.seats.size() == room.players.size()) {
                 room.startTime = System.currentTimeMillis() + 2000;
                 start = true;
             }
+            c.send(rs.setCode(200).setPlayerUid(seat.playerUid).setPlayerSid(num & 0xFF).setState(state)
+                    .setStartInfo(startInfo(room)).build());
         }
         if (start) start(room);
     }

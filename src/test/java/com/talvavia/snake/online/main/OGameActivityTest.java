@@ -1,7 +1,10 @@
 package com.talvavia.snake.online.main;
 
 import android.content.Intent;
+import android.opengl.GLSurfaceView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -12,8 +15,11 @@ import com.talvavia.snake.entity.UserInfo;
 import com.talvavia.snake.helper.config.callback.ConfigCallback;
 import com.talvavia.snake.module.account.AccountManager;
 import com.talvavia.snake.module.user.UserManager;
+import com.talvavia.snake.online.eventbus.ActionInfo;
 import com.talvavia.snake.online.main.controller.GameConnect;
 import com.talvavia.snake.online.main.controller.callback.GameCenter;
+import com.talvavia.snake.online.main.controller.callback.TransmitCallback;
+import com.talvavia.snake.online.main.controller.callback.TransmitManager;
 import com.talvavia.snake.testutil.ServerRule;
 
 import org.junit.After;
@@ -25,13 +31,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
 /**
  * OGameActivity in rob-coin mode: it opens on the rob-coin lobby (sites, ranks), and picking a
- * site asks the match server for a game, whose push turns the screen into the game view.
+ * site asks the match server for a game, whose push turns the screen into the game view. In the
+ * free and team rooms the game is played: the GL surface that Robolectric's host lacks is given
+ * to the view's renderer, which then draws a frame every 16 ms as a device's GL thread would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OGameActivityTest {
@@ -39,6 +50,15 @@ public class OGameActivityTest {
     public ServerRule server = new ServerRule();
     private ActivityController<OGameActivity> controller;
     private Config config;
+    private Thread frameClock;
+    // the player's seat's direction in the last relay frame the game got (511: no input)
+    private volatile int selfDirection = -1;
+    private final TransmitCallback frames = new TransmitCallback() {
+        @Override
+        public void onGLPushAction(ActionInfo info) {
+            selfDirection = info.actionArray[GameStatus.gameInfo.getSelfNum() - 1];
+        }
+    };
 
     @Before
     public void setUp() throws Exception {
@@ -64,10 +84,16 @@ public class OGameActivityTest {
         ServerRule.await(() -> config != null);
         GameConnect.getInstance().initUserInfo(SkApplication.getInstance(), UserManager.getUid(), UserManager.getSid());
         GameConnect.getInstance().resetMatchThread("127.0.0.1", server.server.matchPort);
+        TransmitManager.getInstance().registerCallback(frames);
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        TransmitManager.getInstance().unRegisterCallback(frames);
+        if (frameClock != null) {
+            frameClock.interrupt();
+            frameClock.join();
+        }
         if (controller != null) controller.pause().stop().destroy();
         GameConnect.getInstance().disconnect();
         GameStatus.reset();
@@ -98,7 +124,12 @@ public class OGameActivityTest {
 
     @Test
     public void freeModeRoomThenMatch() throws Exception {
-        roomThenMatch(OGameActivity.MODE_FREE, OGameActivity.MODE_FREE);
+        OGameActivity activity = roomThenMatch(OGameActivity.MODE_FREE, OGameActivity.MODE_FREE);
+        // the player steers up: the relay's frames carry it, and the game's clock counts down
+        steer(activity, 90);
+        ServerRule.await(() -> selfDirection == 90);
+        TextView time = (TextView) activity.findViewById(R.id.online_game_time_tv);
+        ServerRule.await(() -> time.getText().length() > 0);
     }
 
     @Test
@@ -107,7 +138,7 @@ public class OGameActivityTest {
         roomThenMatch(OGameActivity.MODE_TEAM, 2);
     }
 
-    private void roomThenMatch(int mode, int gameMode) throws Exception {
+    private OGameActivity roomThenMatch(int mode, int gameMode) throws Exception {
         Intent intent = new Intent(SkApplication.getInstance(), OGameActivity.class);
         intent.putExtra(OGameActivity.KEY_MODE, mode);
         controller = Robolectric.buildActivity(OGameActivity.class, intent).setup();
@@ -118,9 +149,48 @@ public class OGameActivityTest {
         View room = activity.findViewById(R.id.main_match_group);
         assertNotNull(room);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.online_game_room).getVisibility());
+        playFrames(activity);
         activity.findViewById(R.id.group_match_tv).performClick();
         ServerRule.await(() -> activity.gameView.getVisibility() == View.VISIBLE);
         assertEquals(gameMode, GameStatus.gameInfo.game_mode);
         assertEquals(View.GONE, activity.findViewById(R.id.online_game_room).getVisibility());
+        return activity;
+    }
+
+    /**
+     * The GL surface a device would give the game view: its renderer gets the surface's size,
+     * then a frame on the GL thread about every 16 ms until the test ends.
+     */
+    private void playFrames(OGameActivity activity) throws Exception {
+        final OSnakeSurfaceView view = activity.gameView.surfaceView;
+        Field field = GLSurfaceView.class.getDeclaredField("mRenderer");
+        field.setAccessible(true);
+        final GLSurfaceView.Renderer renderer = (GLSurfaceView.Renderer) field.get(view);
+        view.queueEvent(() -> renderer.onSurfaceChanged(null, view.getWidth(), view.getHeight()));
+        frameClock = new Thread(() -> {
+            try {
+                while (true) {
+                    CountDownLatch drawn = new CountDownLatch(1);
+                    view.queueEvent(() -> {
+                        renderer.onDrawFrame(null);
+                        drawn.countDown();
+                    });
+                    drawn.await();
+                    Thread.sleep(16);
+                }
+            } catch (InterruptedException e) {
+                // the test is over
+            }
+        });
+        frameClock.start();
+    }
+
+    /** A touch on the game view from its centre towards degree (0 right, 90 up). */
+    private static void steer(OGameActivity activity, int degree) {
+        View view = activity.gameView.surfaceView;
+        float r = Math.min(view.getWidth(), view.getHeight()) / 2f;
+        float x = view.getWidth() / 2f + r * (float) Math.cos(Math.toRadians(degree));
+        float y = view.getHeight() / 2f - r * (float) Math.sin(Math.toRadians(degree));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
     }
 }
