@@ -286,6 +286,7 @@ public class OGameActivity extends Activity {
     }
 
     public void onBeKilled(OSnakeInfo snakeSelf, String killName, int selfLength) {
+        GameStatus.user_state = GameStatus.USER_STATE_REVIVING;
         gameDialogUtil.showReliveDialog(snakeSelf, killName, selfLength);
     }
 

@@ -1,5 +1,6 @@
 package com.talvavia.snake.online.main;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.opengl.GLSurfaceView;
 import android.view.MotionEvent;
@@ -17,6 +18,7 @@ import com.talvavia.snake.module.account.AccountManager;
 import com.talvavia.snake.module.user.UserManager;
 import com.talvavia.snake.online.eventbus.ActionInfo;
 import com.talvavia.snake.online.main.controller.GameConnect;
+import com.talvavia.snake.online.main.controller.RenderManager;
 import com.talvavia.snake.online.main.controller.callback.GameCenter;
 import com.talvavia.snake.online.main.controller.callback.TransmitCallback;
 import com.talvavia.snake.online.main.controller.callback.TransmitManager;
@@ -30,11 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
@@ -133,6 +138,24 @@ public class OGameActivityTest {
     }
 
     @Test
+    public void freeModeDieAndRevive() throws Exception {
+        OGameActivity activity = roomThenMatch(OGameActivity.MODE_FREE, OGameActivity.MODE_FREE);
+        // the player heads for the nearest border (the view follows the head) and dies there
+        awaitSnakeMoving();
+        float x = RenderManager.cx;
+        float y = RenderManager.cy;
+        steer(activity, Math.abs(x) > Math.abs(y) ? (x > 0 ? 0 : 180) : (y > 0 ? 90 : 270));
+        await(() -> reliveDialog() != null, 20);
+        Dialog dialog = reliveDialog();
+
+        // 复活: the snake comes back and the view follows it again
+        dialog.findViewById(R.id.death_re_live_tv).performClick();
+        awaitSnakeMoving();
+        assertFalse(dialog.isShowing());
+        assertEquals(GameStatus.USER_STATE_NORMAL, GameStatus.user_state);
+    }
+
+    @Test
     public void teamModeRoomThenMatch() throws Exception {
         // the server plays team rooms as game mode 2
         roomThenMatch(OGameActivity.MODE_TEAM, 2);
@@ -192,5 +215,31 @@ public class OGameActivityTest {
         float x = view.getWidth() / 2f + r * (float) Math.cos(Math.toRadians(degree));
         float y = view.getHeight() / 2f - r * (float) Math.sin(Math.toRadians(degree));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+    }
+
+    /** Waits until the view follows a moving snake of the player's (the camera is on its head). */
+    private static void awaitSnakeMoving() throws Exception {
+        final float[] last = {RenderManager.cx, RenderManager.cy};
+        ServerRule.await(() -> last[0] != RenderManager.cx || last[1] != RenderManager.cy);
+    }
+
+    /** The relive dialog (复活), when it shows. */
+    private static Dialog reliveDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        boolean shown = dialog != null && dialog.isShowing() && dialog.findViewById(R.id.death_re_live_tv) != null;
+        return shown ? dialog : null;
+    }
+
+    /** ServerRule.await for the game's longer waits. */
+    private static void await(Callable<Boolean> cond, int seconds) throws Exception {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (true) {
+            try {
+                ServerRule.await(cond);
+                return;
+            } catch (AssertionError e) {
+                if (System.currentTimeMillis() > end) throw e;
+            }
+        }
     }
 }

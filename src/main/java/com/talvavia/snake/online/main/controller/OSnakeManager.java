@@ -433,6 +433,9 @@ public class OSnakeManager {
             snakeInfo.isAlive = true;
             snakeInfo.superFrameCount = OGameConfig.ol_super_frame_count;//无敌
             refreshSnakeBody(snakeInfo, nextFrameNum, bodycount, degree);
+            if (snakeInfo.isSnakeSelf) {
+                GameStatus.user_state = GameStatus.USER_STATE_NORMAL;
+            }
 
         }
     }
