@@ -22,6 +22,7 @@ import com.talvavia.snake.online.main.controller.RenderManager;
 import com.talvavia.snake.online.main.controller.callback.GameCenter;
 import com.talvavia.snake.online.main.controller.callback.TransmitCallback;
 import com.talvavia.snake.online.main.controller.callback.TransmitManager;
+import com.talvavia.snake.server.MatchServer;
 import com.talvavia.snake.testutil.ServerRule;
 
 import org.junit.After;
@@ -157,8 +158,15 @@ public class OGameActivityTest {
 
     @Test
     public void teamModeRoomThenMatch() throws Exception {
-        // the server plays team rooms as game mode 2
+        // a one-minute game; the server plays team rooms as game mode 2
+        ((MatchServer) server.server.state.get("online_match")).timeLimit = 1;
         roomThenMatch(OGameActivity.MODE_TEAM, 2);
+        // the player revives whenever killed, and the team result shows at the game's end
+        await(() -> {
+            if (reliveDialog() != null) reliveDialog().findViewById(R.id.death_re_live_tv).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.team_over_view) != null;
+        }, 80);
     }
 
     private OGameActivity roomThenMatch(int mode, int gameMode) throws Exception {

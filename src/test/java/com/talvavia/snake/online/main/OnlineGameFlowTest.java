@@ -11,10 +11,12 @@ import com.talvavia.snake.entity.UserInfo;
 import com.talvavia.snake.module.user.UserManager;
 import com.talvavia.snake.online.entity.game.BindMatchResult;
 import com.talvavia.snake.online.main.controller.EventCenter;
+import com.talvavia.snake.online.main.controller.OAiManager;
 import com.talvavia.snake.online.main.controller.GameConnect;
 import com.talvavia.snake.online.main.controller.GameLogic;
 import com.talvavia.snake.online.main.controller.OGameConfig;
 import com.talvavia.snake.online.main.controller.callback.TransmitManager;
+import com.talvavia.snake.online.main.game.OSnakeInfo;
 import com.talvavia.snake.online.main.map.OMapRect;
 import com.talvavia.snake.testutil.ServerRule;
 
@@ -35,7 +37,8 @@ import static org.junit.Assert.assertTrue;
  * The online game against the stand-in, through the client's own classes: the match connection
  * binds, a match request brings the match push to EventCenter, which joins the relay (bind, time
  * sync), the start and the game config come, the game starts from the history frames and the
- * relay's frames (with the player's own input) reach the game loop.
+ * relay's frames (with the player's own input) reach the game loop, whose snakes keep their
+ * bodies' drawing order as they shrink and grow.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineGameFlowTest {
@@ -118,5 +121,13 @@ public class OnlineGameFlowTest {
             gameLogic.draw(mapRect);
         }
         assertTrue(gameLogic.renderManager.lastCollisionNum > 0);
+
+        // an AI snake that drops a node while speeding up grows again (its body's z-order keeps
+        // to its skin's body types)
+        OAiManager ai = gameLogic.renderManager.aiManager;
+        for (OSnakeInfo snake : ai.snakeArray) {
+            ai.getSnakeBodyInfo(snake).removeBodyNode();
+            ai.getSnakeBodyInfo(snake).addBodyNode(1);
+        }
     }
 }

@@ -104,6 +104,7 @@ public class OAiManager {
         for (int i=0;i<snakeArray.length;i++){
             OSnakeInfo snake = snakeArray[i];
             snake.initNode(snake.skinInfo, "野生小蛇");
+            getSnakeBodyInfo(snake).resetZorder(snake.bodyTypeCount);
         }
     }
 
