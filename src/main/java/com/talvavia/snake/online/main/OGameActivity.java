@@ -149,6 +149,15 @@ public class OGameActivity extends Activity {
         gameView.setVisibility(View.INVISIBLE);
     }
 
+    /**
+     * The group changed (joined, left, kicked, dissolved): the room's slots follow.
+     */
+    public void refreshRoom() {
+        if (matchRoom != null) {
+            matchRoom.refreshMembers();
+        }
+    }
+
     public int getMode() {
         return mode;
     }

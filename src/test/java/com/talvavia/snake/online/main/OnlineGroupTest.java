@@ -1,8 +1,12 @@
 package com.talvavia.snake.online.main;
 
+import android.content.Intent;
+import android.widget.TextView;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.protobuf.GeneratedMessage;
+import com.talvavia.snake.R;
 import com.talvavia.snake.base.SkApplication;
 import com.talvavia.snake.entity.UserInfo;
 import com.talvavia.snake.module.user.UserManager;
@@ -19,7 +23,9 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -32,16 +38,20 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The match room's group through the match server stand-in: a friend picked before the group
- * existed is invited once it is made, joins, and is kicked again; the room state follows.
+ * existed is invited once it is made, joins, and is kicked again; the room state and the room's
+ * slots follow.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineGroupTest {
     @Rule
     public ServerRule server = new ServerRule();
     private Socket friend;
+    private String friendUid;
+    private ActivityController<OGameActivity> room;
 
     @After
     public void tearDown() throws IOException {
+        if (room != null) room.pause().stop().destroy();
         EventBus.getDefault().unregister(this);
         GameConnect.getInstance().disconnect();
         OnlineGameState.setGroup(-1, "", new java.util.ArrayList<String>());
@@ -49,14 +59,15 @@ public class OnlineGroupTest {
         if (friend != null) friend.close();
     }
 
-    @Test
-    public void inviteJoinAndKick() throws Exception {
+    /** The player bound to the match server in the team room; the friend 乙 on a raw socket. */
+    private OGameActivity openRoomWithFriend() throws Exception {
         JsonObject self = server.server.newUser("group-self");
         server.server.newSession(self);
         UserManager.setUserInfo(new Gson().fromJson(self, UserInfo.class));
         JsonObject other = server.server.newUser("group-friend");
+        other.addProperty("nickname", "乙");
         String friendSid = server.server.newSession(other);
-        String friendUid = other.get("uid").getAsString();
+        friendUid = other.get("uid").getAsString();
 
         friend = new Socket("127.0.0.1", server.server.matchPort);
         send(GamePackets.rq_bindMatch.newBuilder().setUid(friendUid).setSid(friendSid).build());
@@ -68,6 +79,16 @@ public class OnlineGroupTest {
         connect.initUserInfo(SkApplication.getInstance(), UserManager.getUid(), UserManager.getSid());
         connect.resetMatchThread("127.0.0.1", server.server.matchPort);
         ServerRule.await(() -> bound != null);
+        Intent intent = new Intent(SkApplication.getInstance(), OGameActivity.class);
+        room = Robolectric.buildActivity(OGameActivity.class, intent.putExtra(OGameActivity.KEY_MODE, OGameActivity.MODE_TEAM)).setup();
+        return room.get();
+    }
+
+    @Test
+    public void inviteJoinAndKick() throws Exception {
+        OGameActivity activity = openRoomWithFriend();
+        GameConnect connect = GameConnect.getInstance();
+        TextView secondSlot = (TextView) activity.findViewById(R.id.group_nickname_tx2);
 
         // the invite button before any group: the group is made, then the friend invited
         GameStatus.groupInfo.invitingUids.add(friendUid);
@@ -81,6 +102,7 @@ public class OnlineGroupTest {
                 .setInviteUid(invite.getInviteUid()).setHandleType(1).build());
         ServerRule.await(() -> OnlineGameState.TeamGroup.getMemberIds().size() == 2);
         assertTrue(OnlineGameState.TeamGroup.isMember(friendUid));
+        ServerRule.await(() -> "乙".equals(secondSlot.getText().toString()));
 
         OnlineFriendManager.getInstance().kickTeamMember(invite.getGroupId(), friendUid, null);
         ServerRule.await(() -> OnlineGameState.TeamGroup.getMemberIds().size() == 1);
@@ -89,6 +111,7 @@ public class OnlineGroupTest {
             msg = read();
         } while (!(msg instanceof GamePackets.pu_kickUser));
         assertEquals(invite.getGroupId(), ((GamePackets.pu_kickUser) msg).getGroupId());
+        ServerRule.await(() -> secondSlot.getText().length() == 0);
     }
 
     private BindMatchResult bound;

@@ -9,6 +9,7 @@ import com.talvavia.snake.online.entity.game.GroupUserInfo;
 import com.talvavia.snake.online.main.GameStatus;
 import com.talvavia.snake.online.main.OnlineGameState;
 import com.talvavia.snake.online.main.controller.GameConnect;
+import com.talvavia.snake.online.main.controller.callback.GameCenter;
 import com.talvavia.snake.online.net.tcp.base.WriteCallback;
 import com.talvavia.snake.online.net.tcp.packet.GamePackets;
 
@@ -76,6 +77,7 @@ public class OnlineFriendManager {
     public void onGroupUser(GroupUserInfo info) {
         if (info.uids.contains(UserManager.getUid())) {
             OnlineGameState.setGroup(info.groupId, info.uid, info.uids);
+            refreshRoom();
             // 建群前点了邀请的好友，群建好后发出邀请
             ArrayList<String> inviting = new ArrayList<>(GameStatus.groupInfo.invitingUids);
             GameStatus.groupInfo.invitingUids.clear();
@@ -88,11 +90,22 @@ public class OnlineFriendManager {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onKicked(KickUserEvent event) {
         OnlineGameState.setGroup(-1, "", new ArrayList<String>());
+        refreshRoom();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDissolve(DissolveGroupEvent event) {
         OnlineGameState.setGroup(-1, "", new ArrayList<String>());
+        refreshRoom();
+    }
+
+    /**
+     * The open match room shows the group as it now stands.
+     */
+    private void refreshRoom() {
+        if (GameCenter.gameActivity != null) {
+            GameCenter.gameActivity.refreshRoom();
+        }
     }
 
     /**
