@@ -1,5 +1,6 @@
 package com.talvavia.snake.online.main;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -39,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * The match room's group through the match server stand-in: a friend picked before the group
  * existed is invited once it is made, joins, and is kicked again; the room state and the room's
- * slots follow.
+ * slots follow. A friend's invite names the friend.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineGroupTest {
@@ -112,6 +114,19 @@ public class OnlineGroupTest {
         } while (!(msg instanceof GamePackets.pu_kickUser));
         assertEquals(invite.getGroupId(), ((GamePackets.pu_kickUser) msg).getGroupId());
         ServerRule.await(() -> secondSlot.getText().length() == 0);
+    }
+
+    @Test
+    public void friendsInviteNamesTheFriend() throws Exception {
+        openRoomWithFriend();
+        send(GamePackets.rq_createGroup.newBuilder().setGameMode(OGameActivity.MODE_TEAM).build());
+        int groupId = ((GamePackets.rs_createGroup) read()).getGroupId();
+        send(GamePackets.rq_inviteFriend.newBuilder().setGroupId(groupId).setFriendUid(UserManager.getUid()).build());
+        ServerRule.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.invite_content_tv) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView content = (TextView) dialog.findViewById(R.id.invite_content_tv);
+        ServerRule.await(() -> content.getText().toString().startsWith("乙 "));
     }
 
     private BindMatchResult bound;

@@ -8,6 +8,9 @@ import android.widget.TextView;
 
 import com.talvavia.snake.R;
 import com.talvavia.snake.base.DialogContainerView;
+import com.talvavia.snake.entity.UserInfo;
+import com.talvavia.snake.model.user.cache.UserInfoManager;
+import com.talvavia.snake.module.net.callback.user.UserInfoCallback;
 import com.talvavia.snake.module.user.UserManager;
 import com.talvavia.snake.online.entity.game.GroupUserInfo;
 import com.talvavia.snake.online.main.OGameActivity;
@@ -61,8 +64,19 @@ public class InviteDialogView extends DialogContainerView {
         this.inviteUid = inviteUid;
         this.groupId = groupId;
         this.gameMode = gameMode;
-        String nickname = UserManager.getInstance().getLocalUser(inviteUid).nickname;
-        int modeName = gameMode == OGameActivity.MODE_TEAM ? R.string.online_mode_team : R.string.online_mode_free;
-        contentTv.setText(getContext().getString(R.string.online_invite_content, nickname, getContext().getString(modeName)));
+        final String mode = getContext().getString(gameMode == OGameActivity.MODE_TEAM ? R.string.online_mode_team : R.string.online_mode_free);
+        // 邀请人的昵称：pu_inviteFriend 只带 uid，向服务器查询
+        UserInfoManager.getInstance().getUserInfo(inviteUid, new UserInfoCallback() {
+            @Override
+            public void onSuccess(UserInfo userInfo) {
+                contentTv.setText(getContext().getString(R.string.online_invite_content, userInfo.nickname, mode));
+            }
+
+            @Override
+            public void onFail(String msg) {
+                String nickname = UserManager.getInstance().getLocalUser(inviteUid).nickname;
+                contentTv.setText(getContext().getString(R.string.online_invite_content, nickname, mode));
+            }
+        });
     }
 }
