@@ -149,6 +149,15 @@ public class OGameActivity extends Activity {
         gameView.setVisibility(View.INVISIBLE);
     }
 
+    /**
+     * The group changed (joined, left, kicked, dissolved): the room's slots follow.
+     */
+    public void refreshRoom() {
+        if (matchRoom != null) {
+            matchRoom.refreshMembers();
+        }
+    }
+
     public int getMode() {
         return mode;
     }
@@ -289,6 +298,7 @@ public class OGameActivity extends Activity {
     }
 
     public void onBeKilled(OSnakeInfo snakeSelf, String killName, int selfLength) {
+        GameStatus.user_state = GameStatus.USER_STATE_REVIVING;
         gameDialogUtil.showReliveDialog(snakeSelf, killName, selfLength);
     }
 

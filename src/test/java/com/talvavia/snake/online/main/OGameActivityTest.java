@@ -1,6 +1,9 @@
 package com.talvavia.snake.online.main;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.opengl.GLSurfaceView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,8 +16,13 @@ import com.talvavia.snake.entity.UserInfo;
 import com.talvavia.snake.helper.config.callback.ConfigCallback;
 import com.talvavia.snake.module.account.AccountManager;
 import com.talvavia.snake.module.user.UserManager;
+import com.talvavia.snake.online.eventbus.ActionInfo;
 import com.talvavia.snake.online.main.controller.GameConnect;
+import com.talvavia.snake.online.main.controller.RenderManager;
 import com.talvavia.snake.online.main.controller.callback.GameCenter;
+import com.talvavia.snake.online.main.controller.callback.TransmitCallback;
+import com.talvavia.snake.online.main.controller.callback.TransmitManager;
+import com.talvavia.snake.server.MatchServer;
 import com.talvavia.snake.testutil.ServerRule;
 
 import org.junit.After;
@@ -25,6 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,7 +48,9 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * OGameActivity in rob-coin mode: it opens on the rob-coin lobby (sites, ranks), and picking a
- * site asks the match server for a game, whose push turns the screen into the game view.
+ * site asks the match server for a game, whose push turns the screen into the game view. In the
+ * free and team rooms the game is played: the GL surface that Robolectric's host lacks is given
+ * to the view's renderer, which then draws a frame every 16 ms as a device's GL thread would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OGameActivityTest {
@@ -43,6 +58,15 @@ public class OGameActivityTest {
     public ServerRule server = new ServerRule();
     private ActivityController<OGameActivity> controller;
     private Config config;
+    private Thread frameClock;
+    // the player's seat's direction in the last relay frame the game got (511: no input)
+    private volatile int selfDirection = -1;
+    private final TransmitCallback frames = new TransmitCallback() {
+        @Override
+        public void onGLPushAction(ActionInfo info) {
+            selfDirection = info.actionArray[GameStatus.gameInfo.getSelfNum() - 1];
+        }
+    };
 
     @Before
     public void setUp() throws Exception {
@@ -68,10 +92,16 @@ public class OGameActivityTest {
         ServerRule.await(() -> config != null);
         GameConnect.getInstance().initUserInfo(SkApplication.getInstance(), UserManager.getUid(), UserManager.getSid());
         GameConnect.getInstance().resetMatchThread("127.0.0.1", server.server.matchPort);
+        TransmitManager.getInstance().registerCallback(frames);
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        TransmitManager.getInstance().unRegisterCallback(frames);
+        if (frameClock != null) {
+            frameClock.interrupt();
+            frameClock.join();
+        }
         if (controller != null) controller.pause().stop().destroy();
         GameConnect.getInstance().disconnect();
         GameStatus.reset();
@@ -119,16 +149,46 @@ public class OGameActivityTest {
 
     @Test
     public void freeModeRoomThenMatch() throws Exception {
-        roomThenMatch(OGameActivity.MODE_FREE, OGameActivity.MODE_FREE);
+        OGameActivity activity = roomThenMatch(OGameActivity.MODE_FREE, OGameActivity.MODE_FREE);
+        // the player steers up: the relay's frames carry it, and the game's clock counts down
+        steer(activity, 90);
+        ServerRule.await(() -> selfDirection == 90);
+        TextView time = (TextView) activity.findViewById(R.id.online_game_time_tv);
+        ServerRule.await(() -> time.getText().length() > 0);
+    }
+
+    @Test
+    public void freeModeDieAndRevive() throws Exception {
+        OGameActivity activity = roomThenMatch(OGameActivity.MODE_FREE, OGameActivity.MODE_FREE);
+        // the player heads for the nearest border (the view follows the head) and dies there
+        awaitSnakeMoving();
+        float x = RenderManager.cx;
+        float y = RenderManager.cy;
+        steer(activity, Math.abs(x) > Math.abs(y) ? (x > 0 ? 0 : 180) : (y > 0 ? 90 : 270));
+        await(() -> reliveDialog() != null, 20);
+        Dialog dialog = reliveDialog();
+
+        // 复活: the snake comes back and the view follows it again
+        dialog.findViewById(R.id.death_re_live_tv).performClick();
+        awaitSnakeMoving();
+        assertFalse(dialog.isShowing());
+        assertEquals(GameStatus.USER_STATE_NORMAL, GameStatus.user_state);
     }
 
     @Test
     public void teamModeRoomThenMatch() throws Exception {
-        // the server plays team rooms as game mode 2
+        // a one-minute game; the server plays team rooms as game mode 2
+        ((MatchServer) server.server.state.get("online_match")).timeLimit = 1;
         roomThenMatch(OGameActivity.MODE_TEAM, 2);
+        // the player revives whenever killed, and the team result shows at the game's end
+        await(() -> {
+            if (reliveDialog() != null) reliveDialog().findViewById(R.id.death_re_live_tv).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.team_over_view) != null;
+        }, 80);
     }
 
-    private void roomThenMatch(int mode, int gameMode) throws Exception {
+    private OGameActivity roomThenMatch(int mode, int gameMode) throws Exception {
         Intent intent = new Intent(SkApplication.getInstance(), OGameActivity.class);
         intent.putExtra(OGameActivity.KEY_MODE, mode);
         controller = Robolectric.buildActivity(OGameActivity.class, intent).setup();
@@ -139,9 +199,74 @@ public class OGameActivityTest {
         View room = activity.findViewById(R.id.main_match_group);
         assertNotNull(room);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.online_game_room).getVisibility());
+        playFrames(activity);
         activity.findViewById(R.id.group_match_tv).performClick();
         ServerRule.await(() -> activity.gameView.getVisibility() == View.VISIBLE);
         assertEquals(gameMode, GameStatus.gameInfo.game_mode);
         assertEquals(View.GONE, activity.findViewById(R.id.online_game_room).getVisibility());
+        return activity;
+    }
+
+    /**
+     * The GL surface a device would give the game view: its renderer gets the surface's size,
+     * then a frame on the GL thread about every 16 ms until the test ends.
+     */
+    private void playFrames(OGameActivity activity) throws Exception {
+        final OSnakeSurfaceView view = activity.gameView.surfaceView;
+        Field field = GLSurfaceView.class.getDeclaredField("mRenderer");
+        field.setAccessible(true);
+        final GLSurfaceView.Renderer renderer = (GLSurfaceView.Renderer) field.get(view);
+        view.queueEvent(() -> renderer.onSurfaceChanged(null, view.getWidth(), view.getHeight()));
+        frameClock = new Thread(() -> {
+            try {
+                while (true) {
+                    CountDownLatch drawn = new CountDownLatch(1);
+                    view.queueEvent(() -> {
+                        renderer.onDrawFrame(null);
+                        drawn.countDown();
+                    });
+                    drawn.await();
+                    Thread.sleep(16);
+                }
+            } catch (InterruptedException e) {
+                // the test is over
+            }
+        });
+        frameClock.start();
+    }
+
+    /** A touch on the game view from its centre towards degree (0 right, 90 up). */
+    private static void steer(OGameActivity activity, int degree) {
+        View view = activity.gameView.surfaceView;
+        float r = Math.min(view.getWidth(), view.getHeight()) / 2f;
+        float x = view.getWidth() / 2f + r * (float) Math.cos(Math.toRadians(degree));
+        float y = view.getHeight() / 2f - r * (float) Math.sin(Math.toRadians(degree));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+    }
+
+    /** Waits until the view follows a moving snake of the player's (the camera is on its head). */
+    private static void awaitSnakeMoving() throws Exception {
+        final float[] last = {RenderManager.cx, RenderManager.cy};
+        ServerRule.await(() -> last[0] != RenderManager.cx || last[1] != RenderManager.cy);
+    }
+
+    /** The relive dialog (复活), when it shows. */
+    private static Dialog reliveDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        boolean shown = dialog != null && dialog.isShowing() && dialog.findViewById(R.id.death_re_live_tv) != null;
+        return shown ? dialog : null;
+    }
+
+    /** ServerRule.await for the game's longer waits. */
+    private static void await(Callable<Boolean> cond, int seconds) throws Exception {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (true) {
+            try {
+                ServerRule.await(cond);
+                return;
+            } catch (AssertionError e) {
+                if (System.currentTimeMillis() > end) throw e;
+            }
+        }
     }
 }
