@@ -2,6 +2,8 @@ package com.talvavia.snake.online.main;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -41,7 +43,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * The match room's group through the match server stand-in: a friend picked before the group
  * existed is invited once it is made, joins, and is kicked again; the room state and the room's
- * slots follow. A friend's invite names the friend.
+ * slots follow. A friend's invite names the friend. The room's team chat carries the members'
+ * messages both ways.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineGroupTest {
@@ -89,20 +92,8 @@ public class OnlineGroupTest {
     @Test
     public void inviteJoinAndKick() throws Exception {
         OGameActivity activity = openRoomWithFriend();
-        GameConnect connect = GameConnect.getInstance();
         TextView secondSlot = (TextView) activity.findViewById(R.id.group_nickname_tx2);
-
-        // the invite button before any group: the group is made, then the friend invited
-        GameStatus.groupInfo.invitingUids.add(friendUid);
-        connect.ms_createGroup(OGameActivity.MODE_TEAM);
-        ServerRule.await(() -> OnlineGameState.isInGroup());
-        GamePackets.pu_inviteFriend invite = (GamePackets.pu_inviteFriend) read();
-        assertEquals(UserManager.getUid(), invite.getInviteUid());
-        assertEquals(invite.getGroupId(), GameStatus.groupInfo.group_id);
-
-        send(GamePackets.rq_handleInvite.newBuilder().setGroupId(invite.getGroupId())
-                .setInviteUid(invite.getInviteUid()).setHandleType(1).build());
-        ServerRule.await(() -> OnlineGameState.TeamGroup.getMemberIds().size() == 2);
+        GamePackets.pu_inviteFriend invite = joinFriend();
         assertTrue(OnlineGameState.TeamGroup.isMember(friendUid));
         ServerRule.await(() -> "乙".equals(secondSlot.getText().toString()));
 
@@ -114,6 +105,60 @@ public class OnlineGroupTest {
         } while (!(msg instanceof GamePackets.pu_kickUser));
         assertEquals(invite.getGroupId(), ((GamePackets.pu_kickUser) msg).getGroupId());
         ServerRule.await(() -> secondSlot.getText().length() == 0);
+    }
+
+    /** The invite button before any group: the group is made, then the friend invited; it joins. */
+    private GamePackets.pu_inviteFriend joinFriend() throws Exception {
+        GameStatus.groupInfo.invitingUids.add(friendUid);
+        GameConnect.getInstance().ms_createGroup(OGameActivity.MODE_TEAM);
+        ServerRule.await(() -> OnlineGameState.isInGroup());
+        GamePackets.pu_inviteFriend invite = (GamePackets.pu_inviteFriend) read();
+        assertEquals(UserManager.getUid(), invite.getInviteUid());
+        assertEquals(invite.getGroupId(), GameStatus.groupInfo.group_id);
+
+        send(GamePackets.rq_handleInvite.newBuilder().setGroupId(invite.getGroupId())
+                .setInviteUid(invite.getInviteUid()).setHandleType(1).build());
+        ServerRule.await(() -> OnlineGameState.TeamGroup.getMemberIds().size() == 2);
+        return invite;
+    }
+
+    @Test
+    public void teamChat() throws Exception {
+        OGameActivity activity = openRoomWithFriend();
+        joinFriend();
+        // the friend speaks before the room's team chat is opened: the room shows it, then the chat
+        send(GamePackets.rq_chatMessage.newBuilder().setChatType(3).setMessageType(1).setContent("你好")
+                .setMessageId("team-friend-1").build());
+        TextView preview = (TextView) activity.findViewById(R.id.tv_team_rank_desc);
+        ServerRule.await(() -> "[乙]: 你好".equals(preview.getText().toString()));
+        activity.findViewById(R.id.chat_team_group_lay).performClick();
+        ListView list = (ListView) activity.findViewById(R.id.chat_team_lv);
+        ServerRule.await(() -> row(list, "你好") != null);
+
+        // the player's message: sending, pushed to the friend as a team message, then sent
+        ((TextView) activity.findViewById(R.id.send_edit_tx)).setText("一起上");
+        activity.findViewById(R.id.send_tx_bt).performClick();
+        assertEquals("发送中", ((TextView) row(list, "一起上").findViewById(R.id.chat_msg_status_tx)).getText().toString());
+        GeneratedMessage msg;
+        do {
+            msg = read();
+        } while (!(msg instanceof GamePackets.pu_chatMessage));
+        assertEquals(3, ((GamePackets.pu_chatMessage) msg).getMessage().getChatType());
+        assertEquals("一起上", ((GamePackets.pu_chatMessage) msg).getMessage().getContent());
+        ServerRule.await(() -> row(list, "一起上").findViewById(R.id.chat_msg_status_tx).getVisibility() == View.GONE);
+        String self = "[" + UserManager.getUserInfo().nickname + "]: 一起上";
+        ServerRule.await(() -> self.equals(preview.getText().toString()));
+    }
+
+    /** The row the list shows for a message, drawn as the list draws it. */
+    private View row(ListView list, String content) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (content.equals(((TextView) row.findViewById(R.id.chat_msg_content_tx)).getText().toString())) {
+                return row;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -27,8 +27,8 @@ import com.talvavia.snake.module.chat.listener.OnMessageRemoveListener;
 import com.talvavia.snake.module.chat.manager.TeamChatManager;
 import com.talvavia.snake.module.chat.model.VoiceMessage;
 import com.talvavia.snake.module.chat.send.ChatSender;
-import com.talvavia.snake.module.event.TeamChatRequestEvent;
-import com.talvavia.snake.module.event.TeamChatResultEvent;
+import com.talvavia.snake.model.event.TeamMessageEvent;
+import com.talvavia.snake.module.event.TeamSendMessageEvent;
 import com.talvavia.snake.module.event.TeamMessagePushEvent;
 import com.talvavia.snake.module.game.util.DimenUtil;
 import com.talvavia.snake.online.main.OnlineMatchHelper;
@@ -104,7 +104,7 @@ public class ChatTeamContainerView extends FrameLayout {
             }
         });
 
-        chatSender = new ChatSender(2);
+        chatSender = new ChatSender(3);
 
         sendCallback = new TeamSendCallback(chatSender);
         sendView.setSendListener(sendCallback);
@@ -148,8 +148,8 @@ public class ChatTeamContainerView extends FrameLayout {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onTeamChatRequestPush(TeamChatRequestEvent event) {
-        String mid = event.mid;
+    public void onTeamChatRequestPush(TeamMessageEvent event) {
+        String mid = event.messageId;
 
         // Cancel the 12 s timer first, so a late timer cannot mark an answered message as failed.
         Runnable relatedRunnable = pendingRunnables.remove(mid);
@@ -158,10 +158,9 @@ public class ChatTeamContainerView extends FrameLayout {
         }
 
         // Both branches refresh and scroll to the bottom. Only code 200 also posts a
-        // TeamChatResultEvent carrying the stored message.
+        // TeamSendMessageEvent carrying the stored message.
         if (event.code == 200) {
-            TeamChatResultEvent resultEvent = new TeamChatResultEvent();
-            resultEvent.msg = TeamChatManager.getInstance().getMessage(event.mid);
+            TeamSendMessageEvent resultEvent = new TeamSendMessageEvent(TeamChatManager.getInstance().getMessage(mid));
             EventBus.getDefault().post(resultEvent);
 
             adapter.refresh(TeamChatManager.getInstance().getMessages());

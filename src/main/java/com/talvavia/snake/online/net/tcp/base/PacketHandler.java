@@ -30,7 +30,7 @@ import com.talvavia.snake.model.manager.chat.store.ChatMessageStore;
 import com.talvavia.snake.model.manager.chat.store.ClanChatStore;
 import com.talvavia.snake.model.manager.chat.store.ConversationStore;
 import com.talvavia.snake.model.manager.chat.store.FriendChatStore;
-import com.talvavia.snake.model.manager.chat.store.GroupManager;
+import com.talvavia.snake.module.chat.manager.TeamChatManager;
 import com.talvavia.snake.model.manager.chat.store.WeddingChatStore;
 import com.talvavia.snake.model.manager.chat.store.WorldChatStore;
 import com.talvavia.snake.module.home.friend.FriendManager;
@@ -832,9 +832,9 @@ public class PacketHandler {
     void onTeamMsgSend(GamePackets.rs_chatMessage msg, String messageId, int code) {
 
         if (code == 200) {
-            GroupManager.getInstance().updateStatus(messageId, 0);
+            TeamChatManager.getInstance().updateStatus(messageId, 0);
         } else {
-            GroupManager.getInstance().updateStatus(messageId, 2);
+            TeamChatManager.getInstance().updateStatus(messageId, 2);
 
         }
 

@@ -6,8 +6,10 @@ import com.talvavia.snake.helper.preference.PreferenceStore;
 import com.talvavia.snake.model.event.ChatListUpdatedEvent;
 import com.talvavia.snake.model.event.ChatMessagesEvent;
 import com.talvavia.snake.model.manager.chat.store.WorldChatStore;
+import com.talvavia.snake.module.chat.manager.TeamChatManager;
 import com.talvavia.snake.module.event.TeamMessagePushEvent;
 import com.talvavia.snake.module.login.LoginManager;
+import com.talvavia.snake.online.main.OnlineMatchHelper;
 import com.talvavia.snake.online.net.tcp.packet.GamePackets;
 
 import org.greenrobot.eventbus.EventBus;
@@ -30,6 +32,9 @@ public class ChatProcessor {
         ChatMsg chatMsg = toChatMsg(message);
         chatMsg.setNickName(msg.getNickname());
         if (message.getChatType() == CHAT_TYPE_TEAM) {
+            // kept in the current team's list, which the room's team chat shows
+            TeamChatManager.getInstance().loadMessages(OnlineMatchHelper.ClanMemberCache.teamId);
+            TeamChatManager.getInstance().addMessage(chatMsg);
             TeamMessagePushEvent event = new TeamMessagePushEvent();
             event.message = chatMsg;
             event.chatMsg = chatMsg;
