@@ -3,6 +3,7 @@ package com.talvavia.snake.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -212,10 +213,10 @@ public class HomePageRoutes implements StubServer.Routes {
                 JsonObject annex = e.getAsJsonObject();
                 add(me, "coin", intOf(annex, "coin"));
                 add(me, "diamond", intOf(annex, "diamond"));
-                if (intOf(annex, "type") == 3) {
-                    JsonArray skins = me.has("skins") ? me.getAsJsonArray("skins") : new JsonArray();
-                    skins.add(intOf(annex, "skin_id"));
-                    me.add("skins", skins);
+                // a skin joins the owned list that skin/list and store/buy keep
+                JsonPrimitive skinId = new JsonPrimitive(intOf(annex, "skin_id"));
+                if (intOf(annex, "type") == 3 && !HomeBRoutes.skins(s, me).contains(skinId)) {
+                    HomeBRoutes.skins(s, me).add(skinId);
                 }
             }
             if (isPublic) {

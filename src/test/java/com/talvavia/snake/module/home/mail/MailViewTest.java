@@ -8,9 +8,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.talvavia.snake.R;
 import com.talvavia.snake.entity.UserInfo;
+import com.talvavia.snake.helper.config.SkinConfig;
 import com.talvavia.snake.helper.pref.MailPreUtil;
 import com.talvavia.snake.module.home.HomeLogin;
 import com.talvavia.snake.module.login.LoginHelper;
+import com.talvavia.snake.module.manager.UserSkinManager;
 import com.talvavia.snake.module.net.api.MailApi;
 import com.talvavia.snake.module.net.entity.MailInfo;
 import com.talvavia.snake.module.net.handler.mail.MailGetRewardHandler;
@@ -53,7 +55,10 @@ public class MailViewTest {
     @Test
     public void claimingAnAttachmentPaysItsCoinsAndRemovesTheMail() throws Exception {
         HomePageRoutes routes = (HomePageRoutes) server.server.state.get("home_pages");
-        routes.sendMail(me.uid, "补偿", "维护补偿", coins(30), false);
+        JsonObject skin = new JsonObject();
+        skin.addProperty("type", 3);
+        skin.addProperty("skin_id", 2);
+        routes.sendMail(me.uid, "补偿", "维护补偿", coins(30), false).getAsJsonArray("attachment").add(skin);
         int coinsBefore = server.server.users.get(me.uid).get("coin").getAsInt();
 
         Activity activity = Robolectric.setupActivity(Activity.class);
@@ -67,6 +72,21 @@ public class MailViewTest {
         ServerRule.await(() -> adapter.getData().isEmpty());
         assertEquals(coinsBefore + 30, LoginHelper.getLoginUser().coin);
         assertTrue(MailPreUtil.getMailList().isEmpty());
+        // the mailed skin stays owned once the skin shop takes the server's list
+        final List<Integer> owned = new ArrayList<>();
+        UserSkinManager.getInstance().getServerSkin(new UserSkinManager.UserSkinCallback() {
+            @Override
+            public void onGetUserSkins(ArrayList<SkinConfig> userSkins) {
+                for (SkinConfig config : userSkins) owned.add(config.skin_id);
+            }
+
+            @Override
+            public void onFail(String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+        ServerRule.await(() -> !owned.isEmpty());
+        assertTrue(owned.contains(2));
     }
 
     @Test
