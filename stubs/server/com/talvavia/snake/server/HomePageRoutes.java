@@ -351,8 +351,8 @@ public class HomePageRoutes implements StubServer.Routes {
             data.add("friends", friends);
             return data;
         });
-        // scope 1 players (region 1: of one province), scope 2 clans (none are kept here);
-        // category 0 grade stars, 1 endless length, 2 timed length
+        // scope 1 players (region 1: of one province), category 0 grade stars, 1 endless length,
+        // 2 timed length; scope 2 the clans of state "clans" by their season cups
         server.route("rank/list", (s, p) -> {
             JsonObject me = s.caller(p);
             int scope = Integer.parseInt(p.getOrDefault("scope", "1"));
@@ -371,13 +371,29 @@ public class HomePageRoutes implements StubServer.Routes {
                     row.addProperty("best_rank", Math.max(star(user), intOf(user, "best_star")));
                     rows.add(row);
                 }
-                rows.sort((a, b) -> Integer.compare(b.get("score").getAsInt(), a.get("score").getAsInt()));
+            } else if (scope == 2) {
+                for (JsonObject clan : LaunchRoutes.clans(s).values()) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("clan_id", str(clan, "clan_id"));
+                    row.addProperty("clan_name", str(clan, "name"));
+                    row.addProperty("logo_id", str(clan, "logo_id"));
+                    row.addProperty("reward_id", intOf(clan, "reward_id"));
+                    row.addProperty("score", intOf(clan, "cup"));
+                    row.addProperty("total_score", intOf(clan, "total_cup"));
+                    for (JsonObject member : LaunchRoutes.members(s, clan)) {
+                        if (LaunchRoutes.roleOf(member) == 1) row.addProperty("captain_name", str(member, "nickname"));
+                    }
+                    rows.add(row);
+                }
             }
+            rows.sort((a, b) -> Integer.compare(b.get("score").getAsInt(), a.get("score").getAsInt()));
+            String key = scope == 2 ? "clan_id" : "uid";
+            String mine = scope == 2 ? LaunchRoutes.clanOf(me) : uid(me);
             JsonArray list = new JsonArray();
             JsonObject myRank = null;
             for (int i = 0; i < rows.size(); i++) {
                 list.add(rows.get(i));
-                if (rows.get(i).get("uid").getAsString().equals(uid(me))) {
+                if (rows.get(i).get(key).getAsString().equals(mine)) {
                     myRank = new JsonObject();
                     myRank.addProperty("rank", i + 1);
                     myRank.addProperty("score", rows.get(i).get("score").getAsInt());

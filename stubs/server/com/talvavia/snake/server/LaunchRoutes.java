@@ -217,7 +217,7 @@ public class LaunchRoutes implements StubServer.Routes {
     }
 
     @SuppressWarnings("unchecked")
-    private static Map<String, JsonObject> clans(StubServer s) {
+    static Map<String, JsonObject> clans(StubServer s) {
         return (Map<String, JsonObject>) s.state.get("clans");
     }
 
@@ -234,18 +234,18 @@ public class LaunchRoutes implements StubServer.Routes {
         return applies.get(clanId);
     }
 
-    private static String clanOf(JsonObject user) {
+    static String clanOf(JsonObject user) {
         JsonObject clanInfo = user.has("clanInfo") ? user.getAsJsonObject("clanInfo") : null;
         return clanInfo == null || !clanInfo.has("clan_id") ? "" : clanInfo.get("clan_id").getAsString();
     }
 
     /** The user's role in their clan (entity.ClanInfo's roles); a member by default. */
-    private static int roleOf(JsonObject user) {
+    static int roleOf(JsonObject user) {
         JsonObject clanInfo = user.getAsJsonObject("clanInfo");
         return clanInfo.has("role") ? clanInfo.get("role").getAsInt() : 3;
     }
 
-    private static List<JsonObject> members(StubServer s, JsonObject clan) {
+    static List<JsonObject> members(StubServer s, JsonObject clan) {
         List<JsonObject> members = new ArrayList<>();
         for (JsonObject user : s.users.values()) {
             if (clanOf(user).equals(clan.get("clan_id").getAsString())) members.add(user);
