@@ -36,8 +36,8 @@ public class HomePageRoutes implements StubServer.Routes {
     /** server-wide mails (type 1) and each player's own mails (type 2) */
     private final List<JsonObject> publicMails = Collections.synchronizedList(new ArrayList<JsonObject>());
     private final Map<String, List<JsonObject>> userMails = new ConcurrentHashMap<>();
-    /** "uid:mail_id" of server-wide mails read / claimed */
-    private final Set<String> publicRead = Collections.synchronizedSet(new HashSet<String>());
+    /** uid -> add_time up to which the player read the server-wide mails; "uid:mail_id" claimed */
+    private final Map<String, Long> publicReadTime = new ConcurrentHashMap<>();
     private final Set<String> publicClaimed = Collections.synchronizedSet(new HashSet<String>());
     private final AtomicLong nextMailId = new AtomicLong(1);
     private final Set<String> usedWechatCodes = Collections.synchronizedSet(new HashSet<String>());
@@ -54,6 +54,7 @@ public class HomePageRoutes implements StubServer.Routes {
     @Override
     public void register(StubServer server) {
         server.state.put("public_mails", publicMails);
+        server.state.put("public_mail_read", publicReadTime);
         server.state.put("charm_today", charmToday);
         server.state.put("home_pages", this);
         registerFriends(server);
@@ -174,13 +175,13 @@ public class HomePageRoutes implements StubServer.Routes {
         server.route("mail/list", (s, p) -> {
             String uid = uid(s.caller(p));
             JsonArray mails = new JsonArray();
+            long readUpTo = publicReadTime.getOrDefault(uid, 0L);
             synchronized (publicMails) {
                 for (JsonObject mail : publicMails) {
-                    String key = uid + ":" + mail.get("mail_id").getAsLong();
-                    if (publicClaimed.contains(key)) continue;
-                    JsonObject copy = mail.deepCopy();
-                    copy.addProperty("read", publicRead.contains(key));
-                    mails.add(copy);
+                    if (publicClaimed.contains(uid + ":" + mail.get("mail_id").getAsLong())) continue;
+                    // read without attachment: done with, as an own mail read without attachment
+                    if (!mail.has("attachment") && mail.get("add_time").getAsLong() <= readUpTo) continue;
+                    mails.add(mail.deepCopy());
                 }
             }
             for (JsonObject mail : mailsOf(uid)) mails.add(mail.deepCopy());
@@ -188,12 +189,13 @@ public class HomePageRoutes implements StubServer.Routes {
             data.add("mails", mails);
             return data;
         });
-        // server-wide mails are marked read; an own mail without attachment is deleted
+        // server-wide mails are read up to add_time (the client reports only a newer one than it
+        // did before); an own mail without attachment is deleted
         server.route("mail/read", (s, p) -> {
             String uid = uid(s.caller(p));
             long id = Long.parseLong(StubServer.require(p, "mail_id"));
             if ("1".equals(p.get("mail_type"))) {
-                publicRead.add(uid + ":" + id);
+                publicReadTime.merge(uid, Long.parseLong(StubServer.require(p, "add_time")), Math::max);
             } else {
                 JsonObject mail = findMail(mailsOf(uid), id);
                 if (mail != null && !mail.has("attachment")) mailsOf(uid).remove(mail);

@@ -2,6 +2,8 @@ package com.talvavia.snake.module.home.mail;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
@@ -87,6 +89,36 @@ public class MailViewTest {
         });
         ServerRule.await(() -> !owned.isEmpty());
         assertTrue(owned.contains(2));
+    }
+
+    @Test
+    public void aReadServerWideMailDeletedAsReadStaysGoneOnReopen() throws Exception {
+        JsonObject mail = new JsonObject();
+        mail.addProperty("mail_id", 901);
+        mail.addProperty("mail_type", 1);
+        mail.addProperty("title", "公告");
+        mail.addProperty("add_time", 5);
+        @SuppressWarnings("unchecked")
+        List<JsonObject> publicMails = (List<JsonObject>) server.server.state.get("public_mails");
+        publicMails.add(mail);
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        MailView mailView = new MailView(activity);
+        activity.setContentView(mailView);
+        final RecyclerView recycler = (RecyclerView) mailView.findViewById(R.id.mail_recycler);
+        ServerRule.await(() -> recycler.getChildCount() == 1);
+
+        // the player taps the mail (read), then 删除已读, and opens the mail page again
+        View row = recycler.getChildAt(0);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        recycler.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        recycler.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        ServerRule.await(() -> ((java.util.Map<?, ?>) server.server.state.get("public_mail_read")).containsKey(me.uid));
+        mailView.findViewById(R.id.mail_delete_read).performClick();
+        RecyclerView reopened = (RecyclerView) new MailView(activity).findViewById(R.id.mail_recycler);
+        final BaseQuickAdapter<?> adapter = (BaseQuickAdapter<?>) reopened.getAdapter();
+        final List<?> cached = adapter.getData();
+        ServerRule.await(() -> adapter.getData() != cached);
+        assertTrue(adapter.getData().isEmpty());
     }
 
     @Test
