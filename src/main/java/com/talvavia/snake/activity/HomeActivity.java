@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.talvavia.snake.R;
+import com.talvavia.snake.entity.UserInfo;
 import com.talvavia.snake.helper.app.CacheManager;
 import com.talvavia.snake.helper.app.SessionState;
 import com.talvavia.snake.helper.util.VersionProvider;
@@ -23,6 +24,7 @@ import com.talvavia.snake.module.gift.playGift.player.GiftPlayer;
 import com.talvavia.snake.module.home.friend.FriendManager;
 import com.talvavia.snake.module.home.friend.FriendSelectView;
 import com.talvavia.snake.module.home.rank.rankAll.ProvinceManager;
+import com.talvavia.snake.module.home.signin.SignInManager;
 import com.talvavia.snake.module.main.HomePresenter;
 import com.talvavia.snake.module.main.HomeView;
 import com.talvavia.snake.module.main.MainJumpView;
@@ -272,6 +274,20 @@ public class HomeActivity extends BaseActivity implements GameInvite.Host {
             }
         }
         return super.dispatchTouchEvent(event);
+    }
+
+    /**
+     * 登录成功（如退出登录后以游客登录）：换成新用户，重新拉取首页的数据，匹配服以新用户重连
+     */
+    public void doLoginSuccess(UserInfo userInfo) {
+        UserManager.setUserInfo(userInfo);
+        FriendManager.clear();
+        SignInManager.clear();
+        SocketManager.getInstance().disconnect();
+        SocketManager.getInstance().connect();
+        presenter.init();
+        showHome();
+        homeView.refresh();
     }
 
     /**

@@ -10,8 +10,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.talvavia.snake.R;
+import com.talvavia.snake.entity.UserInfo;
 import com.talvavia.snake.helper.config.SkinConfig;
 import com.talvavia.snake.helper.app.SessionState;
 import com.talvavia.snake.helper.pref.PrefManager;
@@ -299,6 +301,31 @@ public class HomeActivityTest {
         StartDriver.idle(600);
         homeView.findViewById(R.id.home_limit_ic).performClick();
         assertEquals(GameActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aQQPlayerLogsOutFromTheSettingsAndTheHomeScreenShowsTheVisitor() throws Exception {
+        JsonObject visitor = server.server.users.get(UserManager.getUid());
+        JsonObject qq = server.server.newUser("qq-device");
+        qq.addProperty("login_type", 2);
+        qq.addProperty("coin", 900);
+        server.server.newSession(qq);
+        UserManager.setUserInfo(new Gson().fromJson(qq, UserInfo.class));
+        home.showHome();
+        TextView name = (TextView) homeView.findViewById(R.id.home_nickname_tx);
+        assertEquals(qq.get("nickname").getAsString(), name.getText().toString());
+        ShadowDialog.reset();
+        homeView.findViewById(R.id.home_setting_bt).performClick();
+        Dialog settings = ShadowDialog.getLatestDialog();
+        TextView logout = (TextView) settings.findViewById(R.id.setting_logout_bt);
+        assertEquals("退出登录", logout.getText().toString());
+        logout.performClick();
+        ServerRule.await(() -> !settings.isShowing());
+        StartDriver.idle(300);
+        assertFalse(home.isFinishing());
+        assertEquals(visitor.get("uid").getAsString(), UserManager.getUid());
+        assertEquals(visitor.get("nickname").getAsString(), name.getText().toString());
+        assertEquals("100", ((TextView) homeView.findViewById(R.id.gold_count_tx)).getText().toString());
     }
 
     /** A clan of the stand-in with its captain; join_type 0 free, 1 verify, 2 closed. */

@@ -2,6 +2,7 @@ package com.talvavia.snake.module.login;
 
 import android.app.Activity;
 
+import com.talvavia.snake.activity.HomeActivity;
 import com.talvavia.snake.entity.UserInfo;
 import com.talvavia.snake.module.event.UserChangeEvent;
 import com.talvavia.snake.module.game.util.ToastUtil;
@@ -93,12 +94,11 @@ public class LoginHelper {
     }
 
     /**
-     * Another account is now logged in (e.g. back to the visitor): keep it and rebuild the screen
-     * for it.
+     * Another account is now logged in (e.g. back to the visitor): the home screen takes it as
+     * its login success.
      */
     public static void login(Activity activity, UserInfo userInfo) {
-        UserManager.setUserInfo(userInfo);
-        activity.recreate();
+        ((HomeActivity) activity).doLoginSuccess(userInfo);
     }
 
     /**
