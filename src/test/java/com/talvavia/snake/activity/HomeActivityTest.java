@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -516,6 +518,26 @@ public class HomeActivityTest {
         TextView name = (TextView) top().findViewById(R.id.user_name_tx);
         ServerRule.await(() -> ("游客" + other).equals(name.getText().toString()));
         return other;
+    }
+
+    @Test
+    public void aNicknameEditedOnTheOwnPageShowsThere() throws Exception {
+        server.server.users.get(UserManager.getUid()).addProperty("login_type", 2);
+        UserManager.getUserInfo().login_type = 2;
+        ActionSender.showUserInfo(3, UserManager.getUid());
+        StartDriver.idle(600);
+        TextView name = (TextView) top().findViewById(R.id.user_name_tx);
+        ServerRule.await(() -> UserManager.getNickname().equals(name.getText().toString()));
+        ShadowDialog.reset();
+        top().findViewById(R.id.edit_self_info).performClick();
+        Dialog amend = ShadowDialog.getLatestDialog();
+        amend.findViewById(R.id.amend_info_alter).performClick();
+        EditText nick = (EditText) amend.findViewById(R.id.login_user_name_edit_tx);
+        nick.setText("新名字");
+        nick.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        ServerRule.await(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));
+        StartDriver.idle(300);
+        assertEquals("新名字", name.getText().toString());
     }
 
     @Test

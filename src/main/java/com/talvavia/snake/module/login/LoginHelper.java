@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.talvavia.snake.activity.HomeActivity;
 import com.talvavia.snake.entity.UserInfo;
 import com.talvavia.snake.module.event.UserChangeEvent;
+import com.talvavia.snake.module.event.UserRefreshEvent;
 import com.talvavia.snake.module.game.util.ToastUtil;
 import com.talvavia.snake.module.user.UserManager;
 
@@ -76,17 +77,17 @@ public class LoginHelper {
     public static void updateNick(String nick) {
         getLoginUser().nickname = nick;
         getLoginUser().nickname_update_time = System.currentTimeMillis() / 1000;
-        changed();
+        EventBus.getDefault().post(new UserRefreshEvent());
     }
 
     public static void updateAge(int age) {
         getLoginUser().age = age;
-        changed();
+        EventBus.getDefault().post(new UserRefreshEvent());
     }
 
     public static void updateGender(int gender) {
         getLoginUser().gender = gender;
-        changed();
+        EventBus.getDefault().post(new UserRefreshEvent());
     }
 
     public static void saveLoginUser(UserInfo userInfo) {
