@@ -4,14 +4,18 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.talvavia.snake.R;
+import com.talvavia.snake.entity.UserInfo;
 import com.talvavia.snake.helper.config.SkinConfig;
 import com.talvavia.snake.helper.app.SessionState;
 import com.talvavia.snake.helper.pref.PrefManager;
@@ -301,6 +305,31 @@ public class HomeActivityTest {
         assertEquals(GameActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void aQQPlayerLogsOutFromTheSettingsAndTheHomeScreenShowsTheVisitor() throws Exception {
+        JsonObject visitor = server.server.users.get(UserManager.getUid());
+        JsonObject qq = server.server.newUser("qq-device");
+        qq.addProperty("login_type", 2);
+        qq.addProperty("coin", 900);
+        server.server.newSession(qq);
+        UserManager.setUserInfo(new Gson().fromJson(qq, UserInfo.class));
+        home.showHome();
+        TextView name = (TextView) homeView.findViewById(R.id.home_nickname_tx);
+        assertEquals(qq.get("nickname").getAsString(), name.getText().toString());
+        ShadowDialog.reset();
+        homeView.findViewById(R.id.home_setting_bt).performClick();
+        Dialog settings = ShadowDialog.getLatestDialog();
+        TextView logout = (TextView) settings.findViewById(R.id.setting_logout_bt);
+        assertEquals("退出登录", logout.getText().toString());
+        logout.performClick();
+        ServerRule.await(() -> !settings.isShowing());
+        StartDriver.idle(300);
+        assertFalse(home.isFinishing());
+        assertEquals(visitor.get("uid").getAsString(), UserManager.getUid());
+        assertEquals(visitor.get("nickname").getAsString(), name.getText().toString());
+        assertEquals("100", ((TextView) homeView.findViewById(R.id.gold_count_tx)).getText().toString());
+    }
+
     /** A clan of the stand-in with its captain; join_type 0 free, 1 verify, 2 closed. */
     private String clanWithCaptain(String id, int joinType) {
         JsonObject clan = new JsonObject();
@@ -489,6 +518,26 @@ public class HomeActivityTest {
         TextView name = (TextView) top().findViewById(R.id.user_name_tx);
         ServerRule.await(() -> ("游客" + other).equals(name.getText().toString()));
         return other;
+    }
+
+    @Test
+    public void aNicknameEditedOnTheOwnPageShowsThere() throws Exception {
+        server.server.users.get(UserManager.getUid()).addProperty("login_type", 2);
+        UserManager.getUserInfo().login_type = 2;
+        ActionSender.showUserInfo(3, UserManager.getUid());
+        StartDriver.idle(600);
+        TextView name = (TextView) top().findViewById(R.id.user_name_tx);
+        ServerRule.await(() -> UserManager.getNickname().equals(name.getText().toString()));
+        ShadowDialog.reset();
+        top().findViewById(R.id.edit_self_info).performClick();
+        Dialog amend = ShadowDialog.getLatestDialog();
+        amend.findViewById(R.id.amend_info_alter).performClick();
+        EditText nick = (EditText) amend.findViewById(R.id.login_user_name_edit_tx);
+        nick.setText("新名字");
+        nick.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        ServerRule.await(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));
+        StartDriver.idle(300);
+        assertEquals("新名字", name.getText().toString());
     }
 
     @Test

@@ -2,8 +2,10 @@ package com.talvavia.snake.module.login;
 
 import android.app.Activity;
 
+import com.talvavia.snake.activity.HomeActivity;
 import com.talvavia.snake.entity.UserInfo;
 import com.talvavia.snake.module.event.UserChangeEvent;
+import com.talvavia.snake.module.event.UserRefreshEvent;
 import com.talvavia.snake.module.game.util.ToastUtil;
 import com.talvavia.snake.module.user.UserManager;
 
@@ -75,17 +77,17 @@ public class LoginHelper {
     public static void updateNick(String nick) {
         getLoginUser().nickname = nick;
         getLoginUser().nickname_update_time = System.currentTimeMillis() / 1000;
-        changed();
+        EventBus.getDefault().post(new UserRefreshEvent());
     }
 
     public static void updateAge(int age) {
         getLoginUser().age = age;
-        changed();
+        EventBus.getDefault().post(new UserRefreshEvent());
     }
 
     public static void updateGender(int gender) {
         getLoginUser().gender = gender;
-        changed();
+        EventBus.getDefault().post(new UserRefreshEvent());
     }
 
     public static void saveLoginUser(UserInfo userInfo) {
@@ -93,12 +95,11 @@ public class LoginHelper {
     }
 
     /**
-     * Another account is now logged in (e.g. back to the visitor): keep it and rebuild the screen
-     * for it.
+     * Another account is now logged in (e.g. back to the visitor): the home screen takes it as
+     * its login success.
      */
     public static void login(Activity activity, UserInfo userInfo) {
-        UserManager.setUserInfo(userInfo);
-        activity.recreate();
+        ((HomeActivity) activity).doLoginSuccess(userInfo);
     }
 
     /**
