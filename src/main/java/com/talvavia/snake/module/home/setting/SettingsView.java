@@ -263,11 +263,11 @@ public class SettingsView extends DialogContainerView {
         LoginApi.doLogout(new UserLoginCallback() {
             @Override
             public void onLoginSuccess(UserInfo userInfo) {
-                // Logout reports through a login callback. The returned UserInfo is logged in on
-                // the HomeActivity, so the view's context must be a HomeActivity for the cast
-                // below.
+                // Logout reports through a login callback. The returned UserInfo is handed to
+                // HomeActivity.doLoginSuccess, so the view's context must be a HomeActivity for
+                // the cast below.
                 progressDialogUtil.hideLoading();
-                LoginHelper.login((HomeActivity) mContext, userInfo);
+                ((HomeActivity) mContext).doLoginSuccess(userInfo);
                 SettingsView.this.close();
             }
 
