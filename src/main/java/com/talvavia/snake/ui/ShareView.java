@@ -13,11 +13,12 @@ import com.talvavia.snake.module.home.share.ShareHelper;
 import com.talvavia.snake.module.plugin.ShareUtil;
 
 /**
- * The share panel: the player's invite link to WeChat or QQ. type tells what is shared (1 the
- * invite link, the only kind this panel draws so far).
+ * The share panel: the player's invite link to WeChat or QQ. type tells what is shared: 1 the
+ * invite link, 4 an online game's result (the player's rank and length) with the link.
  */
 public class ShareView extends DialogContainerView {
 
+    private final int type;
     private UserShareInfo userShareInfo;
     // 分享的对局成绩：长度与名次
     private int score;
@@ -25,28 +26,40 @@ public class ShareView extends DialogContainerView {
 
     public ShareView(Context context, int type) {
         super(context);
+        this.type = type;
         LayoutInflater.from(context).inflate(R.layout.view_share_panel, this);
         findViewById(R.id.share_panel_wechat).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareUtil.share2WX(getContext(), false, userShareInfo);
+                ShareUtil.share2WX(getContext(), false, userShareInfo, resultText());
                 close();
             }
         });
         findViewById(R.id.share_panel_qq).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareUtil.shareToQQ((Activity) getContext(), false, userShareInfo);
+                ShareUtil.shareToQQ((Activity) getContext(), false, userShareInfo, resultText());
                 close();
             }
         });
         findViewById(R.id.share_panel_more).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareUtil.share2WXByWindow(getContext(), userShareInfo);
+                ShareUtil.share2WXByWindow(getContext(), userShareInfo, resultText());
                 close();
             }
         });
+    }
+
+    /**
+     * A result (type 4) in the words the result screens use: " 第2名 长度 120 "; "" otherwise.
+     */
+    private String resultText() {
+        if (type != 4) {
+            return "";
+        }
+        return " " + getContext().getString(R.string.online_team_rank_tab, rankNumber) + " "
+                + getContext().getString(R.string.online_game_length, score) + " ";
     }
 
     public void setUserShareInfo(UserShareInfo userShareInfo) {

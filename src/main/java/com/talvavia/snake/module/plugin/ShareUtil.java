@@ -10,8 +10,8 @@ import com.talvavia.snake.module.game.util.ToastUtil;
 import com.talvavia.snake.module.manager.ConfigManager;
 
 /**
- * Shares the player's invite link as text: straight to WeChat or QQ when installed, or through the
- * system's share window.
+ * Shares the player's invite link (with a game's result, when given) as text: straight to WeChat
+ * or QQ when installed, or through the system's share window.
  */
 public class ShareUtil {
 
@@ -19,31 +19,47 @@ public class ShareUtil {
     private static final String QQ = "com.tencent.mobileqq";
 
     public static void share2WX(Context context, boolean timeline, UserShareInfo info) {
-        shareTo(context, WECHAT, "微信", info);
+        share2WX(context, timeline, info, "");
+    }
+
+    /**
+     * desc: what the share tells between the config's title and the link (a game's result), ""
+     * for nothing.
+     */
+    public static void share2WX(Context context, boolean timeline, UserShareInfo info, String desc) {
+        shareTo(context, WECHAT, "微信", info, desc);
     }
 
     public static void share2WXByWindow(Context context, UserShareInfo info) {
-        shareByWindow(context, info);
+        share2WXByWindow(context, info, "");
+    }
+
+    public static void share2WXByWindow(Context context, UserShareInfo info, String desc) {
+        shareByWindow(context, info, desc);
     }
 
     public static void shareToQQ(Activity activity, boolean qzone, UserShareInfo info) {
-        shareTo(activity, QQ, "QQ", info);
+        shareToQQ(activity, qzone, info, "");
+    }
+
+    public static void shareToQQ(Activity activity, boolean qzone, UserShareInfo info, String desc) {
+        shareTo(activity, QQ, "QQ", info, desc);
     }
 
     public static void shareToQQByWindow(Activity activity, UserShareInfo info) {
-        shareByWindow(activity, info);
+        shareByWindow(activity, info, "");
     }
 
-    private static Intent textIntent(UserShareInfo info) {
+    private static Intent textIntent(UserShareInfo info, String desc) {
         String link = info != null && info.share_link != null ? info.share_link : ConfigManager.getInstance().getShareUrl();
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_TEXT, ConfigManager.getInstance().getShareTitle() + link);
+        intent.putExtra(Intent.EXTRA_TEXT, ConfigManager.getInstance().getShareTitle() + desc + link);
         return intent;
     }
 
-    private static void shareTo(Context context, String packageName, String appName, UserShareInfo info) {
-        Intent intent = textIntent(info).setPackage(packageName);
+    private static void shareTo(Context context, String packageName, String appName, UserShareInfo info, String desc) {
+        Intent intent = textIntent(info, desc).setPackage(packageName);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -54,8 +70,8 @@ public class ShareUtil {
         }
     }
 
-    private static void shareByWindow(Context context, UserShareInfo info) {
-        Intent chooser = Intent.createChooser(textIntent(info), "分享到");
+    private static void shareByWindow(Context context, UserShareInfo info, String desc) {
+        Intent chooser = Intent.createChooser(textIntent(info, desc), "分享到");
         if (!(context instanceof Activity)) {
             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

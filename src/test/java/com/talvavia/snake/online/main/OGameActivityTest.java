@@ -45,6 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * OGameActivity in rob-coin mode: it opens on the rob-coin lobby (sites, ranks), and picking a
@@ -179,13 +180,20 @@ public class OGameActivityTest {
     public void teamModeRoomThenMatch() throws Exception {
         // a one-minute game; the server plays team rooms as game mode 2
         ((MatchServer) server.server.state.get("online_match")).timeLimit = 1;
-        roomThenMatch(OGameActivity.MODE_TEAM, 2);
+        OGameActivity activity = roomThenMatch(OGameActivity.MODE_TEAM, 2);
         // the player revives whenever killed, and the team result shows at the game's end
         await(() -> {
             if (reliveDialog() != null) reliveDialog().findViewById(R.id.death_re_live_tv).performClick();
             Dialog dialog = ShadowDialog.getLatestDialog();
             return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.team_over_view) != null;
         }, 80);
+        // 炫耀一下 shares the team's place and the player's length to WeChat
+        ShadowDialog.getLatestDialog().findViewById(R.id.over_show_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_panel_wechat).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.tencent.mm", share.getPackage());
+        String text = share.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.matches(".* 第[12]名 长度 \\d+ http.*"));
     }
 
     private OGameActivity roomThenMatch(int mode, int gameMode) throws Exception {
