@@ -23,6 +23,7 @@ import com.talvavia.snake.online.main.controller.callback.GameCenter;
 import com.talvavia.snake.online.main.controller.callback.TransmitManager;
 import com.talvavia.snake.online.main.controller.entity.TeamInfo;
 import com.talvavia.snake.online.main.game.OSnakeInfo;
+import com.talvavia.snake.online.main.game.SoundUtil;
 import com.talvavia.snake.online.main.manager.OnlineFriendManager;
 import com.talvavia.snake.online.main.ui.dialog.GameDialogUtil;
 import com.talvavia.snake.online.main.ui.dialog.InviteDialogUtil;
@@ -306,7 +307,14 @@ public class OGameActivity extends Activity {
         gameDialogUtil.hideReliveDialog();
     }
 
-    public void showKillView(String killerName, String dieName, int teamId) {
+    /**
+     * A turn's collisions: soundType is SoundUtil's kill type (its voice plays as the turn is
+     * collided), TYPE_DEFAULT when no player was killed, which shows nothing.
+     */
+    public void showKillView(String killerName, String dieName, int soundType) {
+        if (soundType == SoundUtil.TYPE_DEFAULT) {
+            return;
+        }
         gameView.gameInfoView.showKill(killerName, dieName);
     }
 

@@ -2,6 +2,7 @@ package com.talvavia.snake.online.main;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.SoundPool;
 import android.opengl.GLSurfaceView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -9,19 +10,28 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.GeneratedMessage;
 import com.talvavia.snake.R;
 import com.talvavia.snake.base.SkApplication;
 import com.talvavia.snake.config.Config;
 import com.talvavia.snake.entity.UserInfo;
 import com.talvavia.snake.helper.config.callback.ConfigCallback;
+import com.talvavia.snake.helper.other.VoiceUtil;
 import com.talvavia.snake.module.account.AccountManager;
 import com.talvavia.snake.module.user.UserManager;
 import com.talvavia.snake.online.eventbus.ActionInfo;
+import com.talvavia.snake.online.main.controller.BinaryUtil;
 import com.talvavia.snake.online.main.controller.GameConnect;
+import com.talvavia.snake.online.main.controller.GameLogic;
 import com.talvavia.snake.online.main.controller.RenderManager;
 import com.talvavia.snake.online.main.controller.callback.GameCenter;
 import com.talvavia.snake.online.main.controller.callback.TransmitCallback;
 import com.talvavia.snake.online.main.controller.callback.TransmitManager;
+import com.talvavia.snake.online.main.game.OSnakeInfo;
+import com.talvavia.snake.online.main.manager.OnlineFriendManager;
+import com.talvavia.snake.online.net.tcp.base.ProtoPacker;
+import com.talvavia.snake.online.net.tcp.packet.GamePackets;
 import com.talvavia.snake.server.MatchServer;
 import com.talvavia.snake.testutil.ServerRule;
 
@@ -34,8 +44,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.DataInputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 
@@ -51,7 +70,8 @@ import static org.robolectric.Shadows.shadowOf;
  * OGameActivity in rob-coin mode: it opens on the rob-coin lobby (sites, ranks), and picking a
  * site asks the match server for a game, whose push turns the screen into the game view. In the
  * free and team rooms the game is played: the GL surface that Robolectric's host lacks is given
- * to the view's renderer, which then draws a frame every 16 ms as a device's GL thread would.
+ * to the view's renderer, which then draws a frame every 16 ms as a device's GL thread would. A
+ * friend on a raw match and relay connection plays the free game against the player.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OGameActivityTest {
@@ -60,6 +80,9 @@ public class OGameActivityTest {
     private ActivityController<OGameActivity> controller;
     private Config config;
     private Thread frameClock;
+    // the friend 乙's match and relay connections
+    private Socket friend;
+    private Socket relay;
     // the player's seat's direction in the last relay frame the game got (511: no input)
     private volatile int selfDirection = -1;
     private final TransmitCallback frames = new TransmitCallback() {
@@ -97,13 +120,16 @@ public class OGameActivityTest {
     }
 
     @After
-    public void tearDown() throws InterruptedException {
+    public void tearDown() throws Exception {
         TransmitManager.getInstance().unRegisterCallback(frames);
         if (frameClock != null) {
             frameClock.interrupt();
             frameClock.join();
         }
         if (controller != null) controller.pause().stop().destroy();
+        if (friend != null) friend.close();
+        if (relay != null) relay.close();
+        OnlineGameState.setGroup(-1, "", new java.util.ArrayList<String>());
         GameConnect.getInstance().disconnect();
         GameStatus.reset();
     }
@@ -156,6 +182,8 @@ public class OGameActivityTest {
         ServerRule.await(() -> selfDirection == 90);
         TextView time = (TextView) activity.findViewById(R.id.online_game_time_tv);
         ServerRule.await(() -> time.getText().length() > 0);
+        // turns without a kill between players show no kill banner
+        assertEquals(View.GONE, activity.findViewById(R.id.online_game_kill_tv).getVisibility());
     }
 
     @Test
@@ -174,6 +202,62 @@ public class OGameActivityTest {
         awaitSnakeMoving();
         assertFalse(dialog.isShowing());
         assertEquals(GameStatus.USER_STATE_NORMAL, GameStatus.user_state);
+    }
+
+    @Test
+    public void freeModeKilledByAPlayer() throws Exception {
+        JsonObject other = server.server.newUser("activity-friend");
+        other.addProperty("nickname", "乙");
+        String friendSid = server.server.newSession(other);
+        String friendUid = other.get("uid").getAsString();
+        friend = new Socket("127.0.0.1", server.server.matchPort);
+        send(friend, GamePackets.rq_bindMatch.newBuilder().setUid(friendUid).setSid(friendSid).build());
+        // the player's free room invites 乙, who joins; the match starts the game of both
+        OGameActivity activity = roomThenMatch(OGameActivity.MODE_FREE, OGameActivity.MODE_FREE, () -> {
+            ServerRule.await(() -> GameConnect.getInstance().isMatchConnected());
+            OnlineFriendManager.getInstance();
+            GameStatus.groupInfo.invitingUids.add(friendUid);
+            GameConnect.getInstance().ms_createGroup(OGameActivity.MODE_FREE);
+            ServerRule.await(() -> OnlineGameState.isInGroup());
+            GamePackets.pu_inviteFriend invite = read(friend, GamePackets.pu_inviteFriend.class);
+            send(friend, GamePackets.rq_handleInvite.newBuilder().setGroupId(invite.getGroupId())
+                    .setInviteUid(invite.getInviteUid()).setHandleType(1).build());
+            ServerRule.await(() -> OnlineGameState.TeamGroup.getMemberIds().size() == 2);
+            return null;
+        });
+        GamePackets.matchInfo match = read(friend, GamePackets.pu_match.class).getMatchInfo();
+        relay = new Socket(match.getHost(), match.getTcpPort());
+        send(relay, GamePackets.rq_bindRelay.newBuilder().setUid(friendUid).setRid(match.getRid())
+                .setRelaySign(match.getRelaySign()).build());
+        GamePackets.rs_bindRelay seat = read(relay, GamePackets.rs_bindRelay.class);
+
+        // the two head for each other until one kills the other (an AI's kill: the player revives)
+        GameLogic game = ReflectionHelpers.getField(activity, "gameLogic");
+        TextView banner = (TextView) activity.findViewById(R.id.online_game_kill_tv);
+        try (DatagramSocket udp = new DatagramSocket()) {
+            await(() -> {
+                OSnakeInfo self = game.snakeSelf;
+                OSnakeInfo rival = null;
+                OSnakeInfo[] snakes = game.snakeManager == null ? null : game.snakeManager.snakeArray;
+                for (int i = 0; snakes != null && i < snakes.length; i++) {
+                    if (snakes[i] != null && friendUid.equals(snakes[i].uid)) rival = snakes[i];
+                }
+                if (banner.getVisibility() == View.VISIBLE) return true;
+                if (reliveDialog() != null) reliveDialog().findViewById(R.id.death_re_live_tv).performClick();
+                if (self != null && rival != null) {
+                    steer(activity, degree(self, rival));
+                    byte[] action = BinaryUtil.getRqActionBytes(1, seat.getPlayerUid(), seat.getPlayerSid(), degree(rival, self), false).clone();
+                    byte[] rq = ProtoPacker.packUdp(GamePackets.rq_action.newBuilder().setAction(ByteString.copyFrom(action)).build());
+                    udp.send(new DatagramPacket(rq, rq.length, InetAddress.getByName(match.getHost()), match.getUdpPort()));
+                }
+                return false;
+            }, 40);
+        }
+        String self = UserManager.getUserInfo().nickname;
+        String text = banner.getText().toString();
+        assertTrue(text, text.equals("乙 击杀了 " + self) || text.equals(self + " 击杀了 乙"));
+        SoundPool voices = ReflectionHelpers.getField(VoiceUtil.getInstance(), "soundPool");
+        ServerRule.await(() -> shadowOf(voices).wasResourcePlayed(R.raw.cv_firstblood_01));
     }
 
     @Test
@@ -197,6 +281,10 @@ public class OGameActivityTest {
     }
 
     private OGameActivity roomThenMatch(int mode, int gameMode) throws Exception {
+        return roomThenMatch(mode, gameMode, () -> null);
+    }
+
+    private OGameActivity roomThenMatch(int mode, int gameMode, Callable<Void> beforeMatch) throws Exception {
         Intent intent = new Intent(SkApplication.getInstance(), OGameActivity.class);
         intent.putExtra(OGameActivity.KEY_MODE, mode);
         controller = Robolectric.buildActivity(OGameActivity.class, intent).setup();
@@ -208,6 +296,7 @@ public class OGameActivityTest {
         assertNotNull(room);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.online_game_room).getVisibility());
         playFrames(activity);
+        beforeMatch.call();
         activity.findViewById(R.id.group_match_tv).performClick();
         ServerRule.await(() -> activity.gameView.getVisibility() == View.VISIBLE);
         assertEquals(gameMode, GameStatus.gameInfo.game_mode);
@@ -250,6 +339,30 @@ public class OGameActivityTest {
         float x = view.getWidth() / 2f + r * (float) Math.cos(Math.toRadians(degree));
         float y = view.getHeight() / 2f - r * (float) Math.sin(Math.toRadians(degree));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+    }
+
+    /** The direction (0 right, 90 up) from one snake's head to the other's. */
+    private static int degree(OSnakeInfo from, OSnakeInfo to) {
+        return (int) Math.round(Math.toDegrees(Math.atan2(to.headY - from.headY, to.headX - from.headX)) + 360) % 360;
+    }
+
+    private static void send(Socket socket, GeneratedMessage msg) throws IOException {
+        socket.getOutputStream().write(ProtoPacker.packTcp(msg));
+        socket.getOutputStream().flush();
+    }
+
+    /** The connection's next message of that kind (the others are skipped). */
+    private static <T> T read(Socket socket, Class<T> type) throws IOException {
+        socket.setSoTimeout(10000);
+        DataInputStream in = new DataInputStream(socket.getInputStream());
+        while (true) {
+            byte[] head = new byte[4];
+            in.readFully(head);
+            byte[] body = new byte[ByteBuffer.wrap(head).order(ByteOrder.LITTLE_ENDIAN).getInt()];
+            in.readFully(body);
+            GeneratedMessage msg = ProtoPacker.unpackGame(body);
+            if (type.isInstance(msg)) return type.cast(msg);
+        }
     }
 
     /** Waits until the view follows a moving snake of the player's (the camera is on its head). */

@@ -320,6 +320,7 @@ public class RenderManager {
             if (GameStatus.isGaming()) {
                 if (hasCollision && !GameStatus.isResuming()) {
                     GameCenter.showKillView(SoundUtil.killerName, SoundUtil.dieName, SoundUtil.mType);
+                    SoundUtil.playSound();
 
                 }
                 // doCollision has removed every collided action, so index 0 is the oldest action
@@ -420,6 +421,8 @@ public class RenderManager {
 
     public void doCollision(ActionInfo action) {
         SoundUtil.mType = 100;
+        SoundUtil.killerName = "";
+        SoundUtil.dieName = "";
 
         int collisionTurnNum = action.turnNum;
         // lastCollisionNum is set before the early return below, so a turn with no collision

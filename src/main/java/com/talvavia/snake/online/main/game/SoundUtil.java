@@ -45,12 +45,12 @@ public class SoundUtil {
 
     }
     /**
-     * Plays only while OGameActivity.isShow is set, and posts to the main looper. mType is read
-     * when the Runnable runs, not when it is posted, so a later setSoundType before then changes
-     * what plays.
+     * Plays only while OGameActivity.isShow is set, and posts to the main looper. The type is
+     * taken when the Runnable is posted: the game's next turn sets mType back to TYPE_DEFAULT.
      */
     public static void playSound() {
         if (OGameActivity.isShow) {
+            final int mType = SoundUtil.mType;
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {

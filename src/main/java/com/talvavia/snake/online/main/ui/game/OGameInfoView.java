@@ -1,6 +1,7 @@
 package com.talvavia.snake.online.main.ui.game;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -137,7 +138,8 @@ public class OGameInfoView extends FrameLayout {
     }
 
     public void showKill(String killerName, String dieName) {
-        if (killerName == null || dieName == null) {
+        // no banner for a death without a killer (the border)
+        if (TextUtils.isEmpty(killerName) || TextUtils.isEmpty(dieName)) {
             return;
         }
         killTv.setText(getContext().getString(R.string.online_game_kill, killerName, dieName));
