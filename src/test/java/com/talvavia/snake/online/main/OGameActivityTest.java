@@ -189,13 +189,7 @@ public class OGameActivityTest {
     @Test
     public void freeModeDieAndRevive() throws Exception {
         OGameActivity activity = roomThenMatch(OGameActivity.MODE_FREE, OGameActivity.MODE_FREE);
-        // the player heads for the nearest border (the view follows the head) and dies there
-        awaitSnakeMoving();
-        float x = RenderManager.cx;
-        float y = RenderManager.cy;
-        steer(activity, Math.abs(x) > Math.abs(y) ? (x > 0 ? 0 : 180) : (y > 0 ? 90 : 270));
-        await(() -> reliveDialog() != null, 20);
-        Dialog dialog = reliveDialog();
+        Dialog dialog = dieAtTheBorder(activity);
 
         // 复活: the snake comes back and the view follows it again
         dialog.findViewById(R.id.death_re_live_tv).performClick();
@@ -205,7 +199,7 @@ public class OGameActivityTest {
     }
 
     @Test
-    public void freeModeKilledByAPlayer() throws Exception {
+    public void freeModeKilledByAPlayerThenRetreat() throws Exception {
         JsonObject other = server.server.newUser("activity-friend");
         other.addProperty("nickname", "乙");
         String friendSid = server.server.newSession(other);
@@ -258,6 +252,13 @@ public class OGameActivityTest {
         assertTrue(text, text.equals("乙 击杀了 " + self) || text.equals(self + " 击杀了 乙"));
         SoundPool voices = ReflectionHelpers.getField(VoiceUtil.getInstance(), "soundPool");
         ServerRule.await(() -> shadowOf(voices).wasResourcePlayed(R.raw.cv_firstblood_01));
+
+        // dead (or at the border), the player retreats: out of the game as its other exits leave it
+        Dialog dialog = reliveDialog() != null ? reliveDialog() : dieAtTheBorder(activity);
+        dialog.findViewById(R.id.death_back_iv).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(activity.isFinishing());
+        assertFalse(GameStatus.isGaming());
     }
 
     @Test
@@ -339,6 +340,16 @@ public class OGameActivityTest {
         float x = view.getWidth() / 2f + r * (float) Math.cos(Math.toRadians(degree));
         float y = view.getHeight() / 2f - r * (float) Math.sin(Math.toRadians(degree));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+    }
+
+    /** The player heads for the nearest border (the view follows the head) and dies there. */
+    private static Dialog dieAtTheBorder(OGameActivity activity) throws Exception {
+        awaitSnakeMoving();
+        float x = RenderManager.cx;
+        float y = RenderManager.cy;
+        steer(activity, Math.abs(x) > Math.abs(y) ? (x > 0 ? 0 : 180) : (y > 0 ? 90 : 270));
+        await(() -> reliveDialog() != null, 20);
+        return reliveDialog();
     }
 
     /** The direction (0 right, 90 up) from one snake's head to the other's. */

@@ -17,6 +17,7 @@ import com.talvavia.snake.R;
 import com.talvavia.snake.base.DialogContainerView;
 import com.talvavia.snake.module.game.util.ScreenUtil;
 import com.talvavia.snake.module.game.util.ToastUtil;
+import com.talvavia.snake.online.main.OGameActivity;
 import com.talvavia.snake.online.main.controller.GameConnect;
 import com.talvavia.snake.online.main.controller.OGameConfig;
 import com.talvavia.snake.online.net.tcp.base.WriteCallback;
@@ -102,8 +103,10 @@ public class DeathView extends DialogContainerView {
                     }
                 });
                 // The dialog closes right after the exit request is written, without waiting for
-                // the result. A write failure only shows a toast.
+                // the result, and the player leaves the game as the other exits do. A write
+                // failure only shows a toast.
                 dialog.dismiss();
+                ((OGameActivity) getContext()).onReturnHome();
             }
         });
     }
