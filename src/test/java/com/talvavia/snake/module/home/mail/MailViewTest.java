@@ -105,7 +105,7 @@ public class MailViewTest {
         MailView mailView = new MailView(activity);
         activity.setContentView(mailView);
         final RecyclerView recycler = (RecyclerView) mailView.findViewById(R.id.mail_recycler);
-        ServerRule.await(() -> recycler.getChildCount() == 1);
+        ServerRule.await(() -> ((BaseQuickAdapter<?>) recycler.getAdapter()).getData().size() == 1 && recycler.getChildCount() == 1);
 
         // the player taps the mail (read), then 删除已读, and opens the mail page again
         View row = recycler.getChildAt(0);
