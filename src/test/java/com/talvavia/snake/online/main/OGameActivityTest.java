@@ -225,7 +225,8 @@ public class OGameActivityTest {
                 .setRelaySign(match.getRelaySign()).build());
         GamePackets.rs_bindRelay seat = read(relay, GamePackets.rs_bindRelay.class);
 
-        // the two head for each other until one kills the other (an AI's kill: the player revives)
+        // the player heads for the middle, away from the border, and 乙 chases the player's head
+        // until one kills the other (an AI's kill: the player revives)
         GameLogic game = ReflectionHelpers.getField(activity, "gameLogic");
         TextView banner = (TextView) activity.findViewById(R.id.online_game_kill_tv);
         try (DatagramSocket udp = new DatagramSocket()) {
@@ -239,13 +240,13 @@ public class OGameActivityTest {
                 if (banner.getVisibility() == View.VISIBLE) return true;
                 if (reliveDialog() != null) reliveDialog().findViewById(R.id.death_re_live_tv).performClick();
                 if (self != null && rival != null) {
-                    steer(activity, degree(self, rival));
+                    steer(activity, (int) Math.round(Math.toDegrees(Math.atan2(-self.headY, -self.headX)) + 360) % 360);
                     byte[] action = BinaryUtil.getRqActionBytes(1, seat.getPlayerUid(), seat.getPlayerSid(), degree(rival, self), false).clone();
                     byte[] rq = ProtoPacker.packUdp(GamePackets.rq_action.newBuilder().setAction(ByteString.copyFrom(action)).build());
                     udp.send(new DatagramPacket(rq, rq.length, InetAddress.getByName(match.getHost()), match.getUdpPort()));
                 }
                 return false;
-            }, 40);
+            }, 90);
         }
         String self = UserManager.getUserInfo().nickname;
         String text = banner.getText().toString();
