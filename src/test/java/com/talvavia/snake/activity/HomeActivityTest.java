@@ -248,12 +248,14 @@ public class HomeActivityTest {
         store.findViewById(R.id.store_tab_prop).performClick();
         GridView grid = (GridView) store.findViewById(R.id.store_grid);
         JsonObject user = server.server.users.get(UserManager.getUid());
-        // the name card costs 200 coins
-        user.addProperty("coin", 150);
-        buyFirst(store, R.id.gold_price_lay);
-        ServerRule.await(() -> "金币不足".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(150, user.get("coin").getAsInt());
+        // the name card costs 200 coins: the visitor's 100 are refused as the skin shop refuses, before any request
         user.addProperty("coin", 250);
+        buyFirst(store, R.id.gold_price_lay);
+        TextView ask = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.id_tip_double_bt_content_tx);
+        assertTrue(ask.getText().toString().startsWith("金币不足"));
+        StartDriver.idle(300);
+        assertEquals(250, user.get("coin").getAsInt());
+        UserManager.getUserInfo().coin = 250;
         buyFirst(store, R.id.gold_price_lay);
         ServerRule.await(() -> store.getItems().get(0).owned == 1);
         assertEquals(50, user.get("coin").getAsInt());
@@ -267,6 +269,7 @@ public class HomeActivityTest {
         ArticleStoreView store = openStore();
         store.setOpenTab(ArticleStoreView.TAB_PROP);
         server.server.users.get(UserManager.getUid()).addProperty("diamond", 5);
+        UserManager.setDiamondCount(5);
         buyFirst(store, R.id.apple_price_lay);
         ServerRule.await(() -> store.getItems().get(0).owned == 1);
         store.findViewById(R.id.store_backpack_bt).performClick();

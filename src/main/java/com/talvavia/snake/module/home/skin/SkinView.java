@@ -152,7 +152,7 @@ public class SkinView extends LinearLayout{
         });
     }
 
-    private void showCoinNotEnoughDialog(){
+    public void showCoinNotEnoughDialog(){
         DialogUtil.showDialogDoubleButton(getContext(),"金币不足，立即获取\r\n免费金币？","免费金币","不了",new DoubleButtonDialogCallback() {
             @Override
             public void onClickSure() {

@@ -19,6 +19,7 @@ import com.talvavia.snake.config.StoreConfig;
 import com.talvavia.snake.config.skin.SkinConfig;
 import com.talvavia.snake.entity.RewardInfo;
 import com.talvavia.snake.entity.UserInfo;
+import com.talvavia.snake.model.entity.AppleInfo;
 import com.talvavia.snake.helper.dialog.DialogUtil;
 import com.talvavia.snake.helper.image.ImageLoader;
 import com.talvavia.snake.lib.uncertain_class.purchase.PurchaseManager;
@@ -31,7 +32,10 @@ import com.talvavia.snake.module.login.UserLoginCallback;
 import com.talvavia.snake.module.main.event.jump.OpenBackpackEvent;
 import com.talvavia.snake.module.manager.UserSkinManager;
 import com.talvavia.snake.module.net.api.UserApi;
+import com.talvavia.snake.module.pay.callback.PayCallback;
+import com.talvavia.snake.module.pay.manager.PayManager;
 import com.talvavia.snake.module.user.UserManager;
+import com.talvavia.snake.online.main.ui.robcoin.BuyHappyCoinDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -221,6 +225,29 @@ public class ArticleStoreView extends LinearLayout {
     }
 
     private void buy(final Item item, int currency) {
+        // 余额不够就不发购买请求：金币像皮肤商店那样提示免费金币，苹果去充值，欢乐币去购买欢乐币
+        if (currency == CURRENCY_GOLD && UserManager.getGoldCount() < item.gold) {
+            skinView.showCoinNotEnoughDialog();
+            return;
+        }
+        if (currency == CURRENCY_APPLE && UserManager.getAppleCount() < item.apple) {
+            PayManager.showRecharge(getContext(), new PayCallback() {
+                @Override
+                public void onSuccess(AppleInfo appleInfo) {
+                    EventBus.getDefault().post(new CoinRefreshEvent());
+                }
+
+                @Override
+                public void onFail(String errMsg) {
+                    ToastUtil.show(errMsg);
+                }
+            });
+            return;
+        }
+        if (currency == CURRENCY_HAPPY_COIN && Double.parseDouble(UserManager.getHappyCoin()) < item.happyCoin) {
+            DialogUtil.showDialog(getContext(), new BuyHappyCoinDialog(getContext()), 1);
+            return;
+        }
         final int tab = currentTab;
         PurchaseManager.buy(getContext(), item.id, tab, currency, 1, 0, new PurchaseManager.PurchaseListener() {
             @Override
