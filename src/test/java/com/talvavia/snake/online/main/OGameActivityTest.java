@@ -164,10 +164,11 @@ public class OGameActivityTest {
         controller = Robolectric.buildActivity(OGameActivity.class, intent).setup();
         OGameActivity activity = controller.get();
         activity.findViewById(R.id.robcoin_store).performClick();
-        ServerRule.await(() -> activity.findViewById(R.id.store_title_tx) != null);
+        ServerRule.await(() -> activity.findViewById(R.id.article_cell_name_tx) != null);
         TextView title = (TextView) activity.findViewById(R.id.store_title_tx);
         assertEquals("欢乐币商城", title.getText().toString());
         assertTrue(title.isShown());
+        assertEquals("蓝莓", ((TextView) activity.findViewById(R.id.article_cell_name_tx)).getText().toString());
         // back closes the store, the lobby stays
         activity.onBackPressed();
         assertNull(activity.findViewById(R.id.store_title_tx));
