@@ -10,9 +10,7 @@ import com.talvavia.snake.entity.UserInfo;
 import com.talvavia.snake.helper.config.callback.ConfigCallback;
 import com.talvavia.snake.helper.update.UpdateChecker;
 import com.talvavia.snake.module.account.AccountManager;
-import com.talvavia.snake.module.account.LoginResultListener;
 import com.talvavia.snake.module.main.loader.RefreshScheduler;
-import com.talvavia.snake.module.net.api.VisitorLoginRequester;
 import com.talvavia.snake.module.net.conn.ConnectionManager;
 import com.talvavia.snake.online.net.tcp.PingUtil;
 
@@ -57,21 +55,7 @@ public class StartDriver {
     /** The server config through AccountManager, then a visitor login through VisitorLoginRequester. */
     public static UserInfo configAndVisitorLogin() throws Exception {
         config();
-        final Object[] result = new Object[1];
-        VisitorLoginRequester.request(new LoginResultListener() {
-            @Override
-            public void onSuccess(UserInfo userInfo) {
-                result[0] = userInfo;
-            }
-
-            @Override
-            public void onFail(String msg) {
-                result[0] = msg;
-            }
-        });
-        ServerRule.await(() -> result[0] != null);
-        if (!(result[0] instanceof UserInfo)) throw new AssertionError("login: " + result[0]);
-        return (UserInfo) result[0];
+        return HomeBSupport.loginVisitor();
     }
 
     /** The server config through AccountManager (the start's config request). */

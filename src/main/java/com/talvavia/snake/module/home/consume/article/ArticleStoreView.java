@@ -158,19 +158,23 @@ public class ArticleStoreView extends LinearLayout {
         adapter.notifyDataSetChanged();
         // 皮肤页签放皮肤商店，它有自己的金币显示
         boolean skinShop = tab == TAB_SKIN && hostsSkinShop();
-        if (skinShop && skinView == null) {
-            skinView = new SkinView(getContext());
-            ((ViewGroup) grid.getParent()).addView(skinView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
-        }
-        if (skinView != null) {
-            skinView.setVisibility(skinShop ? VISIBLE : GONE);
+        if (skinShop || skinView != null) {
+            getSkinView().setVisibility(skinShop ? VISIBLE : GONE);
         }
         grid.setVisibility(skinShop ? GONE : VISIBLE);
         balanceText.setVisibility(skinShop ? GONE : VISIBLE);
         balanceText.setText(balance());
     }
 
+    /**
+     * 皮肤商店，初次用到时放进页面（隐藏，直到切到皮肤页签）
+     */
     public SkinView getSkinView() {
+        if (skinView == null) {
+            skinView = new SkinView(getContext());
+            skinView.setVisibility(GONE);
+            ((ViewGroup) grid.getParent()).addView(skinView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
+        }
         return skinView;
     }
 
@@ -227,7 +231,7 @@ public class ArticleStoreView extends LinearLayout {
     private void buy(final Item item, int currency) {
         // 余额不够就不发购买请求：金币像皮肤商店那样提示免费金币，苹果去充值，欢乐币去购买欢乐币
         if (currency == CURRENCY_GOLD && UserManager.getGoldCount() < item.gold) {
-            skinView.showCoinNotEnoughDialog();
+            getSkinView().showCoinNotEnoughDialog();
             return;
         }
         if (currency == CURRENCY_APPLE && UserManager.getAppleCount() < item.apple) {
