@@ -387,8 +387,7 @@ public class MatchServer implements AutoCloseable {
     /** The user's clan id (the user's clanInfo), "" for none. */
     private String clanOf(String uid) {
         com.google.gson.JsonObject user = http.users.get(uid);
-        if (user == null || !user.has("clanInfo") || !user.getAsJsonObject("clanInfo").has("clan_id")) return "";
-        return user.getAsJsonObject("clanInfo").get("clan_id").getAsString();
+        return user == null ? "" : LaunchRoutes.clanOf(user);
     }
 
     private Group groupOf(String uid) {
