@@ -72,8 +72,11 @@ public class ZplayAD {
 			@Override
 			protected void onPostExecute(Boolean postResult) {
 
-				if (!postResult && back != null) {
-					back.onCallBack(false);
+				if (!postResult) {
+					if (back != null) {
+						back.onCallBack(false);
+					}
+					return;
 				}
 
 				requester.send(new RequestCallback() {
