@@ -81,6 +81,9 @@ public class NativeExpressVideoProvider extends BaseAdProvider {
                 // The view is dropped and not reloaded, so later shows fail with the render
                 // failure until a load succeeds.
                 renderSuccess = false;
+                if (timeoutTask != null) {
+                    handler.removeCallbacks(timeoutTask);
+                }
                 destroy(activity);
                 notifyFail("render fail");
             }
@@ -185,6 +188,9 @@ public class NativeExpressVideoProvider extends BaseAdProvider {
         super.show(activity, isSuccess, object, listener);
         // Cleared per show, so a timeout from an earlier show does not discard this render.
         timedOut = false;
+        if (timeoutTask != null) {
+            handler.removeCallbacks(timeoutTask);
+        }
         if (expressAd != null && expressAdView != null) {
             renderSuccess = false;
             expressAdView.render();
