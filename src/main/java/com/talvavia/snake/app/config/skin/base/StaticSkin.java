@@ -57,7 +57,7 @@ public class StaticSkin extends BaseSkin {
 
     @Override
     public GlResources.BitmapInfo getTailBitmapInfo() {
-        return GlResources.getBitmapInfo(snake_tail_img_url);
+        return GlResources.getBitmapInfo(TextUtils.isEmpty(snake_tail_img_url) ? DefaultSkinImages.DEFAULT_TAIL_URL : snake_tail_img_url);
     }
 
     @Override
