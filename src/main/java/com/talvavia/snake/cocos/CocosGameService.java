@@ -201,7 +201,11 @@ public class CocosGameService extends Service {
             int total = listenerRemoteCallbackList.beginBroadcast();
             for (int i = 0; i < total; i++) {
                 CocosCallbackListener listener = this.listenerRemoteCallbackList.getBroadcastItem(i);
-                listener.onComplete(status, action, seq, extra);
+                try {
+                    listener.onComplete(status, action, seq, extra);
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
             }
             this.listenerRemoteCallbackList.finishBroadcast();
         } catch (Exception e) {
