@@ -219,7 +219,7 @@ public class ClanConfig {
                 return race1.dayInWeek - race2.dayInWeek;
             } else if (!race1.startTime.equals(race2.startTime)) {
                 return race1.startTime.compareTo(race2.startTime);
-            } else if (!race1.startTime.equals(race2.endTime)) {
+            } else if (!race1.endTime.equals(race2.endTime)) {
                 return race1.endTime.compareTo(race2.endTime);
             }
             return 0;
