@@ -153,7 +153,7 @@ public abstract class SmartModel extends BaseModel {
                     f.set(model, cursor.getInt(index));
                 } else if (type == long.class || type == Long.class) {
                     f.set(model, cursor.getLong(index));
-                } else if (type == short.class) {
+                } else if (type == short.class || type == Short.class) {
                     f.set(model, cursor.getShort(index));
                 } else if (type == boolean.class || type == Boolean.class) {
                     f.set(model, cursor.getInt(index) != 0);
