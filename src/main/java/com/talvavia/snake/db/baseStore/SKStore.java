@@ -24,7 +24,7 @@ public class SKStore {
     /**
      * Re-fetches the handle on every call so a user switch is picked up before each operation.
      */
-    private static boolean isDBValid() {
+    private static synchronized boolean isDBValid() {
         db = DBHelper.getSQLiteDatabase();
         if (db == null)
             return false;
@@ -36,7 +36,7 @@ public class SKStore {
      *
      * @param model 模型
      */
-    public static void removeSync(BaseModel model) {
+    public static synchronized void removeSync(BaseModel model) {
         if (isDBValid()) {
             db.delete(model.getTableName(), model.getPrimaryKeyName() + "=?", new String[]{model.getPrimaryKey()});
         }
@@ -65,7 +65,7 @@ public class SKStore {
      *
      * @param model 模型
      */
-    public static void saveSync(BaseModel model) {
+    public static synchronized void saveSync(BaseModel model) {
         if (isDBValid()) {
             // CONFLICT_REPLACE makes this an upsert: a row with the same primary key is
             // overwritten.
@@ -94,7 +94,7 @@ public class SKStore {
      *
      * @param models 模型
      */
-    public static void saveListSync(List<BaseModel> models) {
+    public static synchronized void saveListSync(List<BaseModel> models) {
         if (isDBValid()) {
             // All inserts share one transaction and are committed together.
             db.beginTransaction();
@@ -130,7 +130,7 @@ public class SKStore {
      * @param sql   sql语句
      * @return 查询成功则返回模型，查询失败则返回null
      */
-    public static BaseModel querySync(BaseModel model, String sql) {
+    public static synchronized BaseModel querySync(BaseModel model, String sql) {
         BaseModel rs = null;
         if (isDBValid()) {
             Cursor cursor = db.rawQuery(sql, null);
@@ -153,7 +153,7 @@ public class SKStore {
      * @param sql   sql语句
      * @return 查询成功则返回模型列表，查询失败则返回空的ArrayList
      */
-    public static List<BaseModel> fetchListSync(BaseModel model, String sql) {
+    public static synchronized List<BaseModel> fetchListSync(BaseModel model, String sql) {
         List<BaseModel> models;
         if (!isDBValid()) {
             // Never returns null; a missing database yields an empty list.
@@ -195,7 +195,7 @@ public class SKStore {
      * 注意：Sync表示调用这个方法会同步阻塞接着的别的DB操作。
      * 这个操作可能很耗时，所以请根据业务自行选择异步或同步调用
      */
-    public static void clearTableSync(BaseModel model) {
+    public static synchronized void clearTableSync(BaseModel model) {
         if (isDBValid()) {
             String sql = "DELETE FROM " + model.getTableName() + ";";
             db.execSQL(sql);
@@ -212,7 +212,7 @@ public class SKStore {
         return fetchListSync(model, sql);
     }
 
-    public static void execSql(String sql) {
+    public static synchronized void execSql(String sql) {
         if (isDBValid()) {
             db.execSQL(sql);
         }
@@ -222,7 +222,7 @@ public class SKStore {
      * The caller owns the returned cursor and must close it. Returns null when there is no
      * database.
      */
-    public static Cursor rawQuery(String sql) {
+    public static synchronized Cursor rawQuery(String sql) {
         if (isDBValid()) {
             return db.rawQuery(sql, null);
         }
