@@ -55,4 +55,12 @@ public class ClanInvitedInfo {
         return clanId != null ? clanId.equals(that.clanId) : that.clanId == null;
 
     }
+
+    @Override
+    public int hashCode() {
+        int result = invitorUid != null ? invitorUid.hashCode() : 0;
+        result = 31 * result + (clanId != null ? clanId.hashCode() : 0);
+        result = 31 * result + (int) (inviteTime ^ (inviteTime >>> 32));
+        return result;
+    }
 }
