@@ -165,8 +165,8 @@ public class EventInfo {
             if (propNeed != reward.propNeed) return false;
             if (num != reward.num) return false;
             if (skin_id != reward.skin_id) return false;
-            if (!propDesc.equals(reward.propDesc)) return false;
-            return propUrl.equals(reward.propUrl);
+            if (propDesc != null ? !propDesc.equals(reward.propDesc) : reward.propDesc != null) return false;
+            return propUrl != null ? propUrl.equals(reward.propUrl) : reward.propUrl == null;
 
         }
 
@@ -175,8 +175,8 @@ public class EventInfo {
             // Uses the same six fields as equals, folded with the usual 31 multiplier.
             int result = type;
             result = 31 * result + propNeed;
-            result = 31 * result + propDesc.hashCode();
-            result = 31 * result + propUrl.hashCode();
+            result = 31 * result + (propDesc != null ? propDesc.hashCode() : 0);
+            result = 31 * result + (propUrl != null ? propUrl.hashCode() : 0);
             result = 31 * result + num;
             result = 31 * result + skin_id;
             return result;
