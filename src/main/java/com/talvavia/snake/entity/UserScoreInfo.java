@@ -178,7 +178,7 @@ public class UserScoreInfo {
             // is appended, with the profile copied from UserManager.
             while (iterator.hasNext()) {
                 CareInfo info = iterator.next();
-                if (info.uid.contains(UserManager.getUid())) {
+                if (info.uid.equals(UserManager.getUid())) {
                     info.care = care;
                     find = true;
                     break;
