@@ -12,6 +12,7 @@ import com.talvavia.snake.module.net.ApiClient;
 import com.talvavia.snake.module.net.handler.BaseHandler;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
@@ -41,8 +42,9 @@ public class ImagePicker {
             @Override
             public void run() {
                 String image;
+                InputStream in = null;
                 try {
-                    InputStream in = activity.getContentResolver().openInputStream(uri);
+                    in = activity.getContentResolver().openInputStream(uri);
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
                     byte[] buf = new byte[8192];
                     int n;
@@ -52,6 +54,13 @@ public class ImagePicker {
                 } catch (Exception e) {
                     Log.e("999", "------>ImagePicker read fail uri=" + uri + " e=" + e);
                     return;
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
                 HashMap<String, String> params = new HashMap<>();
                 params.put("image", image);
