@@ -82,7 +82,7 @@ public class BaseUrlView extends LinearLayout{
                     ToastUtil.show("url为空");
                     return;
                 }
-                if(!url.startsWith("http://")){
+                if(!url.startsWith("http://") && !url.startsWith("https://")){
                     url = "http://" + url;
                 }
                 if(!url.endsWith("/")){
