@@ -1,6 +1,7 @@
 package com.talvavia.snake.helper.config.debugInfo;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -59,7 +60,7 @@ public class UInfoView extends LinearLayout{
         builder.append("version_name：").append(VersionProvider.getVersionName()).append("\n");
         builder.append("version_code：").append(VersionProvider.getVersionCode()).append("\n");
         builder.append("channel：").append(VersionProvider.getChannel()).append("\n");
-        builder.append("BuildConfig.DEBUG：false");
+        builder.append("BuildConfig.DEBUG：").append((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         packageInfoText.setText(builder.toString());
 
         updateView();
