@@ -92,7 +92,7 @@ public class DialogBuilder {
                 callback.onComplete();
             }
         }, cancelable);
-        dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+        dialog.setCanceledOnTouchOutside(cancelable && canceledOnTouchOutside);
         if (animType == 1) {
             DialogUtil.animateIn(contentView);
         }
