@@ -88,7 +88,7 @@ public class DoubleButtonDialog {
             });
         }
         AlertDialog dialog = builder.create();
-        dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+        dialog.setCanceledOnTouchOutside(cancelable && canceledOnTouchOutside);
         dialog.show();
         return dialog;
     }
