@@ -59,7 +59,11 @@ public class ImageLoader {
     }
 
     public static void load(String url, ImageView view) {
-        if (TextUtils.isEmpty(url)) return;
+        if (TextUtils.isEmpty(url)) {
+            uil().cancelDisplayTask(view);
+            view.setImageDrawable(null);
+            return;
+        }
         uil().displayImage(url, view);
     }
 
