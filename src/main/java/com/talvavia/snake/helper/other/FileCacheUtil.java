@@ -55,14 +55,17 @@ public class FileCacheUtil {
             File file = new File(path);
             if (file.exists()) {
                 BufferedReader br = new BufferedReader(new FileReader(file));
-                String readline = "";
-                StringBuffer buffer = new StringBuffer();
+                try {
+                    String readline = "";
+                    StringBuffer buffer = new StringBuffer();
 
-                while ((readline = br.readLine()) != null) {
-                    buffer.append(readline);
+                    while ((readline = br.readLine()) != null) {
+                        buffer.append(readline);
+                    }
+                    result = buffer.toString();
+                } finally {
+                    br.close();
                 }
-                result = buffer.toString();
-                br.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -90,8 +93,11 @@ public class FileCacheUtil {
             e.printStackTrace();
         } finally {
             try {
-                bw.flush();
-                bw.close();
+                try {
+                    bw.flush();
+                } finally {
+                    bw.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
