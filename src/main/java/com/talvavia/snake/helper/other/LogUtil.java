@@ -26,7 +26,7 @@ public class LogUtil {
             if (!newFolder) folder = SkApplication.getInstance().getExternalFilesDir(null).getAbsolutePath() + "/";
             // One file per day, named log/log-yyyy-MM-dd.a. writeLog overwrites it, so each call
             // replaces that day's earlier entry.
-            folder += "log/log-" + format.format(new Date()) + ".a";
+            folder += "log/log-" + today() + ".a";
             content = content + "\r\n";
             FileCacheUtil.writeLog(folder, content);
         } catch (Exception e) {
@@ -40,7 +40,7 @@ public class LogUtil {
             boolean appBaseFolder = ensureBaseFolder(folder);
             if (!appBaseFolder) folder = SkApplication.getInstance().getExternalFilesDir(null).getAbsolutePath() + "/";
 
-            folder += "log/log-" + format.format(new Date()) + ".a";
+            folder += "log/log-" + today() + ".a";
             // A null object just omits the JSON line.
             if (object != null)
                 content += "\r\n" + object.toString();
@@ -48,6 +48,12 @@ public class LogUtil {
             FileCacheUtil.writeLog(folder, content);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    private static String today() {
+        synchronized (format) {
+            return format.format(new Date());
         }
     }
 
