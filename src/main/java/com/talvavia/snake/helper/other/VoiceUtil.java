@@ -37,8 +37,9 @@ public class VoiceUtil {
     private static final String GAME_OVER = "GAME_OVER";
     private static final String GATHER = "GATHER";
 
-    private static VoiceUtil voiceUtil;
+    private static volatile VoiceUtil voiceUtil;
     private MediaPlayer mediaPlayer;
+    private boolean bgPaused;
     /**
      * Delayed effects run on the main thread, whichever thread (GL, timer) first calls getInstance.
      */
@@ -109,8 +110,11 @@ public class VoiceUtil {
                 // directly.
                 if (mediaPlayer == null || !mediaPlayer.isPlaying()) {
                     if (mediaPlayer != null) {
-                        mediaPlayer.prepare();
+                        if (!bgPaused) {
+                            mediaPlayer.prepare();
+                        }
                         mediaPlayer.start();
+                        bgPaused = false;
                     } else {
                         // create returns null on failure. Nothing plays then, and the next call
                         // tries again.
@@ -131,6 +135,7 @@ public class VoiceUtil {
     public synchronized void pauseBgVoic() {
         if (mediaPlayer != null) {
             mediaPlayer.pause();
+            bgPaused = true;
         }
     }
 
@@ -138,6 +143,7 @@ public class VoiceUtil {
         try {
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
+                bgPaused = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -152,6 +158,7 @@ public class VoiceUtil {
             }
             // Setting the player to null makes the next playBgVoice build a fresh player.
             mediaPlayer = null;
+            bgPaused = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
