@@ -38,6 +38,7 @@ public class ProgressDialog extends Dialog {
     @Override
     public void show() {
         try {
+            mHandler.removeCallbacksAndMessages(null);
             mTimeStamp = System.currentTimeMillis();
             super.show();
         } catch (Exception e) {
