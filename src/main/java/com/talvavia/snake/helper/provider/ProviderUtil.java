@@ -129,16 +129,20 @@ public class ProviderUtil {
             File file = new File(path);
             if (file.exists()) {
                 BufferedReader br = new BufferedReader(new FileReader(file));
-                StringBuffer sb = new StringBuffer();
-                while (true) {
-                    String data = br.readLine();
-                    if (data == null) {
-                        break;
-                    } else {
-                        sb.append(data);
+                try {
+                    StringBuffer sb = new StringBuffer();
+                    while (true) {
+                        String data = br.readLine();
+                        if (data == null) {
+                            break;
+                        } else {
+                            sb.append(data);
+                        }
                     }
+                    return sb.toString();
+                } finally {
+                    br.close();
                 }
-                return sb.toString();
             }
         } catch (Exception e) {
             e.printStackTrace();
