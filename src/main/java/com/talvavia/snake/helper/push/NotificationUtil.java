@@ -1,10 +1,12 @@
 package com.talvavia.snake.helper.push;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import com.talvavia.snake.R;
 import com.talvavia.snake.helper.other.PacketUtil;
@@ -21,6 +23,8 @@ public class NotificationUtil {
     private static final String HOME = "intent:#Intent;launchFlags=0x4000000;component=com.talvavia.snake/.activity.StartActivity;B.is_from_push=true;end";
 
     private static int msgTag = 0;
+
+    private static final String CHANNEL_ID = "push";
 
     /**
      * title, content and foreground_show must be present. A missing one throws, the catch swallows
@@ -62,7 +66,14 @@ public class NotificationUtil {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 0, so every notification shares one PendingIntent; immutable, as API 31+ requires.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
-        Notification notification = new Notification.Builder(context)
+        Notification.Builder builder;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Notifications", NotificationManager.IMPORTANCE_DEFAULT));
+            builder = new Notification.Builder(context, CHANNEL_ID);
+        } else {
+            builder = new Notification.Builder(context);
+        }
+        Notification notification = builder
                 .setSmallIcon(R.drawable.snake_launcher_icon)
                 .setTicker(content)
                 .setContentTitle(title)
