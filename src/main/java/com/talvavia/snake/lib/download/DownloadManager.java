@@ -70,18 +70,25 @@ public class DownloadManager {
         int status = conn.getResponseCode();
         boolean append = status == HttpURLConnection.HTTP_PARTIAL;
         if (status != HttpURLConnection.HTTP_OK && !append) {
+            conn.disconnect();
             throw new IllegalStateException("HTTP " + status);
         }
-        totalSizes.put(url, (append ? have : 0) + conn.getContentLength());
+        int length = conn.getContentLength();
+        if (length >= 0) {
+            totalSizes.put(url, (append ? have : 0) + length);
+        }
         InputStream in = conn.getInputStream();
-        FileOutputStream out = new FileOutputStream(file, append);
+        FileOutputStream out = null;
         try {
+            out = new FileOutputStream(file, append);
             byte[] buf = new byte[8192];
-            for (int n; !stop[0] && (n = in.read(buf)) > 0; ) {
+            for (int n; !isStopped(stop) && (n = in.read(buf)) > 0; ) {
                 out.write(buf, 0, n);
             }
         } finally {
-            out.close();
+            if (out != null) {
+                out.close();
+            }
             in.close();
             conn.disconnect();
         }
@@ -89,7 +96,15 @@ public class DownloadManager {
 
     public void pauseAll() {
         for (boolean[] stop : running.values()) {
-            stop[0] = true;
+            synchronized (stop) {
+                stop[0] = true;
+            }
+        }
+    }
+
+    private static boolean isStopped(boolean[] stop) {
+        synchronized (stop) {
+            return stop[0];
         }
     }
 
