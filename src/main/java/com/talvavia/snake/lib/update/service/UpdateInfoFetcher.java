@@ -4,6 +4,7 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.talvavia.snake.helper.env.EnvUtil;
 import com.talvavia.snake.entity.UpdateInfo;
@@ -20,11 +21,12 @@ public class UpdateInfoFetcher implements UpdateRequester {
             @Override
             public void onSuccess(JsonObject object) {
                 int code = object.get("code").getAsInt();
-                JsonObject result = object.get("result").getAsJsonObject();
+                JsonElement resultElement = object.get("result");
+                JsonObject result = resultElement != null && resultElement.isJsonObject() ? resultElement.getAsJsonObject() : null;
 
                 Log.i("999", "----->updateUtil getUpdateInfo result=" + result);
 
-                if (code == 200) {
+                if (code == 200 && result != null) {
                     Gson gson = new Gson();
                     UpdateInfo info = gson.fromJson(result, UpdateInfo.class);
                     callback.onSuccess(info);
