@@ -205,9 +205,9 @@ public class UserScoreInfo extends Person {
             // 更新自己的关注排名
             boolean bFind = false;
             for (CareInfo careInfo : careList) {
-                // Matches by substring, so the first entry whose uid contains the current uid is
+                // Matches by exact uid, so the first entry whose uid equals the current uid is
                 // the one updated.
-                if (careInfo.uid.contains(UserManager.getUid())) {
+                if (careInfo.uid.equals(UserManager.getUid())) {
                     careInfo.care = care;
                     bFind = true;
                     break;
