@@ -48,7 +48,7 @@ public class TeamScoreInfo {
             }
             info.newTeamBeta = json.optBoolean("new_team_beta", false);
         } catch (Exception e) {
-            return info;
+            return new TeamScoreInfo();
         }
         return info;
     }
