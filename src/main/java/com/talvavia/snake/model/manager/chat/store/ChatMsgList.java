@@ -62,6 +62,8 @@ class ChatMsgList<T extends ChatMsg> {
         msg.setStatus(status);
         if (time >= 0) {
             msg.setTime(time);
+            put(msg);
+            return true;
         }
         if (persist) {
             SKStore.saveAsync(msg);
