@@ -123,7 +123,7 @@ public class ClanRaceManager {
     }
 
     public void requestRaceInfo(boolean force, final BaseHandler.Callback<ClanRaceInfo> callback) {
-        if (requesting && !force) return;
+        if (requesting && !force && callback == null) return;
         requesting = true;
         ApiClient.request(URL_RACE_INFO, null, new BaseHandler() {
             @Override
