@@ -223,7 +223,15 @@ public class UserInfoManager {
                         callback.onFail(msg);
                     }
 
-                    UserInfoManager.this.pendingCallbacks.remove(uid);
+                    ArrayList<UserInfoCallback> callbackList = UserInfoManager.this.pendingCallbacks.remove(uid);
+                    UserInfoManager.this.loadTimes.remove(uid);
+                    if (callbackList != null) {
+                        for (UserInfoCallback callb : callbackList) {
+                            if (callb != null) {
+                                callb.onFail(msg);
+                            }
+                        }
+                    }
                 }
             });
         }
