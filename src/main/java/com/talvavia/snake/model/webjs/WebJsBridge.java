@@ -216,13 +216,19 @@ public class WebJsBridge {
     public void checkAd(final String param) {
         ThreadUtil.runOnUiThread(new Runnable() {
             public void run() {
+                String callback = null;
                 try {
                     JsonParser jsonParser = new JsonParser();
                     JsonObject jsonObject = jsonParser.parse(param).getAsJsonObject();
                     Gson gson = new Gson();
                     JsCheckAdInfo info = gson.fromJson(jsonObject, JsCheckAdInfo.class);
+                    callback = info.adCheckCallback;
                     callJavascript(info.adCheckCallback, String.valueOf(AdManager.checkAd(ActivityUtil.getActivity(context), info.location_type)));
                 } catch (Throwable e) {
+                    e.printStackTrace();
+                    if (callback != null) {
+                        callJavascript(callback, String.valueOf(false));
+                    }
                 }
             }
         });
@@ -248,11 +254,13 @@ public class WebJsBridge {
     public void showAd(final String param) {
         ThreadUtil.runOnUiThread(new Runnable() {
             public void run() {
+                String callback = null;
                 try {
                     JsonParser jsonParser = new JsonParser();
                     JsonObject jsonObject = jsonParser.parse(param).getAsJsonObject();
                     Gson gson = new Gson();
                     final JsShowAdInfo info = gson.fromJson(jsonObject, JsShowAdInfo.class);
+                    callback = info.adShowCallback;
                     AdManager.showAd(ActivityUtil.getActivity(context), info.location_type, info.reward_type, new AdCallback() {
                         @Override
                         public void onSuccess(String type) {
@@ -276,6 +284,10 @@ public class WebJsBridge {
                         }
                     }, true);
                 } catch (Throwable e) {
+                    e.printStackTrace();
+                    if (callback != null) {
+                        callJavascript(callback, String.valueOf(false));
+                    }
                 }
             }
         });
