@@ -242,9 +242,9 @@ public class GiftItem extends RelativeLayout {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        clipRect.left = getLeft();
-        clipRect.right = getRight();
+        clipRect.left = 0;
+        clipRect.right = getWidth();
         clipRect.top = rewardTextView.getTop() + getPaddingTop();
-        clipRect.bottom = getBottom();
+        clipRect.bottom = getHeight();
     }
 }
