@@ -113,6 +113,7 @@ public class RankShareItem extends LinearLayout {
      */
     public void bindMessage(ChatMsg msg) {
         final String sendUid = msg.getSend_uid();
+        this.sendUid = sendUid;
         // A cached clan member name is used when available; otherwise the nickname is fetched
         // asynchronously. On failure the name is left as it was.
         ClanMember member = OnlineModelDispatcher.getInstance().getClanMember(msg.getSend_uid());
@@ -125,7 +126,7 @@ public class RankShareItem extends LinearLayout {
             UserInfoManager.getInstance().fetchUserInfo(sendUid, new UserInfoCallback() {
                 @Override
                 public void onSuccess(UserInfo userInfo) {
-                    if (userInfo != null) {
+                    if (userInfo != null && sendUid.equals(RankShareItem.this.sendUid)) {
                         if (isSelf)
                             selfNameView.setText(userInfo.nickname);
                         else
