@@ -495,6 +495,10 @@ public class ChatContainerView extends FragmentLayoutWrapper implements View.OnC
             handler.removeCallbacksAndMessages(null);
         }
 
+        if (friendInviteCard != null) {
+            friendInviteCard.dismiss();
+        }
+
         if (clanView != null) {
             clanView.onLeave();
         }
@@ -532,6 +536,10 @@ public class ChatContainerView extends FragmentLayoutWrapper implements View.OnC
             closeChatWithAnimation();
         } else {
             setClanChatTitleVisible(false);
+        }
+        if (clanView != null) {
+            clanView.onLeave();
+            containerLayout.removeView(clanView);
         }
         clanView = null;
     }
@@ -703,7 +711,6 @@ public class ChatContainerView extends FragmentLayoutWrapper implements View.OnC
         slideAnimator = ValueAnimator.ofInt(0, hiddenOffset * 2);
         slideAnimator.setInterpolator(new AccelerateInterpolator());
         slideAnimator.setDuration(150);
-        slideAnimator.start();
         slideAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -728,6 +735,7 @@ public class ChatContainerView extends FragmentLayoutWrapper implements View.OnC
                 close();
             }
         });
+        slideAnimator.start();
     }
 
     private void showFanFoldTips() {
@@ -781,6 +789,7 @@ public class ChatContainerView extends FragmentLayoutWrapper implements View.OnC
         ChatMessageStore.getInstance().confirmClose(getContext(), new Runnable() {
             @Override
             public void run() {
+                exitChat();
                 close();
             }
         });
