@@ -183,7 +183,7 @@ public class ChatRecorderView extends RelativeLayout implements View.OnTouchList
             volumeImage.setImageResource(R.drawable.record_voice_3);
         } else if (volume >= 50) {
             volumeImage.setImageResource(R.drawable.record_voice_2);
-        } else if (volume > 30) {
+        } else if (volume > 0) {
             volumeImage.setImageResource(R.drawable.record_voice_1);
         } else if (volume == 0) {
             volumeImage.setImageResource(R.drawable.record_voice_1);
@@ -238,7 +238,7 @@ public class ChatRecorderView extends RelativeLayout implements View.OnTouchList
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 downY = (int) event.getY();
-                currentY = 0;
+                currentY = downY;
                 startRecording();
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -288,12 +288,14 @@ public class ChatRecorderView extends RelativeLayout implements View.OnTouchList
             @Override
             public void run() {
                 final boolean started = recorder.start();
+                if (started) {
+                    recordPath = recorder.getFilePath();
+                }
                 post(new Runnable() {
                     @Override
                     public void run() {
                         if (recording) {
                             if (started) {
-                                recordPath = recorder.getFilePath();
                                 recordDialog.show(); // 展示上层录音的Dialog
                                 // Run directly so that any visible too-short dialog closes and its
                                 // pending delayed dismissal is removed.
