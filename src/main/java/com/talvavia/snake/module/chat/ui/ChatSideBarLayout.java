@@ -116,6 +116,8 @@ public class ChatSideBarLayout extends RelativeLayout {
         this.setLayoutParams(lp);
 
         // 组件设置
+        this.userId = userId;
+        nickname = null;
         this.setVisibility(VISIBLE);
         // Everything stays hidden until bindUserInfo fills it from the score request.
         nameText.setVisibility(GONE);
@@ -199,7 +201,7 @@ public class ChatSideBarLayout extends RelativeLayout {
         RankManager.getInstance().getUserScore(userId, new UserScoreCallback() {
             @Override
             public void onSuccess(@Nullable UserScoreInfo params, JsonObject raw) {
-                if (params != null) {
+                if (params != null && TextUtils.equals(userId, ChatSideBarLayout.this.userId)) {
                     bindUserInfo(params);
                 }
             }
