@@ -53,7 +53,7 @@ public class GameDataManager {
 
     public long getCoinCount() {
         try {
-            return (long) Float.parseFloat(totalHappyCoin);
+            return (long) Double.parseDouble(totalHappyCoin);
         } catch (NumberFormatException e) {
             return 0;
         }
