@@ -43,12 +43,11 @@ public class SnakeInfo {
     private void doInit(String name,SkinInfo skinInfo,MultiNode multiNode) {
         this.skinInfo = skinInfo;
         this.name = name;
-        //bodyNode , name nick 共享1张纹理
-        Object[] textures =  skinInfo.initBodyTextures(name,false);
-
         if(TextUtils.isEmpty(this.name)){
             this.name = "snake";
         }
+        //bodyNode , name nick 共享1张纹理
+        Object[] textures =  skinInfo.initBodyTextures(this.name,false);
 
         bodyNode = multiNode==null ? new MultiNode(CACHE_V_COUNT): multiNode;
         moveInfo = new MoveInfo();
