@@ -38,7 +38,7 @@ public class SnakeProtection {
             PointInfo pointInfo = snakeInfo.protectionPoint;
             // Must use the same sentinel test as the count pass, so that index stays inside the
             // array.
-            if (pointInfo.x < -100){
+            if (pointInfo.x <= -100){
                 continue;
             }
             float width = (float) (pointInfo.protectionRadius);
