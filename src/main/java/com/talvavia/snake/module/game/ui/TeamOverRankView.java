@@ -121,7 +121,7 @@ public class TeamOverRankView extends LinearLayout {
                 DialogUtil.showDialog(getContext(), qualifyingPanel, 1, new DialogCallbacks.OnCloseCallback() {
                     @Override
                     public void onClose() {
-                        qualifyingPanel.release();
+                        releasePanel();
                     }
                 }, null);
             }
@@ -193,10 +193,10 @@ public class TeamOverRankView extends LinearLayout {
             rankStarNum.setTextColor(Color.parseColor("#FFC102"));
         }
 
-        // Rebuilds the star count from before this match by taking one off for any nonzero
-        // starChange and one for MVP. Example: star 12, starChange "2" and MVP give 10. It is
+        // Rebuilds the star count from before this match by taking off starChange and one for
+        // MVP. Example: star 12, starChange "2" and MVP give 9. It is
         // written to UserManager because updateStars reads it back as the old value.
-        int rank = rankResult.star - (rankResult.starChange.equals("0") ? 0 : 1) - (rankResult.isMvp() ? 1 : 0);
+        int rank = rankResult.star - Integer.parseInt(rankResult.starChange) - (rankResult.isMvp() ? 1 : 0);
         int oldStar = UserManager.getStar();
         if(rank != oldStar){
             UserManager.setStar(rank);
@@ -461,7 +461,7 @@ public class TeamOverRankView extends LinearLayout {
 
         // 放大缩小
         ScaleAnimation scale = new ScaleAnimation(1f, 0.5f, 1f, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        animationSet.setDuration(800);
+        scale.setDuration(800);
         animationSet.addAnimation(scale);
 
         ScaleAnimation scale1 = new ScaleAnimation(0.5f, 1.5f, 0.5f, 1.5f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
