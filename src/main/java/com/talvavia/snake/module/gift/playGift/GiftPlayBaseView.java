@@ -65,26 +65,28 @@ public abstract class GiftPlayBaseView extends FrameLayout {
      * 加载动画资源
      */
     protected void loadRes() {
-        animTask = new AnimLoadTask(System.currentTimeMillis());
-        reloadTask = new ReloadTask();
+        final AnimLoadTask currentAnimTask = new AnimLoadTask(System.currentTimeMillis());
+        final ReloadTask currentReloadTask = new ReloadTask();
+        animTask = currentAnimTask;
+        reloadTask = currentReloadTask;
         GiftAnimResManager.getInstance().loadGiftAnimRes(giftInfo.giftId, giftInfo.resVersion, false, new ActionCallbacks.ActionListener<GiftAnimLocalResModel>() {
             @Override
             public void onSuccess(GiftAnimLocalResModel responseObj, String errorMessage) {
                 // The result is passed to a task posted on the UI thread. If the load task has
                 // been cancelled, the reload task reports failure instead.
-                if (animTask != null && !animTask.isCancelled()) {
-                    animTask.setPendingRes(responseObj);
-                    post(animTask);
-                } else if (reloadTask != null && !reloadTask.isCancelled()) {
-                    post(reloadTask);
+                if (!currentAnimTask.isCancelled()) {
+                    currentAnimTask.setPendingRes(responseObj);
+                    post(currentAnimTask);
+                } else if (!currentReloadTask.isCancelled()) {
+                    post(currentReloadTask);
                 }
             }
 
             @Override
             public void onFail(String errorMessage) {
                 // 资源加载失败
-                if (reloadTask != null && !reloadTask.isCancelled()) {
-                    post(reloadTask);
+                if (!currentReloadTask.isCancelled()) {
+                    post(currentReloadTask);
                 }
             }
         });
@@ -234,6 +236,7 @@ public abstract class GiftPlayBaseView extends FrameLayout {
         if (soundTask != null) {
             soundTask.cancel(true);
             removeCallbacks(soundTask);
+            GiftSoundManager.getInstance().removeOnLoadCompleteListener(soundTask.loadListener);
         }
 
         soundTask = null;
@@ -245,6 +248,7 @@ public abstract class GiftPlayBaseView extends FrameLayout {
         startTime = 0;
         audioId = 0;
         measureScreen();
+        stopBgm();
         animRes = null;
     }
 
@@ -293,6 +297,13 @@ public abstract class GiftPlayBaseView extends FrameLayout {
             loadListener = new SoundPool.OnLoadCompleteListener() {
                 @Override
                 public void onLoadComplete(SoundPool sp, int sampleId, int status) {
+                    if (sampleId != SoundLoadTask.this.soundId) {
+                        return;
+                    }
+                    if (status != 0) {
+                        GiftSoundManager.getInstance().removeOnLoadCompleteListener(this);
+                        return;
+                    }
                     Log.e("nightq", "加载成功后再次准备播放 id = " + sampleId);
                     execute();
                 }
