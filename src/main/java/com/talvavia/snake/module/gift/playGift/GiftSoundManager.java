@@ -66,7 +66,10 @@ public class GiftSoundManager {
         int streamId = soundPool.play(soundId, 1f, 1f, 1, 0, 1f);
         for (String path : loadedSounds.keySet()) {
             if (loadedSounds.get(path) == soundId) {
-                playingStreams.put(path, streamId);
+                Integer oldStreamId = playingStreams.put(path, streamId);
+                if (oldStreamId != null && oldStreamId != streamId) {
+                    soundPool.stop(oldStreamId);
+                }
             }
         }
         return streamId;
