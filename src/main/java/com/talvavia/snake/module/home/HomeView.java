@@ -79,6 +79,7 @@ public class HomeView extends FrameLayout implements View.OnClickListener {
     private TextView boxPopText;
     private boolean boxPopShown = false;
     private ObjectAnimator boxPopAnimator;
+    private boolean boxPopPaused = false;
     public HomeUserInfoView userInfoView;
     private TextView settingTips;
     public FollowWxButton followWxButton;
@@ -605,8 +606,24 @@ public class HomeView extends FrameLayout implements View.OnClickListener {
         });
     }
 
+    @Override
+    protected void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        if (visibility != VISIBLE) {
+            if (boxPopShown && boxPopAnimator != null) {
+                boxPopAnimator.cancel();
+                boxPopShown = false;
+                boxPopPaused = true;
+            }
+        } else if (boxPopPaused) {
+            boxPopPaused = false;
+            refreshBoxPop();
+        }
+    }
+
     private void hideBoxPop() {
         boxPopShown = false;
+        boxPopPaused = false;
         boxPopText.setVisibility(View.GONE);
         boxPopText.clearAnimation();
     }
