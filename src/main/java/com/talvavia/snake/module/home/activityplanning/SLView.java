@@ -180,8 +180,8 @@ public class SLView extends FrameLayout {
 
     /**
      * A first login or a missing stored token forces a visitor login; otherwise the stored session
-     * is refreshed through the self-info request. onFail only logs and leaves the loading screen
-     * as it is; onError shows the retry screen.
+     * is refreshed through the self-info request. onFail and onError both show the retry screen,
+     * except that an expired session keeps its own retry screen (showRetry).
      */
     public void loginVisitor(boolean isFirstLogin) {
         normalContainer.setVisibility(VISIBLE);
@@ -199,6 +199,7 @@ public class SLView extends FrameLayout {
                 @Override
                 public void onFail(String msg) {
                     Log.e("999", "------->StartActivity doVisitorLogin onFail msg=" + msg);
+                    showLoginError(1, 0);
                 }
 
                 @Override
@@ -219,6 +220,9 @@ public class SLView extends FrameLayout {
                 @Override
                 public void onFail(String msg) {
                     Log.e("999", "------->StartActivity refreshSelfInfo onFail msg=" + msg);
+                    if (errorContainer.getVisibility() != VISIBLE) {
+                        showLoginError(1, 0);
+                    }
                 }
 
                 @Override
