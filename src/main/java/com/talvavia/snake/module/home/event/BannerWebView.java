@@ -85,6 +85,9 @@ public class BannerWebView extends HorizontalBannerView implements CloseListener
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 Log.e("BannerWebView", "onReceivedError: " + error.toString());
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 // The first error reloads from realUrl and any later error closes. When no local
                 // file existed, realUrl was already the failing URL and is simply retried.
                 if (firstLoad) {
