@@ -119,7 +119,7 @@ public class SpringRedPackView extends DialogContainerView {
 
             @Override
             public void onError(String message) {
-
+                showNetworkError();
             }
         });
     }
