@@ -1,6 +1,7 @@
 package com.talvavia.snake.module.home.friend;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.support.v7.widget.LinearLayoutManager;
@@ -282,6 +283,8 @@ public class FansListView extends FrameLayout {
                     //来源为2时使用高亮颜色
                     if(user.source == 2){
                         holder.sourceText.setTextColor(Color.parseColor("#EEBE00"));
+                    }else{
+                        holder.sourceText.setTextColor(holder.defaultSourceColor);
                     }
                 }
 
@@ -351,6 +354,7 @@ public class FansListView extends FrameLayout {
         ImageView gradeImage;
         TextView gradeName;
         TextView sourceText;
+        ColorStateList defaultSourceColor;
         TextView focusButton;
         View rootView;
 
@@ -369,6 +373,7 @@ public class FansListView extends FrameLayout {
                 focusButton = (TextView) itemView.findViewById(R.id.item_fans_focus);
                 rootView = itemView.findViewById(R.id.item_fans_root);
                 sourceText = (TextView) itemView.findViewById(R.id.fans_source);
+                defaultSourceColor = sourceText.getTextColors();
             }
         }
     }
