@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
@@ -303,9 +304,9 @@ public class FocusListView extends FrameLayout {
                 // gives start 1 and end 3, which shows "S" grey, "na" green and "ke" grey.
                 int start = user.nickname.toUpperCase().indexOf(searchKeyword);
                 int end = start + searchKeyword.length();
-                String preString = user.nickname.substring(0, start);
-                String searchString = user.nickname.substring(start,end);
-                String restString = user.nickname.substring(end);
+                String preString = TextUtils.htmlEncode(user.nickname.substring(0, start));
+                String searchString = TextUtils.htmlEncode(user.nickname.substring(start,end));
+                String restString = TextUtils.htmlEncode(user.nickname.substring(end));
                 holder.nameText.setText(Html.fromHtml("<font color='#999999'>" + preString + "</font>" +
                         "<font color='#69C66D'>" + searchString + "</font>"  +
                         "<font color='#999999'>" + restString + "</font>"));
