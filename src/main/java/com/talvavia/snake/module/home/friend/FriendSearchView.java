@@ -688,8 +688,8 @@ public class FriendSearchView extends FrameLayout implements Handler.Callback {
         closeButton.setOnClickListener(new ClickListener() {
             @Override
             public void onClickView(View view) {
-                // The close button only hides the dialog, while tapping the avatar dismisses it.
-                scanDialog.hide();
+                // The close button dismisses the dialog, as tapping the avatar does.
+                scanDialog.dismiss();
             }
         });
 
