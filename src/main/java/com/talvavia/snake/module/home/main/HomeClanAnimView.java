@@ -102,9 +102,30 @@ public class HomeClanAnimView extends FrameLayout implements ValueAnimator.Anima
             animator.start();
         } else {
             setVisibility(GONE);
+            if (animator != null) {
+                animator.removeAllUpdateListeners();
+                animator.cancel();
+                animator = null;
+            }
             if (listener != null) {
                 listener.onVisibilityChanged(true);
             }
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animator != null && !animator.isStarted()) {
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (animator != null) {
+            animator.cancel();
         }
     }
 
