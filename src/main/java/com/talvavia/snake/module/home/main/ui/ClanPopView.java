@@ -87,7 +87,7 @@ public class ClanPopView extends HomePopBaseView {
             removeCallbacks(this);
             playShake();
 
-            EventBus.getDefault().d(new ClanPopRefreshEvent());
+            EventBus.getDefault().post(new ClanPopRefreshEvent());
         }
     };
 
