@@ -190,6 +190,7 @@ public class SLView extends FrameLayout {
                 @Override
                 public void onFail(String s) {
                     Log.e("999", "------->StartActivity doVisitorLogin onFail msg=" + s);
+                    showLoginError(0, 0);
                 }
 
                 @Override
@@ -209,6 +210,7 @@ public class SLView extends FrameLayout {
                 @Override
                 public void onFail(String s) {
                     Log.e("999", "------->StartActivity refreshSelfInfo onFail msg=" + s);
+                    showLoginError(0, 0);
                 }
 
                 @Override
