@@ -48,7 +48,7 @@ public class SkinPreview extends GLSurfaceView implements GLSurfaceView.Renderer
     private int previewType;
     private SkinRenderState renderState;
     private SkinScene scene;
-    private boolean sceneDirty = false;
+    private volatile boolean sceneDirty = false;
     private SkinShape ribbonShape;
     private SkinShape skinShape;
     private SkinTextureLoader textureLoader;
@@ -247,8 +247,8 @@ public class SkinPreview extends GLSurfaceView implements GLSurfaceView.Renderer
         GLES20.glClear(16640);
         if (this.hasData) {
             if (this.sceneDirty) {
-                initRenderers();
                 this.sceneDirty = false;
+                initRenderers();
             }
             // The per-frame order matters: state and buffer are cleared, then animation and mesh
             // building fill renderState, and only then is it copied into the buffer and drawn.
@@ -281,7 +281,10 @@ public class SkinPreview extends GLSurfaceView implements GLSurfaceView.Renderer
     }
 
     final void notifyFirstFrame() {
-        this.firstFrameListener.onFirstFrame();
+        OnFirstFrameListener listener = this.firstFrameListener;
+        if (listener != null) {
+            listener.onFirstFrame();
+        }
     }
 
     public void setFirstFrameListener(OnFirstFrameListener listener) {
