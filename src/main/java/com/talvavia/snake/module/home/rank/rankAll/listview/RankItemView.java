@@ -169,10 +169,10 @@ public class RankItemView extends LinearLayout implements View.OnClickListener {
                             teamRankStar.setVisibility(VISIBLE);
                         } else {
                             // Text and image go INVISIBLE, not GONE, so the row keeps its layout.
-                            // The star view stays visible.
+                            // The star view is hidden the same way.
                             teamRankText.setVisibility(INVISIBLE);
                             teamRankImg.setVisibility(INVISIBLE);
-                            teamRankStar.setVisibility(VISIBLE);
+                            teamRankStar.setVisibility(INVISIBLE);
                         }
                         break;
                     case 1:
