@@ -252,24 +252,26 @@ public class FollowWXView extends LinearLayout {
                 Uri uri = Uri.fromFile(new File(filePath));
                 intent.setData(uri);
                 mContext.sendBroadcast(intent);
-                // The callbacks use the msc field, which is assigned before connect(), so they
-                // reach this connection.
-                msc = new MediaScannerConnection(mContext, new MediaScannerConnection.MediaScannerConnectionClient() {
+                // The callbacks use a local holder, which is filled before connect(), so they
+                // reach this connection even if a later save replaces the msc field.
+                final MediaScannerConnection[] scanner = new MediaScannerConnection[1];
+                scanner[0] = new MediaScannerConnection(mContext, new MediaScannerConnection.MediaScannerConnectionClient() {
 
                     @Override
                     public void onMediaScannerConnected() {
                         Log.i(TAG, "onMediaScannerConnected: " + filePath);
-                        msc.scanFile(filePath,
+                        scanner[0].scanFile(filePath,
                                 "image/jpeg");
                     }
 
                     @Override
                     public void onScanCompleted(String path, Uri uri) {
                         Log.i(TAG, "scan completed");
-                        msc.disconnect();
+                        scanner[0].disconnect();
                     }
                 });
-                msc.connect();
+                msc = scanner[0];
+                scanner[0].connect();
                 // Success is reported once the connect is requested. The scan finishes
                 // asynchronously.
                 msg = "图片已保存在手机相册";
