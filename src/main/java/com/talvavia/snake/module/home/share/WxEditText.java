@@ -32,6 +32,9 @@ public class WxEditText extends EditText {
     public boolean onTextContextMenuItem(int id) {
         // Only a paste is handled: the first run of 10 letters or digits in the clipboard replaces
         // the whole text, e.g. "code ABCDE12345XY" gives "ABCDE12345".
+        if (id != android.R.id.paste) {
+            return super.onTextContextMenuItem(id);
+        }
         if (id == android.R.id.paste) {
             Pattern p = Pattern.compile("[a-zA-Z0-9]{10}");
             String v = ClipboardHelper.getText(SkApplication.get()).toString();
