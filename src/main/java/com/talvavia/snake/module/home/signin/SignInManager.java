@@ -103,10 +103,12 @@ public class SignInManager extends BaseManager {
         SignInApi0.signIn(new SignInHandler.Callback() {
             @Override
             public void onSuccess(SignInfo signInfo) {
-                // Updates the cached state in place, so the dialog refresh that follows sees the
-                // new day count and the signed flag.
-                signInStateInfo.days = signInfo.days;
-                signInStateInfo.setIsSign(true);
+                // Updates the cached state in place when present, so the dialog refresh that
+                // follows sees the new day count and the signed flag.
+                if (signInStateInfo != null) {
+                    signInStateInfo.days = signInfo.days;
+                    signInStateInfo.setIsSign(true);
+                }
                 setDaySignIn();
 
                 //签到结束后获取user信息
