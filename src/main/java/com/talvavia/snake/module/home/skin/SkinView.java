@@ -98,6 +98,8 @@ public class SkinView extends LinearLayout{
             public void onGetUserSkins(ArrayList<SkinConfig> userSkins) {
                 mUserSkins.clear();
                 mUserSkins.addAll(userSkins);
+                mAllSkins.clear();
+                mAllSkins.addAll(ConfigManager.getInstance().getAllSkins());
                 removeClosedSkin();
                 adapter.notifyDataSetChanged();
             }
