@@ -109,6 +109,9 @@ public class PersonageUserInfo extends LinearLayout {
                 if (amendInfo != null) {
                     amendInfo.refresh();
                 }
+                if (scoreInfo == null) {
+                    return;
+                }
                 userIcon.update(scoreInfo.avatar);
                 // An age of 0 is treated as unset and hides the label.
                 if (scoreInfo.age==0) {
