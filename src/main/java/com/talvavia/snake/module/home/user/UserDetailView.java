@@ -554,6 +554,9 @@ public class UserDetailView extends LinearLayout {
                     public void onSuccess(@Nullable UserScoreInfo param, JsonObject rawJsonObj) {
                         // The fetched rank entry is overwritten with the local profile fields, so
                         // the rank list matches the edit just made.
+                        if (param == null) {
+                            return;
+                        }
                         param.avatar = userInfo.avatar;
                         param.nickname = userInfo.nickname;
                         param.gender = userInfo.gender;
