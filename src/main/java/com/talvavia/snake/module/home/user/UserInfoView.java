@@ -64,6 +64,8 @@ public class UserInfoView extends LinearLayout {
      * skipped.
      */
     private boolean loadingEnabled = true;
+    private Runnable loadingTask;
+    private final Runnable hideCareAnimTask = this::cancelCareAnim;
     
     public UserInfoView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -119,7 +121,8 @@ public class UserInfoView extends LinearLayout {
         EventBus.getDefault().unregister(this);
 
         cancelCareAnim();
-        removeCallbacks(null);
+        removeCallbacks(loadingTask);
+        removeCallbacks(hideCareAnimTask);
     }
 
     /**
@@ -170,6 +173,7 @@ public class UserInfoView extends LinearLayout {
         }
 
         final LoadingDialogHelper loading = new LoadingDialogHelper();
+        removeCallbacks(loadingTask);
         loadingEnabled = true;
         // A visitor viewing their own page gets the login panel at once; for an uncached uid the
         // loading dialog appears only if the request is still pending after 1000 ms.
@@ -177,7 +181,8 @@ public class UserInfoView extends LinearLayout {
             // 显示登录界面
             showVisitorInfo();
         } else if (!RankUserManager.getInstance().hasCache(uid)) {
-            this.postDelayed(() -> showLoading(loading), 1000);
+            loadingTask = () -> showLoading(loading);
+            this.postDelayed(loadingTask, 1000);
         }
 
         // 使用缓存信息
@@ -360,7 +365,7 @@ public class UserInfoView extends LinearLayout {
             careAnimView.setAnimation("lottie/heart.json");
             careAnimView.playAnimation();
 
-            this.postDelayed(this::cancelCareAnim, 1000);
+            this.postDelayed(hideCareAnimTask, 1000);
         }
     }
 
