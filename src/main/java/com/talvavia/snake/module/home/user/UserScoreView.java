@@ -322,6 +322,7 @@ public class UserScoreView extends LinearLayout implements View.OnClickListener{
                 emptyRewardText.setVisibility(GONE);
                 rewardDescText.setText("赛季荣誉(" + userInfo.seasonHonors.size() + ")");
             }else{
+                rewardGrid.setAdapter(null);
                 emptyRewardText.setVisibility(VISIBLE);
                 rewardDescText.setText("赛季荣誉");
             }
