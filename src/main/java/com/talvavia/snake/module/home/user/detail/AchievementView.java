@@ -95,6 +95,7 @@ public class AchievementView extends FrameLayout {
             this.clanName.setText("尚未加入战队");
             this.clickTips.setVisibility(GONE);
             this.clanRole.setVisibility(GONE);
+            this.clanLayout.setOnClickListener(null);
         } else {
             // 有战队信息
             this.clickTips.setVisibility(VISIBLE);
@@ -111,7 +112,7 @@ public class AchievementView extends FrameLayout {
             }
 
             // The lambda captures this bind's clanInfo, so a tap jumps to the clan id from the
-            // most recent bind that had a clan.
+            // most recent bind.
             this.clanLayout.setOnClickListener(v -> ClanJumper.jumpToClan(clanInfo.clan_id));
         }
     }
