@@ -28,6 +28,10 @@ public class UserCarePenalView extends FrameLayout {
      */
     private UserDetailContract.CarePresenter presenter;
 
+    // Delayed tasks posted by playHeartAnimation
+    private final Runnable showGuardButtonTask = this::showGuardButton;
+    private Runnable stopHeartTask;
+
     public UserCarePenalView(Context context) {
         super(context);
         initViews();
@@ -101,9 +105,13 @@ public class UserCarePenalView extends FrameLayout {
         lottieView.playAnimation();
 
         // 500ms after, show guard button
-        this.postDelayed(this::showGuardButton, 500L);
+        this.postDelayed(showGuardButtonTask, 500L);
         // after 1000ms, stop heart animation
-        this.postDelayed(() -> stopHeartAnimation(lottieView), 1000L);
+        this.stopHeartTask = () -> {
+            this.stopHeartTask = null;
+            stopHeartAnimation(lottieView);
+        };
+        this.postDelayed(this.stopHeartTask, 1000L);
     }
 
     // 显示守护按钮
@@ -133,6 +141,12 @@ public class UserCarePenalView extends FrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        this.removeCallbacks(null);
+        this.removeCallbacks(showGuardButtonTask);
+        if (this.stopHeartTask != null) {
+            Runnable pending = this.stopHeartTask;
+            this.removeCallbacks(pending);
+            showGuardButton();
+            pending.run();
+        }
     }
 }
