@@ -211,6 +211,13 @@ public class UserDetailView extends FrameLayout implements UserDetailContract.Us
     private void showCareGuide(UserScoreInfo scoreInfo) {
         // Reset first so that every early return leaves the flag false and hideCareGuide() does
         // nothing.
+        if (guideShown) {
+            careGuide.setVisibility(INVISIBLE);
+            careGuideTips.setVisibility(INVISIBLE);
+            carePenal.setGuardIcon();
+            careGuide.clearAnimation();
+            careGuide.cancelAnimation();
+        }
         guideShown = false;
         if (scoreInfo.uid.equals(UserManager.getSelfUid()))
             return;
