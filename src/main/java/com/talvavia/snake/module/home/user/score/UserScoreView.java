@@ -174,6 +174,9 @@ public class UserScoreView extends LinearLayout implements OnTabChangeListener {
         qualifyingLay.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
+                if (scoreInfo == null) {
+                    return;
+                }
                 // Uses the scoreInfo from the latest setData call at click time, not at the time
                 // the listener was registered.
                 QualifyingDetailLauncher.launch(getContext(), scoreInfo.grade_info, scoreInfo.uid);
@@ -328,12 +331,13 @@ public class UserScoreView extends LinearLayout implements OnTabChangeListener {
             seasonRewardDesc.setText("赛季荣誉(" + scoreInfo.seasonHonors.size() + ")");
         } else {
             //没有赛季荣誉 就显示这个
+            seasonRewardGrid.setAdapter(null);
             emptyRewardTv.setVisibility(VISIBLE);
             seasonRewardDesc.setText("赛季荣誉");
         }
 
-        seasonRewardItem.setVisibility(VISIBLE);
-        dataItem.setEnabled(true);
+        seasonRewardItem.setVisibility(scoreInfo.login_type == 1 ? GONE : VISIBLE);
+        dataItem.setEnabled(scoreInfo.login_type != 1);
 
         // 更新排位显示
         qualifyingLay.setVisibility(VISIBLE);
@@ -378,6 +382,10 @@ public class UserScoreView extends LinearLayout implements OnTabChangeListener {
         dataItem.setSelected(true);
         seasonRewardItem.setSelected(false);
         dataItem.setEnabled(false);
+
+        if (scoreInfo == null) {
+            return;
+        }
 
         // 0:排位 1:自由 2:无尽 3:限时
         switch (tab) {
