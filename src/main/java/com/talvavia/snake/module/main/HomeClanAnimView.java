@@ -100,7 +100,28 @@ public class HomeClanAnimView extends FrameLayout implements ValueAnimator.Anima
             if (listener != null) {
                 listener.onVisibilityChanged(true);
             }
+            if (animator != null) {
+                animator.removeAllUpdateListeners();
+                animator.cancel();
+                animator = null;
+            }
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animator != null && !animator.isStarted()) {
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator != null) {
+            animator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
