@@ -288,6 +288,7 @@ public class HomeView extends FrameLayout {
         // The first-charge panel shows in both the first and second cases. The tip case also turns
         // on the red dot.
         if (RewardPackManager.getInstance().shouldShowFirstCharge()) {
+            firstChargeDot.setVisibility(GONE);
             showFirstCharge();
         } else if (RewardPackManager.getInstance().shouldShowFirstChargeTip()) {
             showFirstChargeTip();
