@@ -63,8 +63,9 @@ public class HttpClient {
     private static void execute(String url, Map<String, String> params, final BaseHandler handler) {
         String body;
         int status;
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(TIMEOUT_MS);
             conn.setReadTimeout(TIMEOUT_MS);
             conn.setRequestMethod("POST");
@@ -76,11 +77,12 @@ public class HttpClient {
             status = conn.getResponseCode();
             InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream();
             body = in == null ? "" : read(in);
-            conn.disconnect();
         } catch (Exception e) {
             Log.e("999", "------>http fail url=" + url + " e=" + e);
             deliverError(handler, BaseHandler.FAIL_NETWORK, 0);
             return;
+        } finally {
+            if (conn != null) conn.disconnect();
         }
         if (status != HttpURLConnection.HTTP_OK) {
             deliverError(handler, BaseHandler.FAIL_SERVER, status);
