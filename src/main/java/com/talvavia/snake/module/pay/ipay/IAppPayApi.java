@@ -68,6 +68,7 @@ public class IAppPayApi {
 
                     default:
                         ToastUtil.show("" + resultInfo);
+                        callback.onFail("" + resultInfo);
                         break;
                 }
                 Log.e("999", "------->IAppPayApi onPayResult requestCode:"
