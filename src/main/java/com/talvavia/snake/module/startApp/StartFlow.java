@@ -216,9 +216,9 @@ public class StartFlow {
     }
 
     final void showUpdateDialog(final AtomicBoolean apkReady, final DialogCallback dialogCallback, UpdateInfo updateInfo, String apkPath) throws Exception {
-        // The silent dialog is used only when a path exists and the apk is not yet ready. Every
+        // The silent dialog is used only when a path exists and the apk is ready. Every
         // other case uses the default dialog and reports apkReady with each event.
-        if (!TextUtils.isEmpty(apkPath) && !apkReady.get()) {
+        if (!TextUtils.isEmpty(apkPath) && apkReady.get()) {
             new EventReport.EventBuilder().setName("SSTARTUpdateDialogShow").send();
             SilenceUpdateDialogView.show(activity, updateInfo, apkPath, new UpdateDialogView.UpdateDialogListener() {
                 @Override
