@@ -376,6 +376,7 @@ public class GameLogic {
             // 取本次延时最小时的差值
             if (delay <= lastDelayTime) {
                 diffCSTime = diff;
+                lastDelayTime = delay;
                 GameStatus.saveDiffCSTime(diffCSTime);
             }
         }
@@ -393,7 +394,9 @@ public class GameLogic {
 
         actionArray.clear();
         disorderEvents.clear();
-        sendArray.clear();
+        synchronized (sendArray) {
+            sendArray.clear();
+        }
         stopTimer();
     }
 
