@@ -110,11 +110,11 @@ public class PseudoUtil {
 
     //对齐step
     public static void seed2RandomCount(int randomCount){
-        // Advances the generator by randomCount - start draws and records that difference in
+        // Advances the generator by randomCount - start draws and adds that difference to
         // offset. Example: start 120 with offset 0 and a target of 150 makes 30 draws, sets offset
         // to 30, and the count becomes 150. A target below start makes no draws.
         int start = getRandomCount();
-        offset = randomCount - start;
+        offset += randomCount - start;
         for (int i = start; i < randomCount; i++) {
             fakeRandom.nextFloat();
         }
