@@ -231,7 +231,7 @@ public class RenderManager {
         int gameEndTurnNum = GameStatus.gameInfo.gameEndTurnNum;
 
 
-        if (latestValidTurnNum >= gameEndTurnNum) {
+        if (gameEndTurnNum > 0 && latestValidTurnNum >= gameEndTurnNum) {
             if (lastCollisionNum < gameEndTurnNum) {
                 doCollision(lastCollisionNum + 1, gameEndTurnNum, actions);
             }
