@@ -75,10 +75,10 @@ public class OFoodInfo {
 
     /**
      * Call before getAnimY, since only this method advances curStep. It stops moving once curStep
-     * reaches anim_frame_count + 1.
+     * reaches anim_frame_count.
      */
     public double getAnimX(){
-        if(curStep > anim_frame_count){
+        if(curStep >= anim_frame_count){
             return x;
         }
         curStep++;
