@@ -41,6 +41,7 @@ public class OBodyInfo
     {
         this.bodyCount = bodyCount;
         allPoints.clear();
+        curTurnInfos.clear();
         int turnNum = 0;
         double startX = 0, startY = 0, startRad = 0;
         int size = turn_infos.size();
