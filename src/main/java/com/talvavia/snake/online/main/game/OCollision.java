@@ -535,7 +535,7 @@ public class OCollision {
             } else {
                 //ai检测最近身体距离
                 if (curSnake.isSnakeAi && isPointVisual(x, y, fx, fy, rad,aiVisualAngle)) {
-                    if (dis < minSnakeDistance) {
+                    if (dis - dt < minSnakeDistance) {
                         minSnakeDistance = dis - dt;
                         minDisSnakeX = fx;
                         minDisSnakeY = fy;
