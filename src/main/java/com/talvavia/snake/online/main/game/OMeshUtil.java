@@ -71,10 +71,11 @@ public class OMeshUtil {
         // Column m counts from the left edge and row n from the top edge, because y grows upward.
         // On a 1600x1600 map, (-800, 800) gives m=1, n=1, num 0, and (799, -799) gives num 255.
         int m = (int)((withHalfBorder+x)/unitx)+1; // m = 1..16
+        m = Math.max(1, Math.min(16, m));
         int n = (int)((heightHalfBorder-y)/unity)+1; //n = 1..16
         //从0开始,区域标
         int num =  (n - 1) * 16 + m - 1;
-        // The clamp bounds only the final index, which keeps points beyond the top or bottom edge
+        // The column is clamped above; the final index clamp keeps points beyond the top or bottom edge
         // inside the array.
         if (num<0){
             num = 0;
