@@ -330,14 +330,11 @@ public class OSnakeManager {
                 maxScore = body.bodyCount;
                 championX = head.x;
                 championY = head.y;
-                if (head.snakeInfo.isSnakeSelf) {
-                    isChampion = true;
-                }
-            } else {
-                if (head.snakeInfo.isSnakeSelf) {
-                    selfX = head.x;
-                    selfY = head.y;
-                }
+                isChampion = head.snakeInfo.isSnakeSelf;
+            }
+            if (head.snakeInfo.isSnakeSelf) {
+                selfX = head.x;
+                selfY = head.y;
             }
         }
 
