@@ -25,7 +25,7 @@ public class Protection {
         for (int j = 0; j < len; j++) {
             OPointInfo pointInfo = leftPointArray.get(j);
             double pointX = pointInfo.x;
-            if (pointX > -100) {//路点小于-100，表示失效
+            if (pointX >= -100) {//路点小于-100，表示失效
                 validCount++;
             }
         }
