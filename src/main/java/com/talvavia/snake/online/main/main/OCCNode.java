@@ -146,6 +146,12 @@ public class OCCNode
         this.mWidth = w;
         this.mHeight = h;
 
+        // Release the previous texture before making a new one.
+        if (mTextureId != 0)
+        {
+            GLES20.glDeleteTextures(1, new int[]{mTextureId}, 0);
+        }
+
         // 实例化纹理ID数组
         int[] textures = new int[1];
         // 创建纹理
