@@ -84,6 +84,7 @@ public class OMultiNode
     {
         int len = textures.length;
         // Replaces the id array with one of the given length; the sampler array stays fixed at 10.
+        GLES20.glDeleteTextures(mTexIdArray.length, mTexIdArray, 0);
         mTexIdArray = new int[len];
 
         for (int i = 0; i < len; i++)
