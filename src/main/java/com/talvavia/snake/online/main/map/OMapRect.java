@@ -131,11 +131,11 @@ public class OMapRect {
      */
     private void initTextureCoord() {
         // 顶点纹理坐标数据
-        float t = OGameConfig.ol_map_size_width_rate * 16;//表示横向重复贴图的次数
+        float t = OGameConfig.ol_map_size_height_rate * 16;//表示纵向重复贴图的次数
         // These values exceed 1 so the tile repeats, which depends on the GL_REPEAT wrap set in
         // initTexture. s goes into the first coordinate, on the right-hand vertices, and t into
         // the second, on the lower vertices. For example, a rate of 2 gives 32 repeats.
-        float s = OGameConfig.ol_map_size_height_rate * 16;//表示纵向重复贴图的次数
+        float s = OGameConfig.ol_map_size_width_rate * 16;//表示横向重复贴图的次数
         textureCoordArray[0] = 0;
         textureCoordArray[1] = 0;
         textureCoordArray[2] = 0;
