@@ -72,7 +72,7 @@ public class DeathView extends DialogContainerView {
         } else {
             // The killer's name is wrapped in a font tag and rendered through Html.fromHtml below,
             // so it is interpreted as markup.
-            death_info = "你被<font color=\"FF5758\">" + killNick + "</font>杀死了！";
+            death_info = "你被<font color=\"#FF5758\">" + killNick + "</font>杀死了！";
         }
         Spanned death_spanned = Html.fromHtml(death_info);
         this.killerNameTv.setText(death_spanned);
