@@ -135,9 +135,10 @@ public class FriendView extends LinearLayout {
 
     public void refresh() {
         ArrayList<UserInfo> friends =  FriendManager.getInstance().getFriendList();
-        // With no friends nothing is cleared, so the list and the count text keep their previous
-        // contents.
+        // With no friends nothing is cleared here, so the count text keeps its previous contents.
+        // The adapter is still notified of any change the caller made to displayList.
         if(friends.size() == 0) {
+            adapter.notifyDataSetChanged();
             return;
         }
 
