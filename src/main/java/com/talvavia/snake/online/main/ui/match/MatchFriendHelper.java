@@ -55,7 +55,8 @@ public class MatchFriendHelper {
         Collections.sort(list, new Comparator<RankFriendInfo>() {
             @Override
             public int compare(RankFriendInfo a, RankFriendInfo b) {
-                return week ? b.week - a.week : b.grade_info.star - a.grade_info.star;
+                return week ? b.week - a.week
+                        : (b.grade_info == null ? 0 : b.grade_info.star) - (a.grade_info == null ? 0 : a.grade_info.star);
             }
         });
         return list;
