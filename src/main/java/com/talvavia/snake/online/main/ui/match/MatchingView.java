@@ -212,6 +212,12 @@ public class MatchingView extends DialogContainerView {
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        this.stopMatch();
+    }
+
     /**
      * 显示匹配界面
      */
