@@ -68,6 +68,7 @@ public class RobCoinMainView extends FrameLayout {
     private RobCoinScoreView scoreView;
     private Context context;
     private RobCoinDialog dialog;
+    private ObjectAnimator lightAnimator;
 
     /**
      * 点击场次事件
@@ -173,7 +174,7 @@ public class RobCoinMainView extends FrameLayout {
 
     private void startLightAnimation() {
         // A 2-second fade from fully visible to transparent and back, repeated forever.
-        ObjectAnimator lightAnimator = ObjectAnimator.ofFloat(lightView, "alpha", 1f, 0f, 1f);
+        lightAnimator = ObjectAnimator.ofFloat(lightView, "alpha", 1f, 0f, 1f);
         lightAnimator.setDuration(2000);
         lightAnimator.setRepeatCount(ValueAnimator.INFINITE);
         lightAnimator.start();
@@ -217,6 +218,17 @@ public class RobCoinMainView extends FrameLayout {
         // The rank and score panels reload on every attach. A failed request leaves them as they
         // were.
         requestRankInfo();
+        if (lightAnimator != null && !lightAnimator.isStarted()) {
+            lightAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (lightAnimator != null) {
+            lightAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -398,7 +410,10 @@ public class RobCoinMainView extends FrameLayout {
         RobCoinSiteCate robCoinSiteCate = robCoinSiteCateArray.get(index);
         float lowLimit = Float.parseFloat(robCoinSiteCate.lowLimit);
         float upperLimit = Float.parseFloat(robCoinSiteCate.upperLimit);
-        // The coin text must be numeric here.
+        // With no coin text yet, the site is refused with no message.
+        if (TextUtils.isEmpty(GameDataManager.getInstance().getCoinText())) {
+            return false;
+        }
         float coinNum = Float.parseFloat(GameDataManager.getInstance().getCoinText());
 
         if (lowLimit >= 0 && coinNum < lowLimit) {
