@@ -197,6 +197,11 @@ public class RobCoinRankView extends FrameLayout {
             GameDataManager.getInstance().setTodayWin(event.todayWin);
         }
 
+        // Before setRobCoinRankInfo there is no list to rebuild; only the stored values change.
+        if (info == null) {
+            return;
+        }
+
         // Only the visible tab's list is rebuilt here; the other list is rebuilt when its tab is
         // selected.
         if (!TextUtils.isEmpty(event.happyCoin) && tabType == 2) {
