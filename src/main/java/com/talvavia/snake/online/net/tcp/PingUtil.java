@@ -48,6 +48,9 @@ public class PingUtil {
                     upload.add(info);
                 }
                 synchronized (PingUtil.class) {
+                    if (pingThread != Thread.currentThread()) {
+                        return;
+                    }
                     results = measured;
                 }
                 Log.i("999", "------>PingUtil ping done size=" + measured.size());
