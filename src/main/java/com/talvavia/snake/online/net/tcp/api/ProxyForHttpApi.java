@@ -31,13 +31,10 @@ public class ProxyForHttpApi {
             @Override
             public void onSuccess(ByteString value) {
                 byte[] bytesData = value.toByteArray();
-                // This try also covers the handler's onSuccess, so an exception thrown there makes
-                // the same handler receive onFail as well.
+                // This try covers only decompression, so the handler's onSuccess runs outside it.
+                byte[] out;
                 try {
-                    byte[] out = ByteCompressor.decompress(bytesData);
-                    if (baseCallbackHandler != null) {
-                        baseCallbackHandler.onSuccess(200, null, out);
-                    }
+                    out = ByteCompressor.decompress(bytesData);
                 } catch (Throwable e) {
                     TCPError tcpError = new TCPError();
                     tcpError.obj = e;
@@ -45,6 +42,9 @@ public class ProxyForHttpApi {
                     // Skips the success stats, so a request is never logged as both success and
                     // failure.
                     return;
+                }
+                if (baseCallbackHandler != null) {
+                    baseCallbackHandler.onSuccess(200, null, out);
                 }
 
                 // Stats errors are swallowed, so logging can never turn into a handler callback.
@@ -94,8 +94,7 @@ public class ProxyForHttpApi {
                     eventBuilder.addParam("code", String.valueOf(errorCode))
                             .addParam("network_access", String.valueOf(NetworkUtil.isNetworkAvailable()));
 
-                    // In this file, obj is set to the Throwable caught around decompression and
-                    // the handler's onSuccess.
+                    // In this file, obj is set to the Throwable caught around decompression.
                     if (tcpError != null && tcpError.obj instanceof Throwable) {
                         Throwable t = (Throwable) tcpError.obj;
                         eventBuilder.addParam("error", String.valueOf(t.getMessage()));
