@@ -557,6 +557,7 @@ public class PacketHandler {
         event.action = 2;
 
         GameRoomHolder.instance.reset();
+        EventBus.getDefault().post(event);
 
     }
 
@@ -1289,6 +1290,7 @@ public class PacketHandler {
                         messages.add(chatMsg); //save chat message
                     }
 
+                    event.messages = messages;
                     EventBus.getDefault().post(event);
                 }
             }
