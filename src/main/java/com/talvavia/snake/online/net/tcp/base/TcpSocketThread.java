@@ -47,7 +47,8 @@ public class TcpSocketThread extends BaseSocketThread {
      * Connect timeout in milliseconds (5 s) for each attempt, first or retry.
      */
     private static int CONNECT_TIME_OUT = 5 * 1000;
-    private boolean isRunning = true;
+    private volatile boolean isRunning = true;
+    private final Object socketLock = new Object();
 
 
     public TcpSocketThread(String host, int port, ExecutorService writeExecutorService) {
@@ -75,6 +76,7 @@ public class TcpSocketThread extends BaseSocketThread {
         try {
             socketConnect();
             socketStatus = SOCKET_CONNECTED;
+            onConnected();
         } catch (Exception e) {
             new StatsLogger.EventBuilder()
                     .setEventName("ConnectRelayFailed")
@@ -91,7 +93,6 @@ public class TcpSocketThread extends BaseSocketThread {
 
         // Reached after the first connect or after socketReconnect returns, which happens on
         // success or once isRunning is false.
-        onConnected();
         while (isRunning) {
             try {
                 socketRead();
@@ -118,11 +119,17 @@ public class TcpSocketThread extends BaseSocketThread {
     }
 
     private void socketConnect() throws Exception {
-        socket = new Socket();
-        SocketAddress socAddress = new InetSocketAddress(host, port);
-        socket.connect(socAddress, CONNECT_TIME_OUT);
-        out = new DataOutputStream(socket.getOutputStream());
-        in = new DataInputStream(socket.getInputStream());
+        synchronized (socketLock) {
+            socket = new Socket();
+            SocketAddress socAddress = new InetSocketAddress(host, port);
+            socket.connect(socAddress, CONNECT_TIME_OUT);
+            out = new DataOutputStream(socket.getOutputStream());
+            in = new DataInputStream(socket.getInputStream());
+            if (!isRunning) {
+                socketDisconnect();
+                throw new IOException("stopped");
+            }
+        }
     }
 
     /**
@@ -211,15 +218,17 @@ public class TcpSocketThread extends BaseSocketThread {
      * Nulls the streams, so a later socketWrite fails with "out is null".
      */
     private void socketDisconnect() throws IOException {
-        Log.d(TAG, "开始断开连接 " + host + ":" + port);
-        if (socket != null) {
-            socket.close();
-        }
+        synchronized (socketLock) {
+            Log.d(TAG, "开始断开连接 " + host + ":" + port);
+            if (socket != null) {
+                socket.close();
+            }
 
-        out = null;
-        in = null;
-        socket = null;
-        Log.d(TAG, "断开连接成功 " + host + ":" + port);
+            out = null;
+            in = null;
+            socket = null;
+            Log.d(TAG, "断开连接成功 " + host + ":" + port);
+        }
     }
 
 
