@@ -16,7 +16,7 @@ import javax.microedition.khronos.opengles.GL10;
 public class MyGLSurfaceView extends GLSurfaceView {
     private static final long DURATION = 800;
     private CoinEffectParams params;
-    private long startTime;
+    private volatile long startTime;
     private int surfaceHeight;
 
     public MyGLSurfaceView(Context context) {
@@ -37,7 +37,7 @@ public class MyGLSurfaceView extends GLSurfaceView {
         this.params = params;
     }
 
-    public void start() {
+    public synchronized void start() {
         if (params == null || !params.enabled) {
             return;
         }
@@ -63,14 +63,19 @@ public class MyGLSurfaceView extends GLSurfaceView {
             GLES20.glClearColor(0f, 0f, 0f, 0f);
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
             CoinEffectParams p = params;
-            if (p == null || startTime == 0) {
+            long start = startTime;
+            if (p == null || start == 0) {
                 return;
             }
-            long elapsed = System.currentTimeMillis() - startTime;
+            long elapsed = System.currentTimeMillis() - start;
             long total = DURATION * p.count;
             if (elapsed > total) {
-                startTime = 0;
-                setRenderMode(RENDERMODE_WHEN_DIRTY);
+                synchronized (MyGLSurfaceView.this) {
+                    if (startTime == start) {
+                        startTime = 0;
+                        setRenderMode(RENDERMODE_WHEN_DIRTY);
+                    }
+                }
                 return;
             }
             GLES20.glEnable(GLES20.GL_SCISSOR_TEST);
