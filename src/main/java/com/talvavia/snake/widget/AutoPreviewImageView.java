@@ -126,6 +126,9 @@ public class AutoPreviewImageView extends ImageView {
                 // How far the scaled bitmap overflows the view on its longer axis.
                 scrollRange = Math.max(Math.abs(displayBitmap.getWidth() - vw),
                         Math.abs(displayBitmap.getHeight() - vh));
+            } else {
+                // A copy, because recycle() must not recycle the loader's cached bitmap.
+                displayBitmap = b.copy(b.getConfig(), false);
             }
         }
     }
@@ -156,8 +159,14 @@ public class AutoPreviewImageView extends ImageView {
 
             @Override
             public void onLoadingFailed(String s, View view, FailReason failReason) {
+                if (!url1.equals(currentUrl)) {
+                    return;
+                }
                 hideLoading();
                 post(() -> {
+                    if (!url1.equals(currentUrl)) {
+                        return;
+                    }
                     //加载失败
                     displayBitmap = getErrorBitmap();
                     invalidate();
@@ -167,8 +176,14 @@ public class AutoPreviewImageView extends ImageView {
 
             @Override
             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                if (!url1.equals(currentUrl)) {
+                    return;
+                }
                 hideLoading();
                 post(() -> {
+                    if (!url1.equals(currentUrl)) {
+                        return;
+                    }
                     //在主线程显示
                     try {
                         if (bitmap == null) {
@@ -313,6 +328,7 @@ public class AutoPreviewImageView extends ImageView {
                 downY = event.getY();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 touching = false;
                 break;
         }
@@ -401,6 +417,8 @@ public class AutoPreviewImageView extends ImageView {
     public void recycle() {
         stopScroll();
         removeCallbacks(null);
+        hideLoading();
+        currentUrl = null;
         if (displayBitmap != null) {
             displayBitmap.recycle();
             displayBitmap = null;
