@@ -35,7 +35,11 @@ public class PressImageView extends ImageView {
         if (super.onTouchEvent(event)) {
             return true;
         } else {
-            return ((ViewGroup) getParent()).onTouchEvent(event);
+            boolean handled = ((ViewGroup) getParent()).onTouchEvent(event);
+            if (!handled) {
+                setAlpha(1.0f);
+            }
+            return handled;
         }
     }
 }
