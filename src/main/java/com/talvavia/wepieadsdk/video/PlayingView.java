@@ -82,8 +82,11 @@ public class PlayingView extends FrameLayout implements Handler.Callback, Surfac
 
         surfaceView.getHolder().addCallback(this);
         // Set before the listener is attached, so the initial value triggers no mute() or unmute()
-        // call.
+        // call; the saved muted state is applied directly below.
         volumeToggle.setChecked(AdConfig.isMuted());
+        if (AdConfig.isMuted()) {
+            mute();
+        }
         volumeToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -123,6 +126,7 @@ public class PlayingView extends FrameLayout implements Handler.Callback, Surfac
     }
 
     public void release() {
+        handler.removeMessages(MSG_UPDATE_PROGRESS);
         try {
             mediaPlayer.release();
         }
@@ -240,7 +244,13 @@ public class PlayingView extends FrameLayout implements Handler.Callback, Surfac
         try {
             // A missing or unreadable file throws an IOException, which is caught below. The
             // player then never becomes prepared and playback never starts.
-            mediaPlayer.setDataSource(openFileDescriptor(adInfo.videoPath));
+            FileInputStream inputStream = new FileInputStream(adInfo.videoPath);
+            try {
+                mediaPlayer.setDataSource(inputStream.getFD());
+            }
+            finally {
+                inputStream.close();
+            }
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
@@ -269,6 +279,9 @@ public class PlayingView extends FrameLayout implements Handler.Callback, Surfac
         }
         catch (IOException e) {
             e.printStackTrace();
+            AdCallbackManager.getInstance().notifyError("File or network related operation errors");
+            mediaErrorOccurred = true;
+            showRetryDialog(MediaPlayer.MEDIA_ERROR_IO);
         }
     }
 
@@ -393,6 +406,8 @@ public class PlayingView extends FrameLayout implements Handler.Callback, Surfac
             // reset() returns the player to the idle state, so the data source must be set and
             // prepared again before it can play.
             mediaPlayer.reset();
+            mediaPlayerPrepared = false;
+            displaySet = false;
             prepareSource();
         }
         else {
