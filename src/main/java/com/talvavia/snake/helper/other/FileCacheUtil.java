@@ -179,8 +179,11 @@ public class FileCacheUtil {
             e.printStackTrace();
         } finally {
             try {
-                bw.flush();
-                bw.close();
+                try {
+                    bw.flush();
+                } finally {
+                    bw.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -220,8 +223,11 @@ public class FileCacheUtil {
             e.printStackTrace();
         } finally {
             try {
-                bw.flush();
-                bw.close();
+                try {
+                    bw.flush();
+                } finally {
+                    bw.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -246,8 +252,11 @@ public class FileCacheUtil {
             e.printStackTrace();
         } finally {
             try {
-                bw.flush();
-                bw.close();
+                try {
+                    bw.flush();
+                } finally {
+                    bw.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
