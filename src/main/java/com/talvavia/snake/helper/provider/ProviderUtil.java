@@ -166,8 +166,11 @@ public class ProviderUtil {
         } finally {
             try {
                 if (out != null) {
-                    out.flush();
-                    out.close();
+                    try {
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
