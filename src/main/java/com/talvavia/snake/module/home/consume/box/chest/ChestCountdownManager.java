@@ -1,8 +1,10 @@
 package com.talvavia.snake.module.home.consume.box.chest;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -90,7 +92,12 @@ public class ChestCountdownManager {
                 reminders.remove(boxName);
                 Context ctx = SkApplication.getInstance();
                 NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
-                Notification n = new Notification.Builder(ctx)
+                Notification.Builder builder = new Notification.Builder(ctx);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    nm.createNotificationChannel(new NotificationChannel("push", "Notifications", NotificationManager.IMPORTANCE_DEFAULT));
+                    builder.setChannelId("push");
+                }
+                Notification n = builder
                         .setSmallIcon(android.R.drawable.star_on)
                         .setContentTitle(boxName)
                         .setContentText(boxName + "已解锁，快来打开吧")
