@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,5 +26,15 @@ public class NotificationUtilTest {
         assertEquals(1, shadowOf(nm).size());
         Notification n = shadowOf(nm).getNotification(NotificationUtil.NOTIFICATION_FLAG);
         assertEquals("比赛开始", shadowOf(n).getContentTitle().toString());
+    }
+
+    @Test
+    public void pushNotificationIsPostedOnAChannelTheSystemKnows() {
+        Context app = SkApplication.getInstance();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationUtil.show(app, "{\"title\":\"好友邀请\",\"content\":\"来一局\",\"foreground_show\":true}");
+        Notification n = shadowOf(nm).getNotification(NotificationUtil.NOTIFICATION_FLAG);
+        assertNotNull("Android 8+ drops a notification without a channel", n.getChannelId());
+        assertNotNull(nm.getNotificationChannel(n.getChannelId()));
     }
 }
