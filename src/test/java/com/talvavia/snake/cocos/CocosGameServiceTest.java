@@ -2,6 +2,7 @@ package com.talvavia.snake.cocos;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.RemoteException;
 
 import com.talvavia.snake.CocosCallbackListener;
 import com.talvavia.snake.ICocosGameService;
@@ -43,5 +44,28 @@ public class CocosGameServiceTest {
 
         // an ad check with a malformed request answers false
         assertFalse(api.synchronousCallWithBoolean(CocosGameService.ACTION_CHECK, "{}"));
+    }
+
+    @Test
+    public void aFailingListenerDoesNotCutOffLaterAnswers() throws Exception {
+        CocosGameService service = Robolectric.setupService(CocosGameService.class);
+        ICocosGameService api = ICocosGameService.ServiceStub.asInterface(service.onBind(new Intent()));
+        final List<String> answers = new ArrayList<>();
+        api.registerListener(new CocosCallbackListener.Stub() {
+            @Override
+            public void onComplete(boolean status, String action, int seq, String extra) throws RemoteException {
+                throw new RemoteException("listener process died");
+            }
+        });
+        api.registerListener(new CocosCallbackListener.Stub() {
+            @Override
+            public void onComplete(boolean status, String action, int seq, String extra) {
+                answers.add(action + " " + seq);
+            }
+        });
+
+        service.publishResult(true, "buy", 1);
+        service.publishResult(true, "buy", 2);
+        assertEquals("[buy 1, buy 2]", answers.toString());
     }
 }
