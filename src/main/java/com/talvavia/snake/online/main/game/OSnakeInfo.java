@@ -44,7 +44,7 @@ public class OSnakeInfo {
         }
         // Body vertex buffer is created once here; updateNode reuses it.
         this.bodyNode = new OMultiNode(CACHE_V_COUNT);
-        Object[] textures = skinInfo.initBodyTextures(name, true);
+        Object[] textures = skinInfo.initBodyTextures(this.name, true);
         this.bodyNode.initTextures(textures);
 
 
@@ -79,7 +79,7 @@ public class OSnakeInfo {
         if (TextUtils.isEmpty(this.name)) {
             this.name = "snake";
         }
-        Object[] textures = skinInfo.initBodyTextures(name, true);
+        Object[] textures = skinInfo.initBodyTextures(this.name, true);
         this.bodyNode.initTextures(textures);
 
         glBufferInfo.initWithSkin(skinInfo);
