@@ -70,9 +70,8 @@ public class DeathView extends DialogContainerView {
         if (TextUtils.isEmpty(killNick)) {
             death_info = "你撞墙死了";
         } else {
-            // The killer's name is wrapped in a font tag and rendered through Html.fromHtml below,
-            // so it is interpreted as markup.
-            death_info = "你被<font color=\"#FF5758\">" + killNick + "</font>杀死了！";
+            // The killer's name is escaped, so Html.fromHtml below shows it as plain text.
+            death_info = "你被<font color=\"#FF5758\">" + TextUtils.htmlEncode(killNick) + "</font>杀死了！";
         }
         Spanned death_spanned = Html.fromHtml(death_info);
         this.killerNameTv.setText(death_spanned);
