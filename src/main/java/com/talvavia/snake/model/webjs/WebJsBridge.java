@@ -238,13 +238,19 @@ public class WebJsBridge {
     public void canWatchAd(final String param) {
         ThreadUtil.runOnUiThread(new Runnable() {
             public void run() {
+                String callback = null;
                 try {
                     JsonParser jsonParser = new JsonParser();
                     JsonObject jsonObject = jsonParser.parse(param).getAsJsonObject();
                     Gson gson = new Gson();
                     JsHasAdInfo info = gson.fromJson(jsonObject, JsHasAdInfo.class);
+                    callback = info.hasAdCheckCallback;
                     callJavascript(info.hasAdCheckCallback, String.valueOf(AdAvailability.getInstance().hasAd(info.location_type)));
                 } catch (Throwable e) {
+                    e.printStackTrace();
+                    if (callback != null) {
+                        callJavascript(callback, String.valueOf(false));
+                    }
                 }
             }
         });
