@@ -28,6 +28,7 @@ public class SystemItem extends FrameLayout {
     }
 
     TextView messageView;
+    private ChatMsg boundMsg;
 
     private void findViews() {
         messageView = (TextView) findViewById(R.id.sys_msg_tv);
@@ -38,6 +39,7 @@ public class SystemItem extends FrameLayout {
      * text unchanged.
      */
     public void bindMessage(ChatMsg msg) {
+        boundMsg = msg;
         if (msg.getMediaType() == 13) {
             messageView.setText(msg.getContent());
         } else if (msg.getMediaType() == 8) {
@@ -76,12 +78,17 @@ public class SystemItem extends FrameLayout {
     }
 
     /**
-     * The text is set only when the fetch succeeds; on failure the previous text stays.
+     * The text is set only when the fetch succeeds and the row still shows the same message; on
+     * failure the previous text stays.
      */
     void setNicknameText(String uid, final String des) {
+        final ChatMsg msg = boundMsg;
         UserInfoManager.getInstance().fetchUserInfo(uid, new UserInfoCallback() {
             @Override
             public void onSuccess(UserInfo userInfo) {
+                if (msg != boundMsg) {
+                    return;
+                }
                 String nickName = userInfo.nickname;
                 // Names of up to 9 characters are shown whole. Longer ones keep 8 characters plus
                 // "...", so a 10-character name shows 8.
