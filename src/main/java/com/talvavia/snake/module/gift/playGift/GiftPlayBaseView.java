@@ -105,26 +105,29 @@ public abstract class GiftPlayBaseView extends FrameLayout {
         // starts.
         stopBgm();
         // 动画加载完成后 10s 内开始播放，否则失败
-        timeoutTask = new TimeoutTask(System.currentTimeMillis());
-        failTask = new FailTask();
+        final TimeoutTask currentTimeoutTask = new TimeoutTask(System.currentTimeMillis());
+        final FailTask currentFailTask = new FailTask();
+        final ReloadTask currentReloadTask = reloadTask;
+        timeoutTask = currentTimeoutTask;
+        failTask = currentFailTask;
 
         // 开始根据动画回调进行相应处理
         loadAnim(new ActionCallbacks.ActionListener() {
             @Override
             public void onSuccess(Object responseObj, String errorMessage) {
                 // 动画加载成功回调 未超时 执行动画各个流程状态
-                if (timeoutTask != null && !timeoutTask.isCancelled()) {
-                    post(timeoutTask);
-                } else if (failTask != null && !failTask.isCancelled()) {
-                    post(failTask);
+                if (!currentTimeoutTask.isCancelled()) {
+                    post(currentTimeoutTask);
+                } else if (!currentFailTask.isCancelled()) {
+                    post(currentFailTask);
                 }
             }
 
             @Override
             public void onFail(String errorMessage) {
                 // 动画加载失败
-                if (reloadTask != null && !reloadTask.isCancelled()) {
-                    post(reloadTask);
+                if (currentReloadTask != null && !currentReloadTask.isCancelled()) {
+                    post(currentReloadTask);
                 }
             }
         });
