@@ -77,4 +77,26 @@ public class UserCacheTest {
         SKStore.saveSync(stored);
         assertEquals("本地", fetch("stored-804", true).nickname);
     }
+
+    @Test
+    public void aFailedFetchAlsoAnswersTheCallerQueuedBehindIt() throws Exception {
+        UserInfo self = new UserInfo();
+        self.uid = "805";
+        UserManager.setUserInfo(self);
+        final int[] failed = new int[1];
+        UserInfoCallback callback = new UserInfoCallback() {
+            @Override
+            public void onSuccess(UserInfo userInfo) {
+                fail("unknown to the server");
+            }
+
+            @Override
+            public void onFail(String msg) {
+                failed[0]++;
+            }
+        };
+        UserInfoManager.getInstance().fetchUserInfo("no-such-806", callback);
+        UserInfoManager.getInstance().fetchUserInfo("no-such-806", callback);
+        ServerRule.await(() -> failed[0] == 2);
+    }
 }
