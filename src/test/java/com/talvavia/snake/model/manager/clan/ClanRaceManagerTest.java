@@ -1,10 +1,15 @@
 package com.talvavia.snake.model.manager.clan;
 
 import com.talvavia.snake.config.ClanConfig;
+import com.talvavia.snake.entity.ClanRaceInfo;
 import com.talvavia.snake.config.Config;
 import com.talvavia.snake.module.account.AccountManager;
+import com.talvavia.snake.module.net.handler.BaseHandler;
+import com.talvavia.snake.testutil.HomeBSupport;
+import com.talvavia.snake.testutil.ServerRule;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +24,9 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClanRaceManagerTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+
     /** A whole-day race, days from today (week_day as the config counts: 0/7 Sunday, 1 Monday). */
     private static ClanConfig.Race race(int daysFromToday) {
         ClanConfig.Race race = new ClanConfig.Race();
@@ -55,5 +63,25 @@ public class ClanRaceManagerTest {
         assertSame(tomorrow, ClanRaceManager.getNextRace());
         long delay = ClanRaceManager.getRaceStartDelay();
         assertTrue(delay > 0 && delay <= 24 * 3600 * 1000L);
+    }
+
+    @Test
+    public void aSecondCallerWhileTheFirstRequestRunsAlsoGetsTheRaceInfo() throws Exception {
+        HomeBSupport.loginVisitor();
+        final int[] answered = new int[1];
+        BaseHandler.Callback<ClanRaceInfo> callback = new BaseHandler.Callback<ClanRaceInfo>() {
+            @Override
+            public void onSuccess(ClanRaceInfo info, String msg) {
+                answered[0]++;
+            }
+
+            @Override
+            public void onFail(String msg) {
+                throw new AssertionError(msg);
+            }
+        };
+        ClanRaceManager.getInstance().requestRaceInfo(false, callback);
+        ClanRaceManager.getInstance().requestRaceInfo(false, callback);
+        ServerRule.await(() -> answered[0] == 2);
     }
 }
