@@ -159,7 +159,7 @@ public class RankItemView extends LinearLayout implements View.OnClickListener{
                         }else{
                             teamRankText.setVisibility(INVISIBLE);
                             teamRankImage.setVisibility(INVISIBLE);
-                            teamRankStarText.setVisibility(VISIBLE);
+                            teamRankStarText.setVisibility(INVISIBLE);
                         }
                         break;
                     case 1:
