@@ -60,4 +60,13 @@ public class SignInManagerTest {
 
         assertEquals("今天已经签到过了", signIn()[1]);
     }
+
+    @Test
+    public void aSignInBeforeTheStateIsLoadedStillCounts() throws Exception {
+        HomeLogin.visitor();
+        SignInManager.clear();
+        SignInfo info = (SignInfo) signIn()[0];
+        assertEquals(1, info.days);
+        assertTrue(SignInManager.getInstance().checkIsSignIn(java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_YEAR)));
+    }
 }
