@@ -110,4 +110,16 @@ public class PayManagerTest {
         assertEquals("ok:6", result);
         assertEquals(before + 6, LoginManager.getDiamond());
     }
+
+    @Test
+    public void anUnpaidIAppPayAnswerEndsThePurchase() throws Exception {
+        AccountManager.getInstance().config.orderConfig.iapppay_switch = 1;
+        PayManager.showPay(activity, new PayCallback() {
+            public void onSuccess(AppleInfo info) { result = "ok:" + info.diamond; }
+            public void onFail(String reason) { result = "fail:" + reason; }
+        });
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        ServerRule.await(() -> result != null);
+        assertEquals("fail:支付取消", result);
+    }
 }
