@@ -280,6 +280,15 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void theFirstChargeRedDotGoesOnceItsDialogWasOpened() throws Exception {
+        View dot = homeView.findViewById(R.id.first_charge_reward_reddot);
+        ServerRule.await(() -> dot.getVisibility() == View.VISIBLE);
+        assertTrue(opensDialog(homeView.findViewById(R.id.first_charge_lay), RewardPackDialog.class));
+        ((HomeView) homeView).updateFirstCharge();
+        assertEquals(View.GONE, dot.getVisibility());
+    }
+
+    @Test
     public void theHomeButtonsOpenTheirDialogs() throws Exception {
         assertTrue(opensDialog(homeView.findViewById(R.id.first_charge_lay), RewardPackDialog.class));
         assertTrue(opensDialog(homeView.findViewById(R.id.relay_buy_happy_coin), BuyHappyCoinDialog.class));
