@@ -87,7 +87,7 @@ public class RenderManager {
         }
 
         // Bumping lastCollisionNum past gameEndTurnNum makes this branch run only once.
-        if (lastCollisionNum == GameStatus.gameInfo.gameEndTurnNum) {
+        if (GameStatus.gameInfo.gameEndTurnNum > 0 && lastCollisionNum == GameStatus.gameInfo.gameEndTurnNum) {
             //游戏结束
             lastCollisionNum = lastCollisionNum + 1;
             CallbackManager.getInstance().onGameOver(snakeManager.snakeArray);
