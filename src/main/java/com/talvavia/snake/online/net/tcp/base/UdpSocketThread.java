@@ -32,7 +32,7 @@ public class UdpSocketThread extends BaseSocketThread {
     protected PacketHandler mPacketHandler;
 
     private ExecutorService writeExecutorService;
-    private boolean isRunning = true;
+    private volatile boolean isRunning = true;
 
     WifiManager.MulticastLock lock;
     /**
