@@ -15,6 +15,7 @@ import com.talvavia.snake.online.main.controller.OAiManager;
 import com.talvavia.snake.online.main.controller.GameConnect;
 import com.talvavia.snake.online.main.controller.GameLogic;
 import com.talvavia.snake.online.main.controller.OGameConfig;
+import com.talvavia.snake.online.main.controller.PseudoUtil;
 import com.talvavia.snake.online.main.controller.callback.TransmitManager;
 import com.talvavia.snake.online.main.game.OSnakeInfo;
 import com.talvavia.snake.online.main.map.OMapRect;
@@ -129,5 +130,15 @@ public class OnlineGameFlowTest {
             ai.getSnakeBodyInfo(snake).removeBodyNode();
             ai.getSnakeBodyInfo(snake).addBodyNode(1);
         }
+    }
+
+    @Test
+    public void aSecondAlignmentKeepsTheDrawCountOfTheSnapshot() {
+        // a snapshot aligns the seeded draws, play draws on, and a later snapshot aligns again
+        PseudoUtil.initBySeed(7);
+        PseudoUtil.seed2RandomCount(30);
+        PseudoUtil.nextFloat();
+        PseudoUtil.seed2RandomCount(40);
+        assertEquals(40, PseudoUtil.getRandomCount());
     }
 }
