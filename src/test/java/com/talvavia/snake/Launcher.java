@@ -20,8 +20,8 @@ import java.io.File;
  * The start command (README "The start"), kept out of the test run: starts the server stand-in,
  * launches the manifest's launcher activity under Robolectric, lets the main looper run, prints
  * the texts on the screen and writes target/start.png. The start check holds on this build, so
- * the start screen waits there. With -Dlaunch.home=true it then begins behind the check (GUIDE
- * decision 3): the config request and the visitor login through the project's own classes,
+ * the start screen waits there. With -Dlaunch.home=true it then begins behind the check:
+ * the config request and the visitor login through the project's own classes,
  * StartActivity's enterAfterLogin, and the home screen (target/home.png).
  */
 @RunWith(RobolectricTestRunner.class)

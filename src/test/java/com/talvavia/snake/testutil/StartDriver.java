@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Drives the start: launches the manifest's launcher activity and lets it play; begins behind the
- * start check (GUIDE decision 3) with the config request and the visitor login through the
+ * start check with the config request and the visitor login through the
  * project's own classes, then StartActivity's own enterAfterLogin, which opens HomeActivity.
  */
 public class StartDriver {

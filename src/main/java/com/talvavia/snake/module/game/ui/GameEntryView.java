@@ -6,7 +6,7 @@ import com.talvavia.snake.module.main.JumpPageView;
 
 /**
  * The game entry page: the modes there are to play. Its back button tells the callback (the
- * jump view closes it then); the offline game's issue may complete it.
+ * jump view closes it then).
  */
 public class GameEntryView extends JumpPageView {
     public Callback callback;

@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * A team game's score as a page of the home screen: the rank, each team's players with their
- * kills and length, and the MVPs. The online game's issue may give it the game's own look.
+ * kills and length, and the MVPs.
  */
 public class TeamScoreView extends JumpPageView {
 
