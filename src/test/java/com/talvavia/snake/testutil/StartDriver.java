@@ -55,7 +55,7 @@ public class StartDriver {
     /** The server config through AccountManager, then a visitor login through VisitorLoginRequester. */
     public static UserInfo configAndVisitorLogin() throws Exception {
         config();
-        return HomeBSupport.loginVisitor();
+        return LoginSupport.loginVisitor();
     }
 
     /** The server config through AccountManager (the start's config request). */

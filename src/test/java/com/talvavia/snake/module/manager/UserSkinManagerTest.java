@@ -3,7 +3,7 @@ package com.talvavia.snake.module.manager;
 import com.talvavia.snake.helper.config.SkinConfig;
 import com.talvavia.snake.module.net.handler.CommonHandler;
 import com.talvavia.snake.module.user.UserManager;
-import com.talvavia.snake.testutil.HomeBSupport;
+import com.talvavia.snake.testutil.LoginSupport;
 import com.talvavia.snake.testutil.ServerRule;
 
 import org.junit.Rule;
@@ -47,7 +47,7 @@ public class UserSkinManagerTest {
 
     @Test
     public void aSkinIsBoughtWithCoinsOnceAndTheShopListsIt() throws Exception {
-        HomeBSupport.loginVisitor();
+        LoginSupport.loginVisitor();
         final ArrayList<SkinConfig> owned = new ArrayList<>();
         UserSkinManager.getInstance().getServerSkin(new UserSkinManager.UserSkinCallback() {
             @Override

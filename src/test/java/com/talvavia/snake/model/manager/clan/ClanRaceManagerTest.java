@@ -5,7 +5,7 @@ import com.talvavia.snake.entity.ClanRaceInfo;
 import com.talvavia.snake.config.Config;
 import com.talvavia.snake.module.account.AccountManager;
 import com.talvavia.snake.module.net.handler.BaseHandler;
-import com.talvavia.snake.testutil.HomeBSupport;
+import com.talvavia.snake.testutil.LoginSupport;
 import com.talvavia.snake.testutil.ServerRule;
 
 import org.junit.After;
@@ -67,7 +67,7 @@ public class ClanRaceManagerTest {
 
     @Test
     public void aSecondCallerWhileTheFirstRequestRunsAlsoGetsTheRaceInfo() throws Exception {
-        HomeBSupport.loginVisitor();
+        LoginSupport.loginVisitor();
         final int[] answered = new int[1];
         BaseHandler.Callback<ClanRaceInfo> callback = new BaseHandler.Callback<ClanRaceInfo>() {
             @Override

@@ -8,7 +8,7 @@ import com.talvavia.snake.R;
 import com.talvavia.snake.base.SkApplication;
 import com.talvavia.snake.module.home.setting.game.GameSettingView;
 import com.talvavia.snake.module.user.UserManager;
-import com.talvavia.snake.testutil.HomeBSupport;
+import com.talvavia.snake.testutil.LoginSupport;
 import com.talvavia.snake.testutil.ServerRule;
 
 import org.junit.Rule;
@@ -30,7 +30,7 @@ public class GameSettingViewTest {
 
     @Test
     public void aSwitchChangesOnlyAfterTheServerKeepsIt() throws Exception {
-        HomeBSupport.loginVisitor();
+        LoginSupport.loginVisitor();
         GameSettingView view = new GameSettingView(SkApplication.getInstance());
         final View fold = view.findViewById(R.id.fans_msg_fold_bt);
         final View fansNotify = view.findViewById(R.id.fans_chat_notify_bt);

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import com.talvavia.snake.R;
 import com.talvavia.snake.module.user.UserManager;
 import com.talvavia.snake.server.HomeBRoutes;
-import com.talvavia.snake.testutil.HomeBSupport;
+import com.talvavia.snake.testutil.LoginSupport;
 import com.talvavia.snake.testutil.ServerRule;
 
 import org.junit.Rule;
@@ -29,7 +29,7 @@ public class GiftBagCenterViewTest {
 
     @Test
     public void aCodeGivesItsRewardOnce() throws Exception {
-        HomeBSupport.loginVisitor();
+        LoginSupport.loginVisitor();
         HomeBRoutes.giftCodes.put("SPRING100", 100);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         GiftBagCenterView view = new GiftBagCenterView(activity);

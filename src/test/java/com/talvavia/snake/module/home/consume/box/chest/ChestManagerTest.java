@@ -6,7 +6,7 @@ import com.talvavia.snake.module.net.handler.chest.open.OpenChestCallback;
 import com.talvavia.snake.module.net.handler.chest.open.OpenChestResult;
 import com.talvavia.snake.module.net.handler.chest.unlock.UnlockChestCallback;
 import com.talvavia.snake.module.user.UserManager;
-import com.talvavia.snake.testutil.HomeBSupport;
+import com.talvavia.snake.testutil.LoginSupport;
 import com.talvavia.snake.testutil.ServerRule;
 
 import org.junit.Rule;
@@ -82,7 +82,7 @@ public class ChestManagerTest {
 
     @Test
     public void oneChestUnlocksAtATimeAndApplesOpenItEarly() throws Exception {
-        HomeBSupport.loginVisitor();
+        LoginSupport.loginVisitor();
         List<UserChestInfo> chests = load();
         assertEquals(2, chests.size());
         assertTrue(chests.get(0).isLock() && chests.get(1).isLock());

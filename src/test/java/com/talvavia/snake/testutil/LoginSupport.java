@@ -6,9 +6,9 @@ import com.talvavia.snake.module.net.api.VisitorLoginRequester;
 import com.talvavia.snake.module.user.UserManager;
 
 /**
- * homeB's tests: log in as this device's visitor on the server stand-in (the client's own login).
+ * Logs in as this device's visitor on the server stand-in (the client's own login).
  */
-public class HomeBSupport {
+public class LoginSupport {
 
     public static UserInfo loginVisitor() throws Exception {
         final UserInfo[] result = new UserInfo[1];
