@@ -217,8 +217,8 @@ public class HomePageRoutes implements StubServer.Routes {
                 add(me, "diamond", intOf(annex, "diamond"));
                 // a skin joins the owned list that skin/list and store/buy keep
                 JsonPrimitive skinId = new JsonPrimitive(intOf(annex, "skin_id"));
-                if (intOf(annex, "type") == 3 && !HomeBRoutes.skins(s, me).contains(skinId)) {
-                    HomeBRoutes.skins(s, me).add(skinId);
+                if (intOf(annex, "type") == 3 && !HomeExtraRoutes.skins(s, me).contains(skinId)) {
+                    HomeExtraRoutes.skins(s, me).add(skinId);
                 }
             }
             if (isPublic) {

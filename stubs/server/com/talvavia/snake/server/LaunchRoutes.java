@@ -93,7 +93,7 @@ public class LaunchRoutes implements StubServer.Routes {
                 if (joinType == 1) {
                     applies(s, id).add(user.get("uid").getAsString());
                 } else {
-                    JsonObject clanInfo = HomeBRoutes.object(user, "clanInfo");
+                    JsonObject clanInfo = HomeExtraRoutes.object(user, "clanInfo");
                     clanInfo.addProperty("clan_id", id);
                     clanInfo.addProperty("role", 3);
                 }

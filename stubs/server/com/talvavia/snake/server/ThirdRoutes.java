@@ -128,7 +128,7 @@ public class ThirdRoutes implements StubServer.Routes {
                     }
                     prop.addProperty("number", prop.get("number").getAsInt() + count);
                 } else {
-                    JsonArray owned = type.equals("3") ? HomeBRoutes.skins(s, user) : list(user, "ks_ids");
+                    JsonArray owned = type.equals("3") ? HomeExtraRoutes.skins(s, user) : list(user, "ks_ids");
                     if (owned.contains(new JsonPrimitive(id))) throw new StubServer.ApiException(400, "已拥有");
                     owned.add(id);
                 }

@@ -22,7 +22,7 @@ import com.talvavia.snake.module.user.UserManager;
 import com.talvavia.snake.online.entity.game.BindMatchResult;
 import com.talvavia.snake.online.net.tcp.base.ProtoPacker;
 import com.talvavia.snake.online.net.tcp.packet.GamePackets;
-import com.talvavia.snake.server.HomeBRoutes;
+import com.talvavia.snake.server.HomeExtraRoutes;
 import com.talvavia.snake.testutil.ServerRule;
 
 import org.greenrobot.eventbus.EventBus;
@@ -233,8 +233,8 @@ public class ChatViewTest {
     @Test
     public void homeBubbleReplaysBroadcastsOneIntervalApart() throws Exception {
         HomeLogin.visitor();
-        HomeBRoutes.broadcasts.add(broadcast("b1", "第一条", 100));
-        HomeBRoutes.broadcasts.add(broadcast("b2", "第二条", 200));
+        HomeExtraRoutes.broadcasts.add(broadcast("b1", "第一条", 100));
+        HomeExtraRoutes.broadcasts.add(broadcast("b2", "第二条", 200));
         EventBus.getDefault().register(this);
         try {
             final boolean[] done = new boolean[1];
@@ -257,8 +257,8 @@ public class ChatViewTest {
         } finally {
             EventBus.getDefault().unregister(this);
             ChatManager.getInstance().setViewAttached(false);
-            HomeBRoutes.broadcasts.remove(broadcast("b1", "第一条", 100));
-            HomeBRoutes.broadcasts.remove(broadcast("b2", "第二条", 200));
+            HomeExtraRoutes.broadcasts.remove(broadcast("b1", "第一条", 100));
+            HomeExtraRoutes.broadcasts.remove(broadcast("b2", "第二条", 200));
         }
     }
 }

@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import com.talvavia.snake.R;
 import com.talvavia.snake.module.user.UserManager;
-import com.talvavia.snake.server.HomeBRoutes;
+import com.talvavia.snake.server.HomeExtraRoutes;
 import com.talvavia.snake.testutil.LoginSupport;
 import com.talvavia.snake.testutil.ServerRule;
 
@@ -30,7 +30,7 @@ public class GiftBagCenterViewTest {
     @Test
     public void aCodeGivesItsRewardOnce() throws Exception {
         LoginSupport.loginVisitor();
-        HomeBRoutes.giftCodes.put("SPRING100", 100);
+        HomeExtraRoutes.giftCodes.put("SPRING100", 100);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         GiftBagCenterView view = new GiftBagCenterView(activity);
         activity.setContentView(view);

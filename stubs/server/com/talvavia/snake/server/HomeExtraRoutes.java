@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * user object; shared lists in server.state. Everything is computed from the request and that
  * state; tests add codes, events, broadcasts and notices through the public maps.
  */
-public class HomeBRoutes implements StubServer.Routes {
+public class HomeExtraRoutes implements StubServer.Routes {
     static final Set<String> SETTING_KEYS = new HashSet<>(Arrays.asList("friend_notify", "follower_notify",
             "follower_msg_fold", "clan_notify", "ignore_chest", "nearby_invite", "nearby_join"));
     /** gift-bag code -> coins it gives (each user once) */
