@@ -211,4 +211,24 @@ public class DialogUtil {
         view.setAlpha(0f);
         view.animate().scaleX(1f).scaleY(1f).alpha(1f).setDuration(250).start();
     }
+
+    /**
+     * One-button tips; the callback runs once the tip is closed.
+     */
+    public static void showTip(Context context, String content, String btText, final ActionCallback callback) {
+        showDialogSingleButton(context, content, btText, null, new CancelListener() {
+            @Override
+            public void onCancel() {
+                if (callback != null) callback.onComplete();
+            }
+        });
+    }
+
+    public static void showTipDialog(Context context, String content, String btText, ActionCallback callback) {
+        showTip(context, content, btText, callback);
+    }
+
+    public static void showTips(Context context, String content, String btText, ActionCallback callback) {
+        showTip(context, content, btText, callback);
+    }
 }

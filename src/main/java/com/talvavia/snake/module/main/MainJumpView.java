@@ -17,7 +17,6 @@ import com.talvavia.snake.base.ViewLifecycle;
 import com.talvavia.snake.entity.ClanInfo;
 import com.talvavia.snake.helper.clip.ImagePicker;
 import com.talvavia.snake.helper.dialog.DialogUtil;
-import com.talvavia.snake.helper.dialog.DialogUtil2;
 import com.talvavia.snake.helper.pref.PrefManager;
 import com.talvavia.snake.helper.app.SessionState;
 import com.talvavia.snake.module.chat.helper.ChatExitManager;
@@ -208,7 +207,7 @@ public class MainJumpView extends FrameLayout {
             actionCallback.onComplete();
         }else{
             PrefManager.getInstance().putBoolean("first_gift_dialog", true);
-            DialogUtil2.showTip(getContext(), "1.每日守护值增加守护值、不增加魅力值；\n" +
+            DialogUtil.showTip(getContext(), "1.每日守护值增加守护值、不增加魅力值；\n" +
                     "2.送礼物可以增加Ta的魅力值，同时为自己增加守护值。", "好的", actionCallback);
         }
         Log.e("999", "------>MainJumpView OpenSendGiftVEvent");

@@ -18,7 +18,7 @@ import com.talvavia.snake.R;
 import com.talvavia.snake.entity.UserScoreInfo;
 import com.talvavia.snake.helper.click.ClickListener;
 import com.talvavia.snake.helper.click.PressEffectHelper;
-import com.talvavia.snake.helper.dialog.DialogUtil2;
+import com.talvavia.snake.helper.dialog.DialogUtil;
 import com.talvavia.snake.module.game.util.DensityUtil;
 import com.talvavia.snake.helper.other.DisplayUtil;
 import com.talvavia.snake.module.home.user.detail.care.CareDetailLauncher;
@@ -302,7 +302,7 @@ public class UserCareView extends FrameLayout {
         String title = "1、每日守护增加守护值、不增加魅力值；\n" +
                 "2、送礼物可以增加Ta的魅力值，同时为自己增加守护值；\n" +
                 "3、组队完成比赛可以互相增加守护值，每天的上限是30。";
-        DialogUtil2.showTips(getContext(), title, "好的", null);
+        DialogUtil.showTips(getContext(), title, "好的", null);
     }
 
     // 隐藏守护按钮，500ms后再显示

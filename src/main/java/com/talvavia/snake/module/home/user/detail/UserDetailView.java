@@ -16,7 +16,6 @@ import com.talvavia.snake.R;
 import com.talvavia.snake.entity.UserScoreInfo;
 import com.talvavia.snake.helper.dialog.ConfirmCallback;
 import com.talvavia.snake.helper.dialog.DialogUtil;
-import com.talvavia.snake.helper.dialog.DialogUtil2;
 import com.talvavia.snake.helper.pref.PrefManager;
 import com.talvavia.snake.helper.loading.LoadingDialog;
 import com.talvavia.snake.module.event.UserChangeEvent;
@@ -438,7 +437,7 @@ public class UserDetailView extends FrameLayout implements UserDetailContract.Us
 
         // Tapping the dialog button calls loadCareData(), which notifies the presenter that the
         // rules were confirmed.
-        DialogUtil2.showTipDialog(getContext(), contentStr, "好的", this::loadCareData);
+        DialogUtil.showTipDialog(getContext(), contentStr, "好的", this::loadCareData);
 
     }
 

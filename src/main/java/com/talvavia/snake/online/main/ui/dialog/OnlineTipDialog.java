@@ -2,7 +2,7 @@ package com.talvavia.snake.online.main.ui.dialog;
 
 import android.content.Context;
 
-import com.talvavia.snake.helper.dialog.DialogUtil2;
+import com.talvavia.snake.helper.dialog.DialogUtil;
 import com.talvavia.snake.helper.pref.PrefManager;
 
 /**
@@ -17,7 +17,7 @@ public class OnlineTipDialog {
             return;
         }
         PrefManager.getInstance().putBoolean(KEY, true);
-        DialogUtil2.showTip(context, "1.收到礼物可以增加魅力值；\n2.每日魅力值最高的玩家登上名人堂，成为当天的人气明星。",
+        DialogUtil.showTip(context, "1.收到礼物可以增加魅力值；\n2.每日魅力值最高的玩家登上名人堂，成为当天的人气明星。",
                 "好的", null);
     }
 }
