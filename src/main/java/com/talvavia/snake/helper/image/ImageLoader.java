@@ -179,6 +179,18 @@ public class ImageLoader {
     }
 
     /**
+     * Shows an image address with a local picture in its place while it loads, when it fails, or
+     * when there is no address (the home screen's mode buttons).
+     */
+    public static void display(ImageView view, String url, int defRes) {
+        if (TextUtils.isEmpty(url)) {
+            view.setImageResource(defRes);
+        } else {
+            loadWithPlaceholder(url, view, defRes, defRes);
+        }
+    }
+
+    /**
      * UIL's downloader; with a base URL set, http URLs go to that server (see HttpClient.resolve).
      */
     static class Downloader extends BaseImageDownloader {

@@ -17,7 +17,6 @@ import com.talvavia.snake.config.HomeUiConfig;
 import com.talvavia.snake.entity.UpdateInfo;
 import com.talvavia.snake.helper.dialog.DialogUtil;
 import com.talvavia.snake.helper.image.ImageLoader;
-import com.talvavia.snake.helper.image.ImageLoader2;
 import com.talvavia.snake.helper.mode.PlayModeLauncher;
 import com.talvavia.snake.helper.pref.PrefManager;
 import com.talvavia.snake.helper.click.ClickListener;
@@ -94,10 +93,10 @@ public class HomeCenterBtView extends LinearLayout {
     /** 加载所有图标 */
     private void loadIcons() {
         HomeUiConfig homeUiConfig = AccountManager.getInstance().serverConfig.homeUiConfig;
-        ImageLoader2.display(endlessIcon, homeUiConfig.endless_icon_imgurl, R.drawable.home_endless);
-        ImageLoader2.display(rankIcon, homeUiConfig.team_lock_icon_imgurl, R.drawable.home_team);
-        ImageLoader2.display(limitIcon, homeUiConfig.limit_icon_imgurl, R.drawable.home_limit);
-        ImageLoader2.display(freedomIcon, homeUiConfig.free_icon_imgurl, R.drawable.home_freedom);
+        ImageLoader.display(endlessIcon, homeUiConfig.endless_icon_imgurl, R.drawable.home_endless);
+        ImageLoader.display(rankIcon, homeUiConfig.team_lock_icon_imgurl, R.drawable.home_team);
+        ImageLoader.display(limitIcon, homeUiConfig.limit_icon_imgurl, R.drawable.home_limit);
+        ImageLoader.display(freedomIcon, homeUiConfig.free_icon_imgurl, R.drawable.home_freedom);
         seasonText.setText(AccountManager.getInstance().getSeasonInfo().seasonName);
     }
 
@@ -147,7 +146,7 @@ public class HomeCenterBtView extends LinearLayout {
         HomeUiConfig homeUiConfig = AccountManager.getInstance().serverConfig.homeUiConfig;
         int defRes = showLock ? R.drawable.home_team_lock : R.drawable.home_team;
         String imgUrl = showLock ? homeUiConfig.team_lock_icon_imgurl : homeUiConfig.team_icon_imgurl;
-        ImageLoader2.display(rankIcon, imgUrl, defRes);
+        ImageLoader.display(rankIcon, imgUrl, defRes);
     }
 
     /** 刷新自由模式按钮 */
@@ -155,7 +154,7 @@ public class HomeCenterBtView extends LinearLayout {
         HomeUiConfig homeUiConfig = AccountManager.getInstance().serverConfig.homeUiConfig;
         int defRes = showLock ? R.drawable.home_freedom_lock : R.drawable.home_freedom;
         String imgUrl = showLock ? homeUiConfig.free_lock_icon_imgurl : homeUiConfig.free_icon_imgurl;
-        ImageLoader2.display(freedomIcon, imgUrl, defRes);
+        ImageLoader.display(freedomIcon, imgUrl, defRes);
     }
 
     /** 抢币活动图标 */
