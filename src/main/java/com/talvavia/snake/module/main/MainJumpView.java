@@ -20,7 +20,6 @@ import com.talvavia.snake.helper.dialog.DialogUtil;
 import com.talvavia.snake.helper.pref.PrefManager;
 import com.talvavia.snake.helper.app.SessionState;
 import com.talvavia.snake.module.chat.helper.ChatExitManager;
-import com.talvavia.snake.module.chat.helper.ChatManager2;
 import com.talvavia.snake.module.chat.manager.ChatManager;
 import com.talvavia.snake.module.chat.ui.ChatView;
 import com.talvavia.snake.module.clan.ClanInfoView;
@@ -282,7 +281,7 @@ public class MainJumpView extends FrameLayout {
             // removed and is on item 1. With fewer than two children the index is out of range,
             // getChildAt returns null, and the comparison fails.
             if (chatView.getCurrentItem() == 1) {
-                ChatManager2.getInstance().setNeedRefresh(true);
+                ChatManager.getInstance().setNeedRefresh(true);
             }
         }
 

@@ -48,6 +48,7 @@ public class ChatManager {
     private boolean needSync;
     private boolean paused;
     private boolean inChat;
+    private boolean needRefresh;    // 从盖在聊天页上的页面返回时，好友会话列表需要刷新
 
     public interface MsgListCallback {
         void onResult(List<ChatMsg> msgList);
@@ -213,6 +214,19 @@ public class ChatManager {
 
     public List<ConversationInfo> getChatList() {
         return ConversationStore.getInstance().getConversations();
+    }
+
+    public void setNeedRefresh(boolean needRefresh) {
+        this.needRefresh = needRefresh;
+    }
+
+    /**
+     * 读取并清除刷新标记
+     */
+    public boolean consumeNeedRefresh() {
+        boolean result = needRefresh;
+        needRefresh = false;
+        return result;
     }
 
     // ---------------- 同步与红点 ----------------
