@@ -8,7 +8,7 @@ import com.talvavia.snake.entity.UserInfo;
 import com.talvavia.snake.helper.pref.UserPrefUtil;
 import com.talvavia.snake.module.login.LoginHelper;
 import com.talvavia.snake.module.login.UserLoginCallback;
-import com.talvavia.snake.module.net.api.SignInApi0;
+import com.talvavia.snake.module.net.api.SignInApi;
 import com.talvavia.snake.module.net.api.UserApi;
 import com.talvavia.snake.module.net.entity.SignInfo;
 import com.talvavia.snake.module.net.handler.signin.SignInHandler;
@@ -75,7 +75,7 @@ public class SignInManager extends BaseManager {
             signInStateInfo = null;
         }
         if (signInStateInfo == null) {
-            SignInApi0.getSignInState(new SignInStateHandler.Callback() {
+            SignInApi.getSignInState(new SignInStateHandler.Callback() {
                 @Override
                 public void onSuccess(SignInStateInfo signInStateInfo) {
                     // Caches the server result so later calls on the same day can skip the
@@ -100,7 +100,7 @@ public class SignInManager extends BaseManager {
      * 签到
      */
     public void signIn(final SignInCallback callback) {
-        SignInApi0.signIn(new SignInHandler.Callback() {
+        SignInApi.signIn(new SignInHandler.Callback() {
             @Override
             public void onSuccess(SignInfo signInfo) {
                 // Updates the cached state in place when present, so the dialog refresh that

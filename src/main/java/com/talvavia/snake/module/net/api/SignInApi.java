@@ -9,7 +9,7 @@ import java.util.HashMap;
 /**
  * The monthly sign-in calendar.
  */
-public class SignInApi0 {
+public class SignInApi {
 
     public static void getSignInState(SignInStateHandler.Callback callback) {
         ApiClient.request("signin/state", new HashMap<String, String>(), new SignInStateHandler(callback));
