@@ -267,13 +267,13 @@ public class KillStyleConfig {
             } else {
                 int disTime = (int) (expire_time - System.currentTimeMillis() / 1000);
                 if (disTime > 0) {
-                    int day = (int) disTime / DAY_TIME;
+                    int day = disTime / DAY_TIME;
                     if (day > 0) {
-                        time = (int) disTime % DAY_TIME > 0 ? day + 1 : day;
+                        time = disTime % DAY_TIME > 0 ? day + 1 : day;
                         str = time + "天";
                     } else {
-                        int hour = (int) disTime % DAY_TIME / HOUR_TIME;
-                        time = hour + ((int) (disTime % DAY_TIME) % HOUR_TIME > 0 ? 1 : 0);
+                        int hour = disTime % DAY_TIME / HOUR_TIME;
+                        time = hour + (disTime % DAY_TIME % HOUR_TIME > 0 ? 1 : 0);
                         // Under a day can round up to 24 hours, e.g. 86399 s, which is shown as
                         // 1天.
                         if (time == 24) {

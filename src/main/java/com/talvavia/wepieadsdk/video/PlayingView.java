@@ -171,7 +171,7 @@ public class PlayingView extends FrameLayout implements Handler.Callback, Surfac
             public void onCompletion(MediaPlayer mediaPlayer) {
                 // The (int) cast binds to getCurrentPosition before the division, so the value is
                 // whole seconds, e.g. 15500 ms logs as 15.
-                Log.v("talvavia", "talvavia ad video watch completed   current=" + (int) mediaPlayer.getCurrentPosition() / 1000 + "  total=" + mediaPlayer.getDuration() / 1000);
+                Log.v("talvavia", "talvavia ad video watch completed   current=" + mediaPlayer.getCurrentPosition() / 1000 + "  total=" + mediaPlayer.getDuration() / 1000);
                 ADActivity activity = (ADActivity) ContextUtil.getActivity(getContext());
                 activity.onPlaybackCompleted();
                 // mediaCompleted is false only on the first natural end. That end reports

@@ -63,7 +63,7 @@ public enum MobileAdProto530$MaterialMeta$CreativeType implements ProtocolMessag
    }
 
    public final Descriptors.EnumValueDescriptor getValueDescriptor() {
-      return (Descriptors.EnumValueDescriptor)getDescriptor().getValues().get(this.index);
+      return getDescriptor().getValues().get(this.index);
    }
 
    public final Descriptors.EnumDescriptor getDescriptorForType() {
@@ -72,7 +72,7 @@ public enum MobileAdProto530$MaterialMeta$CreativeType implements ProtocolMessag
 
    public static final Descriptors.EnumDescriptor getDescriptor() {
       // This must stay enum type 0 of MaterialMeta; InteractionType uses type 1.
-      return (Descriptors.EnumDescriptor)MobileAdProto530$MaterialMeta.getDescriptor().getEnumTypes().get(0);
+      return MobileAdProto530$MaterialMeta.getDescriptor().getEnumTypes().get(0);
    }
 
    public static MobileAdProto530$MaterialMeta$CreativeType valueOf(Descriptors.EnumValueDescriptor descriptor) {

@@ -57,7 +57,7 @@ public enum MobileAdProto530$MaterialMeta$InteractionType implements ProtocolMes
    }
 
    public final Descriptors.EnumValueDescriptor getValueDescriptor() {
-      return (Descriptors.EnumValueDescriptor)getDescriptor().getValues().get(this.index);
+      return getDescriptor().getValues().get(this.index);
    }
 
    public final Descriptors.EnumDescriptor getDescriptorForType() {
@@ -66,7 +66,7 @@ public enum MobileAdProto530$MaterialMeta$InteractionType implements ProtocolMes
 
    public static final Descriptors.EnumDescriptor getDescriptor() {
       // This must stay enum type 1 of MaterialMeta; CreativeType uses type 0.
-      return (Descriptors.EnumDescriptor)MobileAdProto530$MaterialMeta.getDescriptor().getEnumTypes().get(1);
+      return MobileAdProto530$MaterialMeta.getDescriptor().getEnumTypes().get(1);
    }
 
    public static MobileAdProto530$MaterialMeta$InteractionType valueOf(Descriptors.EnumValueDescriptor descriptor) {

@@ -48,7 +48,7 @@ public enum MobileAdProto530$MobadsRequest$RequestProtocolType implements Protoc
 
     public final Descriptors.EnumValueDescriptor getValueDescriptor() {
         // Relies on the constant order here matching the descriptor's value order.
-        return (Descriptors.EnumValueDescriptor) getDescriptor().getValues().get(this.index);
+        return getDescriptor().getValues().get(this.index);
     }
 
     public final Descriptors.EnumDescriptor getDescriptorForType() {
@@ -58,7 +58,7 @@ public enum MobileAdProto530$MobadsRequest$RequestProtocolType implements Protoc
     public static final Descriptors.EnumDescriptor getDescriptor() {
         // Takes the first enum declared inside MobadsRequest. If enums are added ahead of it, this
         // resolves to a different type.
-        return (Descriptors.EnumDescriptor) MobileAdProto530$MobadsRequest.getDescriptor().getEnumTypes().get(0);
+        return MobileAdProto530$MobadsRequest.getDescriptor().getEnumTypes().get(0);
     }
 
     public static MobileAdProto530$MobadsRequest$RequestProtocolType valueOf(Descriptors.EnumValueDescriptor desc) {

@@ -34,12 +34,12 @@ public class UserInfoFetcher {
         } else {
             // 500 毫秒内重复请求直接使用缓存
             if (this.userInfos.containsKey(uid) && this.loadTimes.containsKey(uid)) {
-                Long loadTime = (Long)this.loadTimes.get(uid);
+                Long loadTime = this.loadTimes.get(uid);
                 // Entries are never evicted; one older than 500 ms only leads to a fresh request,
                 // whose result overwrites it.
                 if (System.currentTimeMillis() - loadTime < 500L) {
                     if (callback != null) {
-                        callback.onSuccess((UserInfo)this.userInfos.get(uid));
+                        callback.onSuccess(this.userInfos.get(uid));
                     }
 
                     return;

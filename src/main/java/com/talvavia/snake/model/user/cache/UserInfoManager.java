@@ -170,7 +170,7 @@ public class UserInfoManager {
 
             // 500 毫秒内已有请求在进行时，先缓存回调
             if (this.loadTimes.containsKey(uid)) {
-                long loadTime = (Long)this.loadTimes.get(uid);
+                long loadTime = this.loadTimes.get(uid);
                 if (System.currentTimeMillis() - loadTime < 500L) {
                     Log.e("999", "------->getUserInfo 小于500毫秒, uid=" + uid);
                     if (!this.pendingCallbacks.containsKey(uid)) {
@@ -204,7 +204,7 @@ public class UserInfoManager {
                         Log.e("999", "------->getUserInfo 调用缓存回调, uid=" + uid + " size=" + size);
 
                         for(int x = 0; x < size; ++x) {
-                            UserInfoCallback callb = (UserInfoCallback)callbackList.get(x);
+                            UserInfoCallback callb = callbackList.get(x);
                             if (callb != null) {
                                 callb.onSuccess(userInfo);
                             }

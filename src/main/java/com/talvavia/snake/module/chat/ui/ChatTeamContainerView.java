@@ -228,7 +228,7 @@ public class ChatTeamContainerView extends FrameLayout {
         // Slides twice the hide distance in half the time, and alpha reaches 0 only at the end. At
         // HIDE_OFFSET the panel is still at 0.5 alpha. The outside area is hidden at once rather
         // than faded.
-        panelAnimator = ValueAnimator.ofInt(0, (int) (HIDE_OFFSET * 2));
+        panelAnimator = ValueAnimator.ofInt(0, HIDE_OFFSET * 2);
         panelAnimator.setInterpolator(new AccelerateInterpolator());
         panelAnimator.setDuration(150);
         panelAnimator.start();
@@ -272,7 +272,7 @@ public class ChatTeamContainerView extends FrameLayout {
      * cannot be parsed, the message is logged and dropped without a resend.
      */
     void removeMessage(int position) {
-        ChatMsg msg = (ChatMsg) TeamChatManager.getInstance().getMessages().remove(position);
+        ChatMsg msg = TeamChatManager.getInstance().getMessages().remove(position);
         adapter.refresh(TeamChatManager.getInstance().getMessages());
         switch (msg.getMediaType()) {
             case 2:
@@ -283,7 +283,7 @@ public class ChatTeamContainerView extends FrameLayout {
                 try {
                     JsonElement jsonElement = new JsonParser().parse(msg.getContent());
                     int emoj_id = jsonElement.getAsJsonObject().get("emoji_id").getAsInt();
-                    sendCallback.sendEmoji((int) emoj_id);
+                    sendCallback.sendEmoji(emoj_id);
                 } catch (Exception e) {
                     LogUtil.write("5555 " + e.getMessage());
                 }

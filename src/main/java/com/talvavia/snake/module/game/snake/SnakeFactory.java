@@ -160,7 +160,7 @@ public class SnakeFactory {
     public static float getRandomHeadX() {
         // Half the map width in pixels, minus an 80dp margin. nextInt(mpw / 2) needs mpw / 2 above
         // 0, or it throws.
-        int mpw = (int) (ScreenUtil.getScreenWidth() * GameConfig.MAP_WIDTH) / 2 - ScreenUtil.dip2px(80);
+        int mpw = ScreenUtil.getScreenWidth() * GameConfig.MAP_WIDTH / 2 - ScreenUtil.dip2px(80);
         int x = r.nextInt(mpw / 2) - 100;
         // A random sign spreads heads to both sides of the centre. The -100 lets the magnitude dip
         // below zero.
@@ -169,7 +169,7 @@ public class SnakeFactory {
 
 
     public static float getRandomHeadY() {
-        int mph = (int) (ScreenUtil.getScreenHeight() * GameConfig.MAP_HEIGHT) / 2 - ScreenUtil.dip2px(80);
+        int mph = ScreenUtil.getScreenHeight() * GameConfig.MAP_HEIGHT / 2 - ScreenUtil.dip2px(80);
         int y = r.nextInt(mph / 2);
         return CoordUtil.screenSize2GLSize(y * (1 * r.nextInt(2) == 0 ? -1 : 1));
     }

@@ -41,8 +41,8 @@ public class SnakeProtection {
             if (pointInfo.x <= -100){
                 continue;
             }
-            float width = (float) (pointInfo.protectionRadius);
-            float height = (float) (pointInfo.protectionRadius);
+            float width = pointInfo.protectionRadius;
+            float height = pointInfo.protectionRadius;
 
             BaseVertexInfo.updateVertexBySize(vertexArray, index, pointInfo.x, pointInfo.y, width, height, 1);
             // Each quad takes 6 vertices x 3 floats.
@@ -57,8 +57,8 @@ public class SnakeProtection {
         // Draws this one snake's shield without checking the sentinel x.
         float[] vertexArray = spirit.getVertexArray(1);
 
-            float width = (float) (snakeInfos.protectionPoint.protectionRadius);
-            float height = (float) (snakeInfos.protectionPoint.protectionRadius);
+            float width = snakeInfos.protectionPoint.protectionRadius;
+            float height = snakeInfos.protectionPoint.protectionRadius;
 
             BaseVertexInfo.updateVertexBySize(vertexArray, 0, snakeInfos.protectionPoint.x, snakeInfos.protectionPoint.y, width, height, 10);
 

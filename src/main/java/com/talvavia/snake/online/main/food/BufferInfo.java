@@ -133,7 +133,7 @@ public class BufferInfo {
             double distance_right = OCollision.rightBorder - x;
             double distance_bottom = y - OCollision.bottomBorder;
             double minBorderDis = Math.min(distance_left, distance_right);
-            resultRad = changeDirectionForBorder(Math.min(Math.min(minBorderDis, (double) distance_top), (double) distance_bottom), distance_left, distance_top, distance_right, distance_bottom);
+            resultRad = changeDirectionForBorder(Math.min(Math.min(minBorderDis, distance_top), distance_bottom), distance_left, distance_top, distance_right, distance_bottom);
         } else if (PseudoUtil.nextFloat() < 0.02f) {
             resultRad = Math.toRadians(360 * PseudoUtil.nextFloat());
         }

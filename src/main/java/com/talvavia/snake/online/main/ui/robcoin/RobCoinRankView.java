@@ -79,7 +79,7 @@ public class RobCoinRankView extends FrameLayout {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 EventBus.getDefault().post(new RankRefreshEvent());
                 // position indexes the adapter's current list, which is the list of the tab shown.
-                ActionSender.send(12, ((RobCoinRankDeatils) adapter.getList().get(position)).uid);
+                ActionSender.send(12, adapter.getList().get(position).uid);
             }
         });
     }
