@@ -130,7 +130,7 @@ public class ShareCoinViewNew extends LinearLayout {
                             shareView.setUserShareInfo(userShareInfo);
 
                             // 弹出分享弹框
-                            DialogUtil.showCommonView(mContext, shareView, 2);
+                            DialogUtil.showCommonView(mContext, shareView, DialogUtil.TYPE_BOTTOM);
                             UmengUtil.clickImmediateShare(getContext());
                         }
                     }

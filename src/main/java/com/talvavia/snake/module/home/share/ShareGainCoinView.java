@@ -117,7 +117,7 @@ public class ShareGainCoinView extends DialogContainerView {
         shareBt.setOnClickListener(view -> {
             ShareView shareView = new ShareView(mContext, 1);
             shareView.setUserShareInfo(shareInfo);
-            DialogUtil.showCommonView(mContext, shareView, 2);
+            DialogUtil.showCommonView(mContext, shareView, DialogUtil.TYPE_BOTTOM);
         });
     }
 }

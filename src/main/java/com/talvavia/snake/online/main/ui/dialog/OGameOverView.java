@@ -149,7 +149,7 @@ public class OGameOverView extends DialogContainerView implements View.OnClickLi
                 shareView.setScore(mySnakeInfo.length);
                 shareView.setRankNumber(rankNumber);
 
-                DialogUtil.showCommonView(getContext(), shareView, 2);
+                DialogUtil.showCommonView(getContext(), shareView, DialogUtil.TYPE_BOTTOM);
             }
 
         } else if (v == restartTv) {

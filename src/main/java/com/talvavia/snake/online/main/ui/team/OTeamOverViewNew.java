@@ -219,7 +219,7 @@ public class OTeamOverViewNew extends DialogContainerView implements View.OnClic
             shareView.setScore(getSelfScore());
             // selfTeamRank is 0-based, and the share view gets the 1-based place.
             shareView.setRankNumber(selfTeamRank + 1);
-            DialogUtil.showCommonView(getContext(), shareView, 2);
+            DialogUtil.showCommonView(getContext(), shareView, DialogUtil.TYPE_BOTTOM);
         } else if (v == restartBt) {
             close();
             ((OGameActivity) getContext()).onShowGroup(2);
