@@ -82,7 +82,7 @@ public class PicturePreviewCell extends FrameLayout {
     public void showPicture(final PictureInfo info, final boolean isSelf) {
         checkStatusText.setVisibility(View.GONE);
         // type 为 1 的是“添加照片”占位项，不做预览
-        if (null == info || info.type == 1) {
+        if (null == info || info.type == PictureInfo.ADD_TYPE) {
             noPictureView.setVisibility(View.VISIBLE);
         } else {
             this.pictureInfo = info;
@@ -98,12 +98,12 @@ public class PicturePreviewCell extends FrameLayout {
             // state show no tip. Other states also set the text to an empty string.
             if (isSelf) {
                 // 自己的照片在状态不为 3 时显示审核提示
-                if (info.state != 3) {
+                if (info.state != PictureInfo.STATUS_SUCCESS) {
                     checkStatusText.setVisibility(View.VISIBLE);
                     String tips = "";
-                    if (info.state == 1)
+                    if (info.state == PictureInfo.STATUS_CHECKING)
                         tips = "正在审核";
-                    else if (info.state == 2) {
+                    else if (info.state == PictureInfo.STATUS_FAIL) {
                         tips = "审核未通过,请重新选择照片...";
                     } else
                         checkStatusText.setVisibility(View.GONE);

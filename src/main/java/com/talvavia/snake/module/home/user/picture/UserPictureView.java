@@ -103,7 +103,7 @@ public class UserPictureView extends FrameLayout {
         // 自己的相册不足 5 张时追加一个“添加照片”占位项
         if (isSelf && pictureList.size() < 5) {
             PictureInfo addPic = new PictureInfo();
-            addPic.type = 1;
+            addPic.type = PictureInfo.ADD_TYPE;
             adapter.addPicture(addPic);
         }
     }
@@ -203,7 +203,7 @@ public class UserPictureView extends FrameLayout {
                 public void onClickInternal(View v) {
                     // The placeholder starts an upload. The result comes back through
                     // onPictureUploadSuccess.
-                    if (info.type == 1)//添加图片
+                    if (info.type == PictureInfo.ADD_TYPE)//添加图片
                     {
                         PictureUploadLauncher.launch(getContext());
                     } else {
