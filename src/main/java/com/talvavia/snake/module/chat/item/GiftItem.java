@@ -142,7 +142,7 @@ public class GiftItem extends RelativeLayout {
         }
 
         //未播放的礼物消息标记为已播放，并发送礼物事件
-        if (msg.getStatus() == 0 && giftConfig != null){
+        if (msg.getStatus() == ChatMsg.STATUS_OK && giftConfig != null){
             int convertType = 0;
             switch (chatType){
                 // Chat type maps to event source: private 1→3, world 2→2, clan 5→4, wedding 6→11.

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.talvavia.snake.R;
 import com.talvavia.snake.db.model.ChatMsg;
+import com.talvavia.snake.db.model.ClanMsg;
 import com.talvavia.snake.entity.UserInfo;
 import com.talvavia.snake.model.user.cache.UserInfoManager;
 import com.talvavia.snake.module.login.LoginManager;
@@ -40,9 +41,9 @@ public class SystemItem extends FrameLayout {
      */
     public void bindMessage(ChatMsg msg) {
         boundMsg = msg;
-        if (msg.getMediaType() == 13) {
+        if (msg.getMediaType() == ClanMsg.MEDIA_TYPE_SYSTEM_EVENT) {
             messageView.setText(msg.getContent());
-        } else if (msg.getMediaType() == 8) {
+        } else if (msg.getMediaType() == ClanMsg.MEDIA_TYPE_SYSTEM) {
             handleSystemMsg(msg);
         }
     }

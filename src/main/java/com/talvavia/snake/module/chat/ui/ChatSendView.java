@@ -347,7 +347,7 @@ public class ChatSendView extends RelativeLayout implements View.OnClickListener
         // 文字类型消息
         void sendText(String msg) {
             // Messages use type code 1 for text, 2 for voice and 4 for emoji.
-            ChatMsg textMsg = chatManager.createMsg(msg, 1);
+            ChatMsg textMsg = chatManager.createMsg(msg, ChatMsg.MEDIA_TYPE_TEXT);
             // The UI gets the message before the network send starts.
             this.onMessageReady(textMsg); //UI
             chatManager.send(textMsg);
@@ -358,7 +358,7 @@ public class ChatSendView extends RelativeLayout implements View.OnClickListener
 
             final VoiceMessage voice = new VoiceMessage(path, seconds, AccountManager.getUid());
 
-            final ChatMsg voiceMsg = chatManager.createMsg(voice.toContent(), 2);
+            final ChatMsg voiceMsg = chatManager.createMsg(voice.toContent(), ChatMsg.MEDIA_TYPE_AUDIO);
             this.onMessageReady(voiceMsg); //UI
             // A path that is already an http URL is sent as it is. A local file is uploaded first,
             // and its URL is written into the content and saved before sending.
@@ -379,7 +379,7 @@ public class ChatSendView extends RelativeLayout implements View.OnClickListener
                         ToastUtil.show(e);
                         // The message is stored with status 2 and the subclass is told through
                         // onFailed, then onPrepare.
-                        voiceMsg.setStatus(2);
+                        voiceMsg.setStatus(ChatMsg.STATUS_FAIL);
                         SKStore.saveAsync(voiceMsg);
                         onFailed();
                         onPrepare();
@@ -394,7 +394,7 @@ public class ChatSendView extends RelativeLayout implements View.OnClickListener
         void sendEmoji(int rid) {
             JsonObject face = new JsonObject();
             face.addProperty("emoji_id", rid);
-            ChatMsg faceMsg = chatManager.createMsg(face.toString(), 4);
+            ChatMsg faceMsg = chatManager.createMsg(face.toString(), ChatMsg.MEDIA_TYPE_EMOJI);
             this.onMessageReady(faceMsg); //UI
             chatManager.send(faceMsg);
         }

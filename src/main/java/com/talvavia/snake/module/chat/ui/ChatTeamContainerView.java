@@ -395,9 +395,9 @@ public class ChatTeamContainerView extends FrameLayout {
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    if (msg.getStatus() == 1) {
-                        msg.setStatus(2);
-                        TeamChatManager.getInstance().updateStatus(msg.getMid(), 2);
+                    if (msg.getStatus() == ChatMsg.STATUS_SENDING) {
+                        msg.setStatus(ChatMsg.STATUS_FAIL);
+                        TeamChatManager.getInstance().updateStatus(msg.getMid(), ChatMsg.STATUS_FAIL);
                         onFailed();
                     }
                     // The entry is removed whether or not the message was marked failed.

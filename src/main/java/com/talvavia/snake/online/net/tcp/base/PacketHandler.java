@@ -778,9 +778,9 @@ public class PacketHandler {
     void onWeddingMsgSend(GamePackets.rs_chatMessage msg, String messageId, int code) {
 
         if (code == 200) {
-            WeddingChatStore.getInstance().updateStatus(messageId, 0);
+            WeddingChatStore.getInstance().updateStatus(messageId, ChatMsg.STATUS_OK);
         } else {
-            WeddingChatStore.getInstance().updateStatus(messageId, 2);
+            WeddingChatStore.getInstance().updateStatus(messageId, ChatMsg.STATUS_FAIL);
 
         }
 
@@ -833,9 +833,9 @@ public class PacketHandler {
     void onTeamMsgSend(GamePackets.rs_chatMessage msg, String messageId, int code) {
 
         if (code == 200) {
-            TeamChatManager.getInstance().updateStatus(messageId, 0);
+            TeamChatManager.getInstance().updateStatus(messageId, ChatMsg.STATUS_OK);
         } else {
-            TeamChatManager.getInstance().updateStatus(messageId, 2);
+            TeamChatManager.getInstance().updateStatus(messageId, ChatMsg.STATUS_FAIL);
 
         }
 
@@ -857,7 +857,7 @@ public class PacketHandler {
                 WorldChatStore.getInstance().setPendingId(null);
             }
 
-            WorldChatStore.getInstance().updateStatus(messageId, 0);
+            WorldChatStore.getInstance().updateStatus(messageId, ChatMsg.STATUS_OK);
 
         } else {
             // On failure a toast appears only when the description contains 禁言; other failures
@@ -866,7 +866,7 @@ public class PacketHandler {
                 ToastUtil.show(desc);
             }
 
-            WorldChatStore.getInstance().updateStatus(messageId, 2);
+            WorldChatStore.getInstance().updateStatus(messageId, ChatMsg.STATUS_FAIL);
         }
 
         // 世界聊天消息返回
@@ -982,14 +982,14 @@ public class PacketHandler {
         msg.setMid(ClanChatStore.getInstance().genMid(chatMessage.getSender(), chatMessage.getTimestamp())); // 消息id mid(检查重复)
         msg.setContent(chatMessage.getContent()); // 消息内容
         msg.setMediaType(chatMessage.getMessageType()); // 消息媒体类型（文本，语音，动画表情，邀请，等）
-        msg.setStatus(0);// 消息状态：发送状态
+        msg.setStatus(ChatMsg.STATUS_OK);// 消息状态：发送状态
         msg.setChatType(5); // 消息类型（公会消息，私信等）
         msg.setTime(chatMessage.getTimestamp());// 时间
         msg.setCharm(chatMessage.getCharm());// 用户魅力值
         msg.setExt(chatMessage.getExt());
         // This flag is set before the time check, so a type 8 or 13 message dropped as old still
         // turns it on for the batch.
-        if (msg.getMediaType() == 8 || msg.getMediaType() == 13) {
+        if (msg.getMediaType() == ClanMsg.MEDIA_TYPE_SYSTEM || msg.getMediaType() == ClanMsg.MEDIA_TYPE_SYSTEM_EVENT) {
             showSpecialIcon = true;
         }
 
@@ -999,7 +999,7 @@ public class PacketHandler {
         if (ClanChatStore.getInstance().getLastTime() < msg.getTime()) {
             ClanChatStore.getInstance().setLastTime(msg.getTime());
 
-            if (msg.getMediaType() != 11) {
+            if (msg.getMediaType() != ClanMsg.MEDIA_TYPE_INVITE_COUNT_UPDATE) {
                 ClanChatStore.getInstance().save(msg);
                 messages.add(msg);
             } else {
@@ -1016,15 +1016,15 @@ public class PacketHandler {
             }
 
             // 更新未读数
-            if (msg.getMediaType() == 8 || msg.getMediaType() == 13) {
-                if (msg.getMediaType() != 11) {
+            if (msg.getMediaType() == ClanMsg.MEDIA_TYPE_SYSTEM || msg.getMediaType() == ClanMsg.MEDIA_TYPE_SYSTEM_EVENT) {
+                if (msg.getMediaType() != ClanMsg.MEDIA_TYPE_INVITE_COUNT_UPDATE) {
                     ClanChatStore.getInstance().addUnread(1);
 
                 }
             }
 
             // 保存游戏邀请消息
-            if (msg.getMediaType() == 7 || msg.getMediaType() == 6) {
+            if (msg.getMediaType() == ClanMsg.MEDIA_TYPE_CLAN_INVITE_RANK || msg.getMediaType() == ClanMsg.MEDIA_TYPE_CLAN_INVITE_CLAN) {
                 // The long chat id is narrowed to int for this key, and handleInviteCountMsg looks
                 // messages up by an int id read from JSON. Ids above Integer.MAX_VALUE keep only
                 // their low 32 bits.
@@ -1048,7 +1048,7 @@ public class PacketHandler {
         msg.setContent(chatMessage.getContent()); // 消息内容
         msg.setTime(chatMessage.getTimestamp());// 时间
         msg.setMediaType(chatMessage.getMessageType()); // 消息媒体类型（文本，语音，动画表情，邀请，等）
-        msg.setStatus(0);// 消息状态：发送状态
+        msg.setStatus(ChatMsg.STATUS_OK);// 消息状态：发送状态
         msg.setChatType(1); // 消息类型（公会消息，私信等）
         msg.setExt(chatMessage.getExt());
 
@@ -1064,7 +1064,7 @@ public class PacketHandler {
         // Media type 5 bypasses the conversation list, the friend store and the unread count, and
         // is saved in ChatMessageStore with a null key. It is still added to the list posted to
         // subscribers.
-        if (msg.getMediaType() != 5) {
+        if (msg.getMediaType() != ChatMsg.MEDIA_TYPE_INVITE_CANCEL) {
             boolean isFans = false;
             // 更新会话列表
             isFans = handleConversationListChange(msg, isFriend, isFans, sendUid);
@@ -1302,8 +1302,8 @@ public class PacketHandler {
         // This reads the media type already set on chatMsg, so the call must come after
         // setMediaType. Type 12 gets status 4 and other types keep their status; msgInList is not
         // read.
-        if (chatMsg.getMediaType() == 12) {
-            chatMsg.setStatus(4);
+        if (chatMsg.getMediaType() == ChatMsg.MEDIA_TYPE_GIFT) {
+            chatMsg.setStatus(ChatMsg.STATUS_ANIM_VIEWED);
         }
     }
 
