@@ -90,7 +90,7 @@ public class DialogUtil {
         return show(context, view, type);
     }
 
-    /** cancelListener runs when the dialog goes away without its own button (back, outside). */
+    /** cancelListener runs whenever the dialog goes away, by its own button, back or outside. */
     public static Dialog showCommonView(Context context, View view, int type, final CancelListener cancelListener) {
         return showCommonView(context, view, type, null, new Runnable() {
             @Override
