@@ -4,13 +4,12 @@ import com.talvavia.snake.config.Config;
 import com.talvavia.snake.entity.UserInfo;
 import com.talvavia.snake.helper.config.callback.ConfigCallback;
 import com.talvavia.snake.module.account.AccountManager;
-import com.talvavia.snake.module.account.LoginResultListener;
 import com.talvavia.snake.module.home.friend.FansManager;
 import com.talvavia.snake.module.home.friend.FriendManager;
 import com.talvavia.snake.module.home.rank.RankManager;
 import com.talvavia.snake.module.home.rank.RankUserManager;
 import com.talvavia.snake.module.home.signin.SignInManager;
-import com.talvavia.snake.module.net.api.VisitorLoginRequester;
+import com.talvavia.snake.testutil.LoginSupport;
 import com.talvavia.snake.testutil.ServerRule;
 
 /**
@@ -39,24 +38,12 @@ public class HomeLogin {
             }
         });
         ServerRule.await(() -> config[0]);
-        final UserInfo[] user = new UserInfo[1];
-        VisitorLoginRequester.request(new LoginResultListener() {
-            @Override
-            public void onSuccess(UserInfo userInfo) {
-                user[0] = userInfo;
-            }
-
-            @Override
-            public void onFail(String msg) {
-                throw new AssertionError(msg);
-            }
-        });
-        ServerRule.await(() -> user[0] != null);
+        UserInfo user = LoginSupport.loginVisitor();
         FriendManager.clear();
         FansManager.clear();
         RankManager.clear();
         RankUserManager.clear();
         SignInManager.clear();
-        return user[0];
+        return user;
     }
 }
