@@ -24,6 +24,7 @@ import com.talvavia.snake.online.eventbus.ActionInfo;
 import com.talvavia.snake.online.main.controller.BinaryUtil;
 import com.talvavia.snake.online.main.controller.GameConnect;
 import com.talvavia.snake.online.main.controller.GameLogic;
+import com.talvavia.snake.online.main.controller.OGameConfig;
 import com.talvavia.snake.online.main.controller.RenderManager;
 import com.talvavia.snake.online.main.controller.callback.GameCenter;
 import com.talvavia.snake.online.main.controller.callback.TransmitCallback;
@@ -227,9 +228,10 @@ public class OGameActivityTest {
         GamePackets.rs_bindRelay seat = read(relay, GamePackets.rs_bindRelay.class);
 
         // the player heads for the middle, away from the border, and 乙 chases the player's head
-        // until one kills the other (an AI's kill: the player revives)
+        // until one kills the other (an AI's kill: the player, or 乙 as its client would, revives)
         GameLogic game = ReflectionHelpers.getField(activity, "gameLogic");
         TextView banner = (TextView) activity.findViewById(R.id.online_game_kill_tv);
+        final boolean[] rivalReviving = new boolean[1];
         try (DatagramSocket udp = new DatagramSocket()) {
             await(() -> {
                 OSnakeInfo self = game.snakeSelf;
@@ -240,6 +242,11 @@ public class OGameActivityTest {
                 }
                 if (banner.getVisibility() == View.VISIBLE) return true;
                 if (reliveDialog() != null) reliveDialog().findViewById(R.id.death_re_live_tv).performClick();
+                boolean rivalDead = rival != null && !rival.isAlive;
+                if (rivalDead && !rivalReviving[0]) {
+                    send(relay, GamePackets.rq_command.newBuilder().setCommand(4).setRevivalLength(OGameConfig.len_default).build());
+                }
+                rivalReviving[0] = rivalDead;
                 if (self != null && rival != null) {
                     steer(activity, (int) Math.round(Math.toDegrees(Math.atan2(-self.headY, -self.headX)) + 360) % 360);
                     byte[] action = BinaryUtil.getRqActionBytes(1, seat.getPlayerUid(), seat.getPlayerSid(), degree(rival, self), false).clone();
