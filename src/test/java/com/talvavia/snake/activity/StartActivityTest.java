@@ -123,6 +123,20 @@ public class StartActivityTest {
     }
 
     @Test
+    public void aConfigRefusalShowsTheRetryScreen() throws Exception {
+        StartActivity start = StartDriver.launch(4000);
+        SLView sl = (SLView) start.findViewById(R.id.s_l_view);
+        server.server.route("config/get", (s, p) -> {
+            throw new StubServer.ApiException(503, "维护中");
+        });
+        Method request = SLView.class.getDeclaredMethod("getConfigFromServer");
+        request.setAccessible(true);
+        request.invoke(sl);
+        ServerRule.await(() -> sl.findViewById(R.id.l_error_container).getVisibility() == View.VISIBLE);
+        assertEquals("游戏配置加载失败，请检查网络设置", text(sl, R.id.l_error_tips));
+    }
+
+    @Test
     public void aLoginErrorShowsTheRetryScreen() throws Exception {
         StartActivity start = StartDriver.launch(4000);
         SLView sl = (SLView) start.findViewById(R.id.s_l_view);

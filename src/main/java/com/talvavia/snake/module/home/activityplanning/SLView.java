@@ -423,9 +423,13 @@ public class SLView extends FrameLayout {
                 loginVisitor(false);
                 break;
             case 1:
-                // A plain failure only offers the update and operate dialogs. There is no login,
-                // no entry and no error screen.
+                // A plain failure offers the update and operate dialogs and the retry screen, except
+                // that an expired session keeps its own retry screen (showRetry). There is no login
+                // and no entry.
                 checkUpdate(null);
+                if (errorContainer.getVisibility() != VISIBLE) {
+                    showConfigError(1, 0);
+                }
                 break;
             case 2:
                 showConfigError(failType, errorCode);

@@ -385,9 +385,10 @@ public class SLView extends FrameLayout {
                     login(false);
                     break;
                 // A plain config failure still runs the update and address steps, with no callback
-                // after them.
+                // after them, and shows the retry screen.
                 case 1:
                     checkUpdate(null);
+                    showConfigError(0, 0);
                     break;
                 case 2:
                     showConfigError(failType, errorCode);
