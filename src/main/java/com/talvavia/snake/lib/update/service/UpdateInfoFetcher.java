@@ -13,7 +13,7 @@ import com.talvavia.snake.module.net.callback.CertifyCallbacks;
 
 public class UpdateInfoFetcher implements UpdateRequester {
 
-    private static final String UPGRADE_URL = EnvUtil.isTestEnv() ? "http://dev.upgrade.example:8010/api/upgrade/snake" : "http://upgrade.example/api/upgrade/snake";
+    private static final String UPGRADE_URL = EnvUtil.isTestEnv() ? "http://dev.upgrade.example:8010/api/upgrade/snake" : "https://upgrade.example/api/upgrade/snake";
 
     @Override
     public void requestUpdateInfo(final UpdateRequester.UpdateCallback callback) {
