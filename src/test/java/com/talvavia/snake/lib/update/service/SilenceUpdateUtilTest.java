@@ -2,6 +2,7 @@ package com.talvavia.snake.lib.update.service;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.StrictMode;
 
 import com.google.gson.JsonObject;
 import com.talvavia.snake.helper.pref.PrefUtil;
@@ -17,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,9 +28,11 @@ import io.reactivex.disposables.Disposable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The silent update's install prompt: at most 3 a day, at least 3 minutes apart. */
+/** The silent update's install prompt: at most 3 a day, at least 3 minutes apart; its install. */
 @RunWith(RobolectricTestRunner.class)
 public class SilenceUpdateUtilTest {
     @Rule
@@ -91,5 +96,18 @@ public class SilenceUpdateUtilTest {
 
         lastShown(4 * 60 * 1000, 3);
         assertEquals("not a fourth time the same day", false, runOnce());
+    }
+
+    @Test
+    public void installHandsTheInstallerOverWithoutAFileUri() {
+        // what Android turns on at start for an app that targets 24 or later; Robolectric doesn't
+        ReflectionHelpers.callStaticMethod(StrictMode.class, "enableDeathOnFileUriExposure");
+        try {
+            SilenceUpdateUtil.installApk(activity, activity.getFilesDir() + "/download/snake.apk");
+            assertNull(ShadowToast.getTextOfLatestToast());
+            assertEquals("content", shadowOf(activity).getNextStartedActivity().getData().getScheme());
+        } finally {
+            ReflectionHelpers.callStaticMethod(StrictMode.class, "disableDeathOnFileUriExposure");
+        }
     }
 }
