@@ -65,11 +65,12 @@ public class ReliveOrderHelper {
         PrefUtil pref = PrefUtil.getInstance();
         String aliveLifePopupOrder = pref.getString("alive_life_popup_order");
         String currentDateStr = TimeUtil.getDateString(System.currentTimeMillis());
-        String previousDateStr = PrefUtil.getInstance().getString("relive_life_pack_date");
+        String previousDateStr = PrefUtil.getInstance().getString("alive_life_popup_order_date");
         // A fresh order is saved from config when none is stored or the day has changed. Otherwise
         // the saved order is reused, so the rest of the day keeps the same sequence.
         if (TextUtils.isEmpty(aliveLifePopupOrder) || !currentDateStr.equals(previousDateStr)) {
             pref.setString("alive_life_popup_order", joinOrder(aliveLifePopupOrderList));  // 保存当天顺序
+            pref.setString("alive_life_popup_order_date", currentDateStr);
         } else {
             aliveLifePopupOrderList = parseOrder(aliveLifePopupOrder);
         }

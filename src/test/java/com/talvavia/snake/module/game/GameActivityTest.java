@@ -1,12 +1,18 @@
 package com.talvavia.snake.module.game;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.talvavia.snake.R;
+import com.talvavia.snake.agame.over.ReliveOrderHelper;
+import com.talvavia.snake.config.OrderConfig;
+import com.talvavia.snake.helper.pref.PrefUtil;
 import com.talvavia.snake.helper.prefs.GamePrefs;
 import com.talvavia.snake.helper.prefs.SessionPrefs;
+import com.talvavia.snake.model.entity.AppleInfo;
+import com.talvavia.snake.module.account.AccountManager;
 import com.talvavia.snake.module.game.food.FoodInfo;
 import com.talvavia.snake.module.game.snake.PointInfo;
 import com.talvavia.snake.module.game.snake.SnakeInfo;
@@ -16,6 +22,7 @@ import com.talvavia.snake.module.game.util.ScreenUtil;
 import com.talvavia.snake.testutil.ServerRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -229,5 +236,26 @@ public class GameActivityTest {
         ShadowLog.clear();
         g.activity.exitGame();
         assertTrue(ShadowLog.getLogsForTag("999").stream().anyMatch(l -> l.msg.endsWith("report type=2 value=3")));
+    }
+
+    @Test
+    public void aNewDayOffersTheConfigsRelivePackNotYesterdaysOrder() {
+        AppleInfo pack = new AppleInfo();
+        pack.goods_id = 7;
+        com.talvavia.snake.config.Config config = new com.talvavia.snake.config.Config();
+        config.orderConfig = new OrderConfig();
+        config.orderConfig.appleInfos.add(pack);
+        config.orderConfig.aliveLifePopupOrderList.add(7);
+        AccountManager.getInstance().setConfig(config);
+        // yesterday's order offered nothing
+        PrefUtil pref = PrefUtil.getInstance();
+        pref.setString("alive_life_popup_order", "-1");
+        pref.setString("alive_life_popup_order_date", "2000-01-01");
+        pref.setString("relive_life_pack_date", "2000-01-01");
+
+        ReliveOrderHelper.showReliveIfNeeded(Robolectric.buildActivity(Activity.class).setup().get());
+        AccountManager.getInstance().setConfig(null);
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
