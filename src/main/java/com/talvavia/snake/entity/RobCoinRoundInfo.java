@@ -12,5 +12,5 @@ public class RobCoinRoundInfo {
     public String remainGood;
 
     @SerializedName("result")
-    public List<RobCoinRoundInfo> robCoinRoundInfoList;
+    public List<RobCoinRoundDetails> robCoinRoundInfoList;
 }
