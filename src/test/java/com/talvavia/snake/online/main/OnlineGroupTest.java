@@ -43,8 +43,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * The match room's group through the match server stand-in: a friend picked before the group
  * existed is invited once it is made, joins, and is kicked again; the room state and the room's
- * slots follow. A friend's invite names the friend. The room's team chat carries the members'
- * messages both ways.
+ * slots follow. A friend's invite names the friend; a member who accepts it gets no leader's
+ * controls. The room's team chat carries the members' messages both ways.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineGroupTest {
@@ -172,6 +172,13 @@ public class OnlineGroupTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView content = (TextView) dialog.findViewById(R.id.invite_content_tv);
         ServerRule.await(() -> content.getText().toString().startsWith("乙 "));
+
+        // accepted, the player is a member of 乙's group: no kick icon on 乙, no match button
+        dialog.findViewById(R.id.invite_accept_tv).performClick();
+        OGameActivity activity = room.get();
+        ServerRule.await(() -> "乙".equals(((TextView) activity.findViewById(R.id.group_nickname_tx1)).getText().toString()));
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.group_delete_ic1).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.group_match_tv).getVisibility());
     }
 
     private BindMatchResult bound;

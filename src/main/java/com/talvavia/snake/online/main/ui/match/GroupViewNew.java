@@ -26,6 +26,7 @@ import com.talvavia.snake.module.game.util.ToastUtil;
 import com.talvavia.snake.model.user.cache.UserInfoManager;
 import com.talvavia.snake.module.net.callback.user.UserInfoCallback;
 import com.talvavia.snake.module.user.UserManager;
+import com.talvavia.snake.online.main.GameStatus;
 import com.talvavia.snake.online.main.OnlineGameState;
 import com.talvavia.snake.online.main.manager.OnlineFriendManager;
 import com.talvavia.snake.online.net.tcp.base.WriteCallback;
@@ -221,12 +222,12 @@ public class GroupViewNew extends LinearLayout {
         boolean hasDeleteIcon = false;
 
         // 判断自己是不是队长
-        boolean isLeader = OnlineGameState.TeamGroup.isMember(UserManager.getUid());
+        boolean isLeader = GameStatus.groupInfo.isGroupOwner(UserManager.getUid());
         // 判断是否是自己
         boolean isSelf = UserManager.getUid().equals(info.uid);
 
-        // The delete icon shows on every slot except the user's own whenever isMember returns true
-        // for the current uid. The match button below follows the same result.
+        // The delete icon shows on every slot except the user's own when the user owns the group,
+        // or has none. The match button below follows the same result.
         if(isLeader && !isSelf) {
             hasDeleteIcon = true;
         }
