@@ -175,7 +175,7 @@ public class SocialPanelView extends LinearLayout implements SocialPanelContract
     }
 
     public void reloadList() {
-        hideLoading();
+        showLoading();
 
         // --- 刷新数据源
         if (matchState.isOnlineTab()) {
@@ -186,7 +186,7 @@ public class SocialPanelView extends LinearLayout implements SocialPanelContract
             matchState.setDataSource(NearPeopleManager.getInstance().getNearPeopleList());
         }
 
-        showLoading();
+        hideLoading();
     }
 
     private void hideLoading() {
