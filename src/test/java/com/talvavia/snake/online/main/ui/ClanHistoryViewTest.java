@@ -8,8 +8,10 @@ import com.google.gson.JsonObject;
 import com.talvavia.snake.R;
 import com.talvavia.snake.base.SkApplication;
 import com.talvavia.snake.entity.UserInfo;
+import com.talvavia.snake.module.net.handler.BaseHandler;
 import com.talvavia.snake.module.user.UserManager;
 import com.talvavia.snake.online.main.ui.dialog.ClanHistoryView;
+import com.talvavia.snake.online.main.ui.match.MatchFriendHelper;
 import com.talvavia.snake.testutil.ServerRule;
 
 import org.junit.Rule;
@@ -17,11 +19,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+import java.util.Map;
+
 import static org.junit.Assert.assertEquals;
 
 /**
  * The clan's race history dialog lists the records the server holds for the player, and shows
- * its empty label when there are none.
+ * its empty label when there are none. The room's clan invite list, reloaded, holds the clan's
+ * members.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClanHistoryViewTest {
@@ -57,5 +63,34 @@ public class ClanHistoryViewTest {
         final ClanHistoryView view = new ClanHistoryView(SkApplication.getInstance());
         ServerRule.await(() -> view.findViewById(R.id.clan_history_empty_tv).getVisibility() == View.VISIBLE);
         assertEquals(0, view.getRecordCount());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void forcedClanInviteListReloadsTheMembers() throws Exception {
+        JsonObject clan = new JsonObject();
+        clan.addProperty("clan_id", "9");
+        ((Map<String, JsonObject>) server.server.state.get("clans")).put("9", clan);
+        server.server.newUser("clan-mate-device").add("clanInfo", clan.deepCopy());
+        JsonObject self = server.server.newUser("clan-self-device");
+        self.add("clanInfo", clan.deepCopy());
+        server.server.newSession(self);
+        UserManager.setUserInfo(new Gson().fromJson(self, UserInfo.class));
+
+        final Object[] answer = new Object[1];
+        MatchFriendHelper.getClanInviteList(true, new BaseHandler.Callback() {
+            @Override
+            public void onSuccess(Object o, String msg) {
+                answer[0] = o;
+            }
+
+            @Override
+            public void onFail(String msg) {
+                answer[0] = msg;
+            }
+        });
+        ServerRule.await(() -> answer[0] != null);
+        assertEquals(2, MatchFriendHelper.getClanInviteList(false, null).size());
+        assertEquals(2, ((List<?>) answer[0]).size());
     }
 }

@@ -1,22 +1,28 @@
 package com.talvavia.snake.online.main.ui.match;
 
 import com.talvavia.snake.entity.ClanMember;
+import com.talvavia.snake.entity.ClanMembersListModel;
 import com.talvavia.snake.entity.RankFriendInfo;
 import com.talvavia.snake.entity.UserInfo;
 import com.talvavia.snake.model.manager.social.clan.OnlineModelDispatcher;
+import com.talvavia.snake.module.clan.ClanInfoView;
 import com.talvavia.snake.module.home.friend.FriendManager;
 import com.talvavia.snake.module.home.rank.RankManager;
+import com.talvavia.snake.module.net.ApiClient;
 import com.talvavia.snake.module.net.handler.BaseHandler;
 import com.talvavia.snake.module.net.handler.score_api.FriendRankHandler;
+import com.talvavia.snake.module.user.UserManager;
 
 import android.support.annotation.Nullable;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.talvavia.snake.entity.RankRewardInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -37,9 +43,31 @@ public class MatchFriendHelper {
 
     public static List<ClanMember> getClanInviteList(boolean force, BaseHandler.Callback callback) {
         if (force) {
-            requestRefresh(callback);
+            requestClanMembers(callback);
         }
         return OnlineModelDispatcher.getInstance().getClanMembers();
+    }
+
+    /**
+     * Reloads the members of the player's clan; the callback hears when they are in.
+     */
+    private static void requestClanMembers(final BaseHandler.Callback callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("clan_id", UserManager.getClanId());
+        ApiClient.request(ClanInfoView.PATH_MEMBERS, params, new BaseHandler() {
+            @Override
+            public void onOk(JsonObject jsonObject) {
+                ClanMembersListModel model = new ClanMembersListModel();
+                model.update(new Gson().fromJson(jsonObject.getAsJsonObject("data"), ClanMembersListModel.class));
+                OnlineModelDispatcher.getInstance().setClanMembers(model.mDataList);
+                if (callback != null) callback.onSuccess(OnlineModelDispatcher.getInstance().getClanMembers(), "");
+            }
+
+            @Override
+            public void onFail(String msg, JsonObject jsonObject) {
+                if (callback != null) callback.onFail(msg);
+            }
+        });
     }
 
     public static List<RankFriendInfo> getWeekRankFriends(BaseHandler.Callback callback) {
